@@ -14,6 +14,8 @@ public interface IAppController {
 
     int getUnReadMessageCount();
 
+    void setUnReadMessageCount(int count);
+
     void readeMessageCount(int count);
 
     AppConfig getAppConfig();

@@ -55,8 +55,7 @@ import java.util.List;
 public class DetailsWidget extends BaseWidget
 		implements
 			IDetailsView,
-			View.OnClickListener,
-			PreferenceManager.OnActivityResultListener {
+			View.OnClickListener {
 	private DetailsPresenter detailsPresenter = null;
 	private IDetailsWidgetView iview = null;
 	private LinearLayout linear_details_like = null;
@@ -689,8 +688,8 @@ public class DetailsWidget extends BaseWidget
 		viewMsgInput.setVisibility(View.VISIBLE);
 		linear_bottom_group_view.setVisibility(View.GONE);
 	}
-	@Override
-	public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+	
+	public boolean onActivityResult_2(int requestCode, int resultCode, Intent data) {
 		if (data == null) {
 			return false;
 		}

@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * 登录接入层
  */
 public class LoginWidget extends BaseWidget implements View.OnClickListener,
-        PreferenceManager.OnActivityResultListener, IUiListener, ILoginView {
+        IUiListener, ILoginView {
 
     /**
      * Created lazily in getPresenter(); every other use reads the field directly.
@@ -380,8 +380,8 @@ public class LoginWidget extends BaseWidget implements View.OnClickListener,
     // 第三方登录所需的回调函数
 
     // 登录界面第三方操作后的回调函数
-    @Override
-    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+    
+    public boolean onActivityResult_2(int requestCode, int resultCode, Intent data) {
         // Routed by the last button pressed. Always returns false, so the caller keeps handling
         // the result.
         if (isQQLogin) {

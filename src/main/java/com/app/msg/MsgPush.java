@@ -153,7 +153,7 @@ public class MsgPush extends MsgBase implements IMsgObserver {
 						if(!appController.getFunctionRouter().innerNotifyIsShow()){
 							appController.setNewNotify(true);
 						}
-						notify((MsgP) msg.obj);
+						MsgPush.this.notify((MsgP) msg.obj);
 					}
 					break;
 				case MSG_PUSH:
@@ -175,7 +175,7 @@ public class MsgPush extends MsgBase implements IMsgObserver {
 						} else if (msgP1.model.equals("feed")) {
 							msgP1.feed = gson.fromJson(msgP1.obj, MFeedB.class);
 						}
-						notify(msgP1);
+						MsgPush.this.notify(msgP1);
 					}
 					break;
 				}

@@ -67,7 +67,7 @@ public class UserInfoWidget extends BaseWidget implements IUserInfoView, View.On
 	public final static int Two=2;
 	public final static int Three=3;
 	public final static int Four=4;
-	private ItemoptionB itemoptionB= null;
+	private ItemoptionB<EditListB> itemoptionB= null;
 	
 	//自定义TextView
 	private TextView txt_user_info_monologue,txt_user_info_nickname,txt_user_info_birthday,txt_user_info_heigh,txt_user_info_weight,

@@ -45,7 +45,7 @@ import com.app.model.protocol.bean.LocationB;
 import com.app.selectphoto.FileUtils;
 import com.app.selectphoto.PublicWay;
 import com.app.selectphoto.SelectPhotoGridAdapter;
-import com.app.switchbutton.SwitchButton;
+import com.app.widget.expansion.SwitchButton;
 import com.app.ui.BaseWidget;
 import com.app.ui.IView;
 import com.app.util.SelectPhotoBtimp;
@@ -56,7 +56,7 @@ import com.example.usersfeedswidget.R;
  * 
  */
 public class WriteFeedsWidget extends BaseWidget implements
-		IWriteFeedsView, View.OnClickListener,PreferenceManager.OnActivityResultListener {
+		IWriteFeedsView, View.OnClickListener {
 	public static Bitmap bimap = null;
 	private IWriteFeedsWidgetView iWriteview;
 	private TextView txt_top_center;
@@ -418,8 +418,8 @@ public class WriteFeedsWidget extends BaseWidget implements
 		}
 	   
 	   
-	   @Override
-		public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+	   
+		public boolean onActivityResult_2(int requestCode, int resultCode, Intent data) {
 		   // A null result intent returns false for every request code, including 0x000003.
 		   if (null == data) {
 				return false;

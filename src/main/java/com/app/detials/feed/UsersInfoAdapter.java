@@ -47,7 +47,7 @@ import com.app.model.protocol.bean.AlbumPhotoB;
 import com.app.model.protocol.bean.FeedCommentsB;
 import com.app.model.protocol.bean.FeedsB;
 import com.app.ui.PaginationAdapter;
-import com.app.util.FeedImageGridview;
+import com.app.feedslikelist.widget.FeedImageGridview;
 import com.app.util.MLog;
 import com.app.util.StringUtils;
 import com.app.util.UserClickSpan;

@@ -502,7 +502,7 @@ public class ChatPresenter extends Presenter implements IChatListener {
 								if (position == messages.size() - 1) {
 									if (messages.size() > 1) {
 										MChatB chatB = getItem(position - 1);
-										DaoManagerUser.Instance().updateChatUser(
+										DaoManagerUser.Instance().updateChatUserLastChat(
 												chatB.user_id,
 												String.valueOf(chatB.created_at),
 												chatB.content);

@@ -49,6 +49,7 @@ import com.ant.liao.GifView;
 import com.ant.liao.GifView.GifImageType;
 import com.app.activity.persenter.Presenter;
 import com.app.controller.RequestDataCallback;
+import com.app.details.ReportListAdapter;
 import com.app.model.StartProcess;
 import com.app.model.dao.bean.ChatUserB;
 import com.app.model.dao.bean.MChatB;
@@ -79,7 +80,7 @@ import java.util.TimerTask;
 * <功能详细描述> 
 *
  */
-public class ChatWidget extends BaseWidget implements IChatView, OnActivityResultListener {
+public class ChatWidget extends BaseWidget implements IChatView {
 	private PullToRefreshListView prlList = null;
 	private ProgressBar pbgWait = null;
 	private MessageChatAdapter chatAdapter = null;
@@ -818,8 +819,8 @@ public class ChatWidget extends BaseWidget implements IChatView, OnActivityResul
 		iview.goReportActivity(forms);
 	}
 
-	@Override
-	public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+	
+	public boolean onActivityResult_2(int requestCode, int resultCode, Intent data) {
 		return false;
 	}
 

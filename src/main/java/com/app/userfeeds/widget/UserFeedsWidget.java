@@ -47,7 +47,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 public class UserFeedsWidget extends BaseWidget implements IUsersFeedsView,
-		View.OnClickListener,PreferenceManager.OnActivityResultListener {
+		View.OnClickListener {
 
 	private IUserFeedsWidgetView iUserFeedsWidgetView = null;
 	private UsersFeedsPresenter feedsPresenter = null;
@@ -574,8 +574,8 @@ public class UserFeedsWidget extends BaseWidget implements IUsersFeedsView,
 		viewMsgInput.setVisibility(View.VISIBLE);
 	}
 
-	@Override
-	public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+	
+	public boolean onActivityResult_2(int requestCode, int resultCode, Intent data) {
 		if (data != null) {
 			switch (requestCode) {
 			case 0:

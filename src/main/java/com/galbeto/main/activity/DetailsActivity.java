@@ -235,7 +235,7 @@ public class DetailsActivity extends YFBaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Every result, for any request code, is forwarded to the widget after base handling.
-		detailsWidget.onActivityResult(requestCode, resultCode, data);
+		detailsWidget.onActivityResult_2(requestCode, resultCode, data);
 	}
 
 	@Override

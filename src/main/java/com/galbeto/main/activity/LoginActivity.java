@@ -96,7 +96,7 @@ public class LoginActivity extends YFBaseActivity implements ILoginWidgetView {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        loginWidget.onActivityResult(requestCode, resultCode, data);
+        loginWidget.onActivityResult_2(requestCode, resultCode, data);
     }
 
 }

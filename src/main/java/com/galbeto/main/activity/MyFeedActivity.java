@@ -137,7 +137,7 @@ public class MyFeedActivity extends YFBaseActivity implements IUserFeedsWidgetVi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Every result is forwarded, whatever its request code. Filtering is left to the widget.
-		feedsWidget.onActivityResult(requestCode, resultCode, data);
+		feedsWidget.onActivityResult_2(requestCode, resultCode, data);
 	}
 
 	@Override

@@ -99,7 +99,7 @@ public class UserWriteFeedsActivity extends YFBaseActivity implements IWriteFeed
 		super.onActivityResult(requestCode, resultCode, data);
 		// Every result is forwarded to the widget, including request code 3 from the location
 		// settings screen.
-		iwidget.onActivityResult(requestCode, resultCode, data);
+		iwidget.onActivityResult_2(requestCode, resultCode, data);
 	}
 	
 	@Override

@@ -132,7 +132,7 @@ public class UsersFeedsActivity extends YFBaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// Every result goes to the widget after base handling, including codes 0 and 1 started
 		// here.
-		feedsWidget.onActivityResult(requestCode, resultCode, data);
+		feedsWidget.onActivityResult_2(requestCode, resultCode, data);
 	}
 
 	@Override

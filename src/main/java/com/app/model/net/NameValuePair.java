@@ -1,0 +1,22 @@
+package com.app.model.net;
+
+/**
+ * A form field or query parameter.
+ */
+public class NameValuePair {
+	private String name;
+	private String value;
+
+	public NameValuePair(String name, String value) {
+		this.name = name;
+		this.value = value;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getValue() {
+		return value;
+	}
+}

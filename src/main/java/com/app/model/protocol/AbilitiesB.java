@@ -1,0 +1,7 @@
+package com.app.model.protocol;
+
+/**
+ * What the server lets this client do.
+ */
+public class AbilitiesB extends BaseProtocol {
+}

@@ -1,0 +1,7 @@
+package com.app.model.protocol;
+
+/**
+ * Users the current user blocked.
+ */
+public class BlackedUsersP extends BaseProtocol {
+}

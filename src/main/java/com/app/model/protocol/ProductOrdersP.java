@@ -1,0 +1,7 @@
+package com.app.model.protocol;
+
+/**
+ * Reply to a product order.
+ */
+public class ProductOrdersP extends BaseProtocol {
+}

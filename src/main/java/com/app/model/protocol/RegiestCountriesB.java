@@ -1,0 +1,7 @@
+package com.app.model.protocol;
+
+/**
+ * Countries offered at registration.
+ */
+public class RegiestCountriesB extends BaseProtocol {
+}

@@ -1,0 +1,7 @@
+package com.app.model.protocol.bean;
+
+/**
+ * A push shown on the desktop.
+ */
+public class PushB {
+}

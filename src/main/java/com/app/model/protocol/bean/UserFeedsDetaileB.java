@@ -1,0 +1,7 @@
+package com.app.model.protocol.bean;
+
+/**
+ * Reply to /api/feeds/show: one feed with its likes and first comments.
+ */
+public class UserFeedsDetaileB extends FeedsB {
+}

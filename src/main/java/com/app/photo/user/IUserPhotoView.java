@@ -1,0 +1,4 @@
+package com.app.photo.user;
+
+public interface IUserPhotoView extends IUserPhotoWidgetView {
+}

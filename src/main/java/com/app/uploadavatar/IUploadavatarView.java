@@ -1,0 +1,4 @@
+package com.app.uploadavatar;
+
+public interface IUploadavatarView extends IUploadavatarWidgetView {
+}

@@ -1,0 +1,4 @@
+package com.app.usercenterphoto;
+
+public interface IUserCenterphotoView extends IUserCenterphotoWidgetView {
+}

@@ -1,0 +1,4 @@
+package com.app.userinfowidget.nickname;
+
+public interface IUserNickNameView extends IUserNickNameWidgetView {
+}

@@ -1,0 +1,4 @@
+package com.app.usersettingwidget;
+
+public interface IUserSettingView extends IUserSettingWidgetView {
+}

@@ -1,0 +1,93 @@
+package com.galbeto.main;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import appserver.AppServer;
+
+/**
+ * Test helpers: the stand-in server, the app's Application pointed at it through the saved
+ * setting "surl" before it starts, and waiting on the main looper while requests run.
+ */
+public class StandIn {
+	private static AppServer server;
+
+	public static synchronized AppServer server() {
+		if (server == null) {
+			try {
+				server = new AppServer();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}
+		return server;
+	}
+
+	/** The app's own Application, started after "surl" is saved. */
+	public static class App extends DatingApplication {
+		@Override
+		public void onCreate() {
+			PreferenceManager.getDefaultSharedPreferences(this).edit().putString("surl", server().url()).commit();
+			super.onCreate();
+		}
+	}
+
+	/** Runs the main looper, its clock going with the real one, until the condition holds, or fails after 20 s. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			Thread.sleep(10);
+		}
+	}
+
+	/** Waits for the activity to start another one, and starts that one. */
+	public static Activity next(final Activity from) throws Exception {
+		final Intent[] started = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				started[0] = Shadows.shadowOf(from).getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		Class<? extends Activity> cls = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(cls, started[0]).setup().get();
+	}
+
+	/** The texts a user sees on the screen. */
+	public static List<String> texts(Activity activity) {
+		List<String> out = new ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+}

@@ -1,0 +1,244 @@
+/*
+ * Stand-in for the app's server: a small HTTP server (JDK HttpServer and Gson) on 127.0.0.1 that
+ * keeps everything in memory and starts empty. It answers the app's /api paths with the field
+ * names of the app's protocol beans. Sessions are the "sid" common field that the app sends with
+ * every request: /api/users/active hands one out, login and register bind it to an account.
+ */
+package appserver;
+
+import com.app.model.protocol.BaseProtocol;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class AppServer implements HttpHandler {
+	/** a refused request: any code other than BaseProtocol.ErrorNone */
+	private static final int FAIL = -1;
+	private final HttpServer server;
+	private final Gson gson = new Gson();
+	/** accounts by id */
+	private final Map<String, JsonObject> users = new LinkedHashMap<String, JsonObject>();
+	private final Map<String, String> passwords = new HashMap<String, String>();
+	/** sid -> account id ("" while the session has no account) */
+	private final Map<String, String> sessions = new HashMap<String, String>();
+	/** the fields of the last request to each path, common fields included */
+	public final Map<String, Map<String, String>> lastRequest = new ConcurrentHashMap<String, Map<String, String>>();
+	private int nextId = 1000;
+
+	public AppServer() throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", this);
+		server.start();
+	}
+
+	public String url() {
+		return "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	/** Makes an account as /api/users/register does, and returns it with its new session. */
+	public synchronized JsonObject createAccount(String loginName, String password, String nickname, int sex) {
+		String sid = UUID.randomUUID().toString();
+		sessions.put(sid, "");
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("login_name", loginName);
+		p.put("password", password);
+		p.put("nickname", nickname);
+		p.put("sex", String.valueOf(sex));
+		p.put("birthday", "1990-01-01");
+		p.put("sid", sid);
+		return register(p);
+	}
+
+	@Override
+	public void handle(HttpExchange ex) {
+		try {
+			Map<String, String> p = new HashMap<String, String>();
+			parseForm(ex.getRequestURI().getRawQuery(), p);
+			if ("POST".equals(ex.getRequestMethod())) {
+				parseForm(new String(readAll(ex.getRequestBody()), "utf-8"), p);
+			}
+			String path = ex.getRequestURI().getPath();
+			lastRequest.put(path, p);
+			JsonObject reply;
+			synchronized (this) {
+				reply = route(path, p);
+			}
+			byte[] body = reply == null ? new byte[0] : gson.toJson(reply).getBytes("utf-8");
+			ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+			ex.sendResponseHeaders(reply == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+			OutputStream out = ex.getResponseBody();
+			out.write(body);
+			out.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+			ex.close();
+		}
+	}
+
+	private JsonObject route(String path, Map<String, String> p) {
+		if (path.equals("/api/servers")) {
+			JsonObject r = ok();
+			r.add("servers", new JsonArray());
+			return r;
+		}
+		if (path.equals("/api/ping")) {
+			return ok();
+		}
+		if (path.equals("/api/users/active")) {
+			String sid = UUID.randomUUID().toString();
+			sessions.put(sid, "");
+			JsonObject r = ok();
+			r.addProperty("sid", sid);
+			return r;
+		}
+		if (path.equals("/api/users/register")) {
+			if (!sessions.containsKey(p.get("sid"))) {
+				return error(BaseProtocol.ErrorNeedLogin, "Please start the app again");
+			}
+			if (empty(p.get("login_name")) || empty(p.get("password"))) {
+				return error(FAIL, "Account and password are required");
+			}
+			if (findByLogin(p.get("login_name")) != null) {
+				return error(FAIL, "This account already exists");
+			}
+			return register(p);
+		}
+		if (path.equals("/api/users/login")) {
+			JsonObject user = findByLogin(p.get("login_name"));
+			String id = user == null ? null : user.get("id").getAsString();
+			if (id == null || !passwords.get(id).equals(p.get("password"))) {
+				return error(FAIL, "Wrong account or password");
+			}
+			String sid = p.get("sid");
+			if (empty(sid)) {
+				sid = UUID.randomUUID().toString();
+			}
+			sessions.put(sid, id);
+			return withSid(user, sid);
+		}
+		String self = sessions.get(p.get("sid"));
+		if (empty(self)) {
+			return error(BaseProtocol.ErrorNeedLogin, "Please log in");
+		}
+		if (path.equals("/api/users/profile")) {
+			String id = empty(p.get("id")) ? self : p.get("id");
+			JsonObject user = users.get(id);
+			return user == null ? error(FAIL, "No such user") : withSid(user, null);
+		}
+		if (path.equals("/api/users/push_token")) {
+			users.get(self).addProperty("push_token", p.get("push_token"));
+			return ok();
+		}
+		return null;
+	}
+
+	private JsonObject register(Map<String, String> p) {
+		String id = String.valueOf(nextId++);
+		JsonObject u = new JsonObject();
+		u.addProperty("id", id);
+		u.addProperty("login_name", p.get("login_name"));
+		u.addProperty("nickname", p.get("nickname"));
+		u.addProperty("sex", toInt(p.get("sex")));
+		u.addProperty("birthday", p.get("birthday"));
+		u.addProperty("age", age(p.get("birthday")));
+		u.addProperty("avatar_url", p.get("avatar_url") == null ? "" : p.get("avatar_url"));
+		users.put(id, u);
+		passwords.put(id, p.get("password"));
+		sessions.put(p.get("sid"), id);
+		return withSid(u, p.get("sid"));
+	}
+
+	private JsonObject findByLogin(String loginName) {
+		for (JsonObject u : users.values()) {
+			if (u.get("login_name").getAsString().equals(loginName)) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	private JsonObject withSid(JsonObject user, String sid) {
+		JsonObject r = user.deepCopy();
+		r.addProperty("error", 0);
+		if (sid != null) {
+			r.addProperty("sid", sid);
+		}
+		return r;
+	}
+
+	private static int age(String birthday) {
+		try {
+			int year = Integer.parseInt(birthday.substring(0, 4));
+			return Calendar.getInstance().get(Calendar.YEAR) - year;
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	private static JsonObject ok() {
+		JsonObject r = new JsonObject();
+		r.addProperty("error", 0);
+		return r;
+	}
+
+	private static JsonObject error(int code, String reason) {
+		JsonObject r = new JsonObject();
+		r.addProperty("error", code);
+		r.addProperty("error_reason", reason);
+		return r;
+	}
+
+	private static boolean empty(String s) {
+		return s == null || s.length() == 0;
+	}
+
+	private static int toInt(String s) {
+		try {
+			return Integer.parseInt(s);
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	private static void parseForm(String form, Map<String, String> into) throws Exception {
+		if (form == null) {
+			return;
+		}
+		for (String pair : form.split("&")) {
+			int i = pair.indexOf('=');
+			if (i > 0) {
+				into.put(URLDecoder.decode(pair.substring(0, i), "utf-8"), URLDecoder.decode(pair.substring(i + 1), "utf-8"));
+			}
+		}
+	}
+
+	private static byte[] readAll(InputStream in) throws Exception {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		int n;
+		while ((n = in.read(buf)) > 0) {
+			bos.write(buf, 0, n);
+		}
+		return bos.toByteArray();
+	}
+
+}

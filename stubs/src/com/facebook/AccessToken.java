@@ -1,0 +1,37 @@
+// Stand-in for the Facebook SDK's access token: the account a test hands to LoginManager.setNextAccount.
+package com.facebook;
+
+public class AccessToken {
+
+	private static AccessToken current = null;
+
+	private final String token;
+	private final String applicationId;
+	private final String userId;
+
+	public AccessToken(String token, String applicationId, String userId) {
+		this.token = token;
+		this.applicationId = applicationId;
+		this.userId = userId;
+	}
+
+	public String getToken() {
+		return token;
+	}
+
+	public String getApplicationId() {
+		return applicationId;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public static AccessToken getCurrentAccessToken() {
+		return current;
+	}
+
+	public static void setCurrentAccessToken(AccessToken accessToken) {
+		current = accessToken;
+	}
+}

@@ -1,0 +1,40 @@
+// Stand-in for the WeChat SDK (billing, answers unpaid): no WeChat app is installed, so a pay request
+// is never sent and no result ever comes back.
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class WXAPIFactory {
+
+	public static IWXAPI createWXAPI(Context context, String appId) {
+		return new IWXAPI() {
+			@Override
+			public boolean registerApp(String appId) {
+				return false;
+			}
+
+			@Override
+			public boolean sendReq(BaseReq req) {
+				return false;
+			}
+
+			@Override
+			public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+				return false;
+			}
+
+			@Override
+			public boolean isWXAppInstalled() {
+				return false;
+			}
+
+			@Override
+			public int getWXAppSupportAPI() {
+				return 0;
+			}
+		};
+	}
+}
