@@ -31,7 +31,7 @@ public class AvatarActivity extends Activity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(R.string.hello);
+        this.setContentView(R.layout.activity_avatar);
         ActivityManager.getInstance().addActivity(this);
         Intent intent = getIntent();
         Bundle bundleValue = intent.getExtras();
