@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.app.controller.RequestDataCallback;
 import com.app.controller.impl.AppControllerImpl;
+import com.app.controller.impl.UserControllerImpl;
+import com.app.model.bean.LoginB;
+import com.app.model.protocol.BaseProtocol;
+import com.app.model.protocol.UserDetailP;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.GeneralResultP;
 import com.galbeto.main.StandIn;
@@ -49,6 +53,24 @@ public class HTTPCallerTest {
 		assertEquals("dating", sent.get("code"));
 		assertEquals(RuntimeData.getInstance().getConfigData().language_code, sent.get("lang"));
 		assertFalse(RuntimeData.getInstance().getConfigData().getSID().isEmpty());
+
+		// a POST carries them in its form, and a refusal is parsed with its reason
+		LoginB login = new LoginB();
+		login.userName = "nobody@example.com";
+		login.password = "wrong";
+		done[0] = false;
+		UserControllerImpl.getInstance().login(login, new RequestDataCallback<UserDetailP>() {
+			@Override
+			public void dataCallback(UserDetailP obj) {
+				result[0] = obj;
+				done[0] = true;
+			}
+		});
+		waitDone();
+		UserDetailP refused = (UserDetailP) result[0];
+		assertTrue(refused.getError() != BaseProtocol.ErrorNone);
+		assertEquals("Wrong account or password", refused.getError_reason());
+		assertEquals("android", StandIn.server().lastRequest.get("/api/users/login").get("pf"));
 
 		// a reply that is not JSON
 		HttpServer bad = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
