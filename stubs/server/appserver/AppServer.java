@@ -114,13 +114,12 @@ public class AppServer implements HttpHandler {
 			if (!sessions.containsKey(p.get("sid"))) {
 				return error(BaseProtocol.ErrorNeedLogin, "Please start the app again");
 			}
-			if (empty(p.get("login_name")) || empty(p.get("password"))) {
-				return error(FAIL, "Account and password are required");
-			}
-			if (findByLogin(p.get("login_name")) != null) {
+			if (!empty(p.get("login_name")) && findByLogin(p.get("login_name")) != null) {
 				return error(FAIL, "This account already exists");
 			}
-			return register(p);
+			JsonObject r = register(p);
+			r.addProperty("error_reason", "Welcome");
+			return r;
 		}
 		if (path.equals("/api/users/login")) {
 			JsonObject user = findByLogin(p.get("login_name"));
@@ -133,7 +132,9 @@ public class AppServer implements HttpHandler {
 				sid = UUID.randomUUID().toString();
 			}
 			sessions.put(sid, id);
-			return withSid(user, sid);
+			JsonObject r = withSid(user, sid);
+			r.addProperty("error_reason", "Welcome back");
+			return r;
 		}
 		String self = sessions.get(p.get("sid"));
 		if (empty(self)) {
@@ -151,8 +152,15 @@ public class AppServer implements HttpHandler {
 		return null;
 	}
 
+	/** The sign-up screen sends no account name or password: the server makes them. */
 	private JsonObject register(Map<String, String> p) {
 		String id = String.valueOf(nextId++);
+		if (empty(p.get("login_name"))) {
+			p.put("login_name", "u" + id);
+		}
+		if (empty(p.get("password"))) {
+			p.put("password", UUID.randomUUID().toString().substring(0, 8));
+		}
 		JsonObject u = new JsonObject();
 		u.addProperty("id", id);
 		u.addProperty("login_name", p.get("login_name"));
@@ -179,6 +187,7 @@ public class AppServer implements HttpHandler {
 	private JsonObject withSid(JsonObject user, String sid) {
 		JsonObject r = user.deepCopy();
 		r.addProperty("error", 0);
+		r.addProperty("error_reason", "OK");
 		if (sid != null) {
 			r.addProperty("sid", sid);
 		}
@@ -194,9 +203,11 @@ public class AppServer implements HttpHandler {
 		}
 	}
 
+	/** A success; the app shows its reason as a toast in places, so it always has one. */
 	private static JsonObject ok() {
 		JsonObject r = new JsonObject();
 		r.addProperty("error", 0);
+		r.addProperty("error_reason", "OK");
 		return r;
 	}
 
