@@ -84,10 +84,6 @@ public class MChatB implements Serializable {
 		this.msg_read = msg_read;
 	}
 
-	public String getBigUrl() {
-		return bigUrl;
-	}
-
 	public void setBigUrl(String bigUrl) {
 		this.bigUrl = bigUrl;
 	}
