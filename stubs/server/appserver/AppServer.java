@@ -3,6 +3,9 @@
  * keeps everything in memory and starts empty. It answers the app's /api paths with the field
  * names of the app's protocol beans. Sessions are the "sid" common field that the app sends with
  * every request: /api/users/active hands one out, login and register bind it to an account.
+ * The accounts, sessions and uploads live here; each area's endpoints are in its own class
+ * (AccountApi, DiscoveryApi, ChatApi, FeedApi, MoneyApi), tried in turn once the session has an
+ * account. Uploaded files (multipart fields) are kept and served back at /uploads/.
  */
 package appserver;
 
@@ -19,23 +22,40 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class AppServer implements HttpHandler {
 	/** a refused request: any code other than BaseProtocol.ErrorNone */
-	private static final int FAIL = -1;
+	static final int FAIL = -1;
 	private final HttpServer server;
 	private final Gson gson = new Gson();
 	/** accounts by id */
-	private final Map<String, JsonObject> users = new LinkedHashMap<String, JsonObject>();
-	private final Map<String, String> passwords = new HashMap<String, String>();
+	final Map<String, JsonObject> users = new LinkedHashMap<String, JsonObject>();
+	final Map<String, String> passwords = new HashMap<String, String>();
 	/** sid -> account id ("" while the session has no account) */
-	private final Map<String, String> sessions = new HashMap<String, String>();
+	final Map<String, String> sessions = new HashMap<String, String>();
+	/** who follows whom: follower id -> the ids followed, in order */
+	final Map<String, Set<String>> follows = new HashMap<String, Set<String>>();
+	/** blocker id -> the ids blocked, in order */
+	final Map<String, Set<String>> blocks = new HashMap<String, Set<String>>();
+	/** profile visits, oldest first: {visitor id, visited id, time in ms} */
+	final List<String[]> visits = new ArrayList<String[]>();
+	/** uploaded files by name, served at /uploads/name */
+	final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
+	private final AccountApi account = new AccountApi(this);
+	private final DiscoveryApi discovery = new DiscoveryApi(this);
+	private final ChatApi chat = new ChatApi(this);
+	private final FeedApi feed = new FeedApi(this);
+	private final MoneyApi money = new MoneyApi(this);
 	/** the fields of the last request to each path, common fields included */
 	public final Map<String, Map<String, String>> lastRequest = new ConcurrentHashMap<String, Map<String, String>>();
 	private int nextId = 1000;
@@ -71,12 +91,27 @@ public class AppServer implements HttpHandler {
 	@Override
 	public void handle(HttpExchange ex) {
 		try {
+			String path = ex.getRequestURI().getPath();
+			if (path.startsWith("/uploads/")) {
+				byte[] file = uploads.get(path.substring("/uploads/".length()));
+				ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+				if (file != null) {
+					ex.getResponseBody().write(file);
+				}
+				ex.close();
+				return;
+			}
 			Map<String, String> p = new HashMap<String, String>();
 			parseForm(ex.getRequestURI().getRawQuery(), p);
 			if ("POST".equals(ex.getRequestMethod())) {
-				parseForm(new String(readAll(ex.getRequestBody()), "utf-8"), p);
+				String type = ex.getRequestHeaders().getFirst("Content-Type");
+				byte[] body = readAll(ex.getRequestBody());
+				if (type != null && type.startsWith("multipart/form-data")) {
+					parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), p);
+				} else {
+					parseForm(new String(body, "utf-8"), p);
+				}
 			}
-			String path = ex.getRequestURI().getPath();
 			lastRequest.put(path, p);
 			JsonObject reply;
 			synchronized (this) {
@@ -149,12 +184,25 @@ public class AppServer implements HttpHandler {
 			users.get(self).addProperty("push_token", p.get("push_token"));
 			return ok();
 		}
-		return null;
+		JsonObject r = account.route(path, p, self);
+		if (r == null) {
+			r = discovery.route(path, p, self);
+		}
+		if (r == null) {
+			r = chat.route(path, p, self);
+		}
+		if (r == null) {
+			r = feed.route(path, p, self);
+		}
+		if (r == null) {
+			r = money.route(path, p, self);
+		}
+		return r;
 	}
 
 	/** The sign-up screen sends no account name or password: the server makes them. */
 	private JsonObject register(Map<String, String> p) {
-		String id = String.valueOf(nextId++);
+		String id = newId();
 		if (empty(p.get("login_name"))) {
 			p.put("login_name", "u" + id);
 		}
@@ -175,7 +223,22 @@ public class AppServer implements HttpHandler {
 		return withSid(u, p.get("sid"));
 	}
 
-	private JsonObject findByLogin(String loginName) {
+	/** A new id for an account, or for anything an area keeps. */
+	String newId() {
+		return String.valueOf(nextId++);
+	}
+
+	/** The ids in the map's set for the key, made when first asked for. */
+	static Set<String> setOf(Map<String, Set<String>> map, String key) {
+		Set<String> set = map.get(key);
+		if (set == null) {
+			set = new LinkedHashSet<String>();
+			map.put(key, set);
+		}
+		return set;
+	}
+
+	JsonObject findByLogin(String loginName) {
 		for (JsonObject u : users.values()) {
 			if (u.get("login_name").getAsString().equals(loginName)) {
 				return u;
@@ -184,7 +247,7 @@ public class AppServer implements HttpHandler {
 		return null;
 	}
 
-	private JsonObject withSid(JsonObject user, String sid) {
+	JsonObject withSid(JsonObject user, String sid) {
 		JsonObject r = user.deepCopy();
 		r.addProperty("error", 0);
 		r.addProperty("error_reason", "OK");
@@ -194,7 +257,7 @@ public class AppServer implements HttpHandler {
 		return r;
 	}
 
-	private static int age(String birthday) {
+	static int age(String birthday) {
 		try {
 			int year = Integer.parseInt(birthday.substring(0, 4));
 			return Calendar.getInstance().get(Calendar.YEAR) - year;
@@ -204,25 +267,25 @@ public class AppServer implements HttpHandler {
 	}
 
 	/** A success; the app shows its reason as a toast in places, so it always has one. */
-	private static JsonObject ok() {
+	static JsonObject ok() {
 		JsonObject r = new JsonObject();
 		r.addProperty("error", 0);
 		r.addProperty("error_reason", "OK");
 		return r;
 	}
 
-	private static JsonObject error(int code, String reason) {
+	static JsonObject error(int code, String reason) {
 		JsonObject r = new JsonObject();
 		r.addProperty("error", code);
 		r.addProperty("error_reason", reason);
 		return r;
 	}
 
-	private static boolean empty(String s) {
+	static boolean empty(String s) {
 		return s == null || s.length() == 0;
 	}
 
-	private static int toInt(String s) {
+	static int toInt(String s) {
 		try {
 			return Integer.parseInt(s);
 		} catch (Exception e) {
@@ -240,6 +303,47 @@ public class AppServer implements HttpHandler {
 				into.put(URLDecoder.decode(pair.substring(0, i), "utf-8"), URLDecoder.decode(pair.substring(i + 1), "utf-8"));
 			}
 		}
+	}
+
+	/**
+	 * Multipart form: text fields go into the map as they are; a file field is kept as an upload
+	 * and the map holds the URL it is served back at.
+	 */
+	private void parseMultipart(byte[] body, String boundary, Map<String, String> into) throws Exception {
+		String text = new String(body, "ISO-8859-1");
+		String delimiter = "--" + boundary;
+		int at = text.indexOf(delimiter);
+		while (at >= 0) {
+			int start = at + delimiter.length();
+			if (text.startsWith("--", start)) {
+				break;
+			}
+			int headEnd = text.indexOf("\r\n\r\n", start);
+			int next = text.indexOf("\r\n" + delimiter, headEnd);
+			if (headEnd < 0 || next < 0) {
+				break;
+			}
+			String head = text.substring(start, headEnd);
+			String name = attribute(head, "name");
+			String fileName = attribute(head, "filename");
+			if (fileName == null) {
+				into.put(name, new String(text.substring(headEnd + 4, next).getBytes("ISO-8859-1"), "utf-8"));
+			} else {
+				String stored = UUID.randomUUID().toString().substring(0, 8) + "_" + fileName;
+				uploads.put(stored, text.substring(headEnd + 4, next).getBytes("ISO-8859-1"));
+				into.put(name, url() + "/uploads/" + stored);
+			}
+			at = next + 2;
+		}
+	}
+
+	private static String attribute(String head, String name) {
+		int i = head.indexOf("; " + name + "=\"");
+		if (i < 0) {
+			return null;
+		}
+		i += name.length() + 4;
+		return head.substring(i, head.indexOf('"', i));
 	}
 
 	private static byte[] readAll(InputStream in) throws Exception {

@@ -6,7 +6,10 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.galbeto.main.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -68,6 +71,19 @@ public class StandIn {
 		});
 		Class<? extends Activity> cls = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(cls, started[0]).setup().get();
+	}
+
+	/**
+	 * Logs in on the login screen as a user does, with an account made on the server; returns the
+	 * screen the app opens next (the batch greet, not yet done today).
+	 */
+	public static Activity login(String loginName, String password) throws Exception {
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(com.app.login.R.id.txt_this_login).performClick();
+		((EditText) login.findViewById(com.app.login.R.id.edtTxt_username)).setText(loginName);
+		((EditText) login.findViewById(com.app.login.R.id.edtTxt_password)).setText(password);
+		login.findViewById(com.app.login.R.id.btn_login).performClick();
+		return next(login);
 	}
 
 	/** The texts a user sees on the screen. */
