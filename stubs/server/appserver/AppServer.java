@@ -52,7 +52,8 @@ public class AppServer implements HttpHandler {
 	/** uploaded files by name, served at /uploads/name */
 	final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
 	private final AccountApi account = new AccountApi(this);
-	private final DiscoveryApi discovery = new DiscoveryApi(this);
+	/** discovery's state: ads are made through it */
+	public final DiscoveryApi discovery = new DiscoveryApi(this);
 	private final ChatApi chat = new ChatApi(this);
 	private final FeedApi feed = new FeedApi(this);
 	private final MoneyApi money = new MoneyApi(this);
@@ -174,11 +175,6 @@ public class AppServer implements HttpHandler {
 		String self = sessions.get(p.get("sid"));
 		if (empty(self)) {
 			return error(BaseProtocol.ErrorNeedLogin, "Please log in");
-		}
-		if (path.equals("/api/users/profile")) {
-			String id = empty(p.get("id")) ? self : p.get("id");
-			JsonObject user = users.get(id);
-			return user == null ? error(FAIL, "No such user") : withSid(user, null);
 		}
 		if (path.equals("/api/users/push_token")) {
 			users.get(self).addProperty("push_token", p.get("push_token"));
