@@ -93,7 +93,7 @@ public class OnlineTest {
 	}
 
 	/** Makes the account, logs in, skips the batch greet and opens the main screen's first tab. */
-	static Activity onlineTab(String login, String nickname) throws Exception {
+	public static Activity onlineTab(String login, String nickname) throws Exception {
 		StandIn.server().createAccount(login, "pw123456", nickname, 1);
 		Activity greet = StandIn.login(login, "pw123456");
 		greet.findViewById(com.app.login.R.id.btn_top_right).performClick();
