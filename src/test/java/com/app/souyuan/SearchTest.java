@@ -122,7 +122,7 @@ public class SearchTest {
 	}
 
 	/** A request of another account, as its own app would send it. */
-	static JsonObject post(String path, String sid, String form) throws Exception {
+	public static JsonObject post(String path, String sid, String form) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(StandIn.server().url() + path).openConnection();
 		c.setDoOutput(true);
 		OutputStream out = c.getOutputStream();

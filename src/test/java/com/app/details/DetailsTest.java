@@ -1,0 +1,112 @@
+package com.app.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+
+import com.app.model.dao.bean.ChatUserB;
+import com.app.model.form.UIDForm;
+import com.app.souyuan.SearchTest;
+import com.app.yuanfen.OnlineTest;
+import com.example.detailswidget.R;
+import com.galbeto.main.StandIn;
+import com.galbeto.main.activity.ChatActivity;
+import com.galbeto.main.activity.DetailsActivity;
+import com.galbeto.main.activity.GiftShopActivity;
+import com.galbeto.main.activity.WebActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Another user's profile, opened from the online grid: the visit is recorded, follow and unfollow
+ * reach the server, a message opens the paywall until that user follows back, and then the chat;
+ * the gift button opens the shop for that user.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandIn.App.class)
+public class DetailsTest {
+
+	@Test
+	public void followChatAndGift() throws Exception {
+		String piaSid = StandIn.server().createAccount("pia@example.com", "pw", "Pia", 0).get("sid").getAsString();
+		String pia = SearchTest.post("/api/users/update", piaSid, "nickname=Pia&sex=0&birthday=1995-01-01&country_id=2").get("id").getAsString();
+		Activity online = OnlineTest.onlineTab("viewer@example.com", "Vic");
+		final GridView grid = ((PullToRefreshGridView) online.findViewById(com.example.onlinewidget.R.id.prg_widget_yuanfen)).getGridView();
+		StandIn.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return grid.getChildCount() == 1;
+			}
+		});
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		Intent toProfile = Shadows.shadowOf(online).getNextStartedActivity();
+		ActivityController<DetailsActivity> controller = Robolectric.buildActivity(DetailsActivity.class, toProfile).setup();
+		DetailsActivity profile = controller.get();
+		waitForProfile();
+		assertEquals(1, SearchTest.post("/api/users/profile", piaSid, "id=").get("last_visitor_num").getAsInt());
+
+		View follow = profile.findViewById(R.id.linear_details_like);
+		follow.performClick();
+		waitForToast("Followed");
+		assertEquals(1, SearchTest.post("/api/users/profile", piaSid, "id=").get("fans_num").getAsInt());
+		follow.performClick();
+		waitForToast("Unfollowed");
+		assertEquals(0, SearchTest.post("/api/users/profile", piaSid, "id=").get("fans_num").getAsInt());
+
+		profile.findViewById(R.id.linear_details_sixin).performClick();
+		Intent paywall = Shadows.shadowOf(profile).getNextStartedActivity();
+		assertEquals(WebActivity.class.getName(), paywall.getComponent().getClassName());
+		String self = com.app.model.RuntimeData.getInstance().getSelfData().id;
+		SearchTest.post("/api/followers/follow", piaSid, "user_id=" + self);
+		controller.pause().resume();
+		waitForProfile();
+		profile.findViewById(R.id.linear_details_sixin).performClick();
+		Intent chat = Shadows.shadowOf(profile).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(pia, ((ChatUserB) chat.getSerializableExtra("param")).user_id);
+
+		profile.findViewById(R.id.linear_details_gift).performClick();
+		Intent shop = Shadows.shadowOf(profile).getNextStartedActivity();
+		assertEquals(GiftShopActivity.class.getName(), shop.getComponent().getClassName());
+		assertEquals(pia, ((UIDForm) shop.getSerializableExtra("param")).getUid());
+
+		// one's own profile offers no message to oneself
+		UIDForm own = new UIDForm();
+		own.setUid(self);
+		Activity mine = Robolectric.buildActivity(DetailsActivity.class, new Intent(online, DetailsActivity.class).putExtra("param", own))
+				.setup().get();
+		waitForProfile();
+		assertTrue(mine.findViewById(R.id.linear_bottom_group_view).getVisibility() != View.VISIBLE);
+	}
+
+	/** Waits for the profile to load: its feeds are asked for once it has. */
+	private static void waitForProfile() throws Exception {
+		StandIn.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return StandIn.server().lastRequest.containsKey("/api/feeds/list");
+			}
+		});
+		StandIn.server().lastRequest.remove("/api/feeds/list");
+	}
+
+	private static void waitForToast(final String text) throws Exception {
+		StandIn.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+}
