@@ -70,6 +70,11 @@ public class AppServer implements HttpHandler {
 		return "http://127.0.0.1:" + server.getAddress().getPort();
 	}
 
+	/** The messaging area, for what other areas and tests have it send, push or post. */
+	public ChatApi chat() {
+		return chat;
+	}
+
 	public void stop() {
 		server.stop(0);
 	}

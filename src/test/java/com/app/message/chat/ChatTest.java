@@ -1,0 +1,114 @@
+package com.app.message.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.model.dao.DaoManagerUser;
+import com.app.model.dao.bean.MChatB;
+import com.example.messagewidgetvoice1.R;
+import com.galbeto.main.StandIn;
+import com.galbeto.main.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import appserver.AppServer;
+
+/**
+ * A chat opened from the message tab: its messages from the device, marked read, the badge down by
+ * their count; a text sent (an empty one is not), and one message deleted by a long press, the
+ * conversation's summary going back to the message before it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandIn.App.class)
+public class ChatTest {
+
+	@Test
+	public void openSendAndDelete() throws Exception {
+		AppServer server = StandIn.server();
+		String ann = server.createAccount("ann@example.com", "pw123456", "Ann", 0).get("id").getAsString();
+		String bob = server.createAccount("bob@example.com", "pw123456", "Bob", 1).get("id").getAsString();
+		server.chat().send(bob, ann, "text/plain", "Hello Ann", 0);
+		server.chat().send(bob, ann, "text/plain", "How are you?", 0);
+
+		MainActivity main = (MainActivity) StandIn.next(StandIn.login("ann@example.com", "pw123456"));
+		final TextView badge = (TextView) Shadows.shadowOf(Shadows.shadowOf(main.getTabHost()).getSpecByTag("2"))
+				.getIndicatorAsView().findViewById(com.yiyuans.app.yyygweex.R.id.txt_msgCount);
+		StandIn.waitFor(() -> "2".equals(badge.getText().toString()));
+		final Activity messages = open(Shadows.shadowOf(Shadows.shadowOf(main.getTabHost()).getSpecByTag("2")).getContentAsIntent());
+		StandIn.waitFor(() -> StandIn.texts(messages).contains("How are you?"));
+		ListView list = (ListView) messages.findViewById(com.example.messagewidgetvoice1.R.id.lv_private_message);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+
+		server.lastRequest.remove("/api/chats/history");
+		final Activity chat = open(Shadows.shadowOf(messages).getNextStartedActivity());
+		StandIn.waitFor(() -> StandIn.texts(chat).contains("How are you?"));
+		assertTrue(StandIn.texts(chat).contains("Hello Ann"));
+		assertNull(server.lastRequest.get("/api/chats/history"));
+		assertEquals(0, DaoManagerUser.Instance().getChatUserB(bob).count);
+		for (MChatB m : DaoManagerUser.Instance().getChats(0, bob, 0, true, 10)) {
+			assertTrue(m.isMsg_read());
+		}
+		assertEquals(View.GONE, badge.getVisibility());
+
+		chat.findViewById(R.id.btn_send).performClick();
+		assertNull(server.lastRequest.get("/api/chats/create"));
+		((EditText) chat.findViewById(R.id.edtTxt_send_content)).setText("Nice to meet you");
+		chat.findViewById(R.id.btn_send).performClick();
+		StandIn.waitFor(() -> StandIn.texts(chat).contains("Nice to meet you"));
+		assertEquals(bob, server.lastRequest.get("/api/chats/create").get("receiver_id"));
+		assertEquals("Nice to meet you", server.lastRequest.get("/api/chats/create").get("content"));
+		assertEquals("Nice to meet you", DaoManagerUser.Instance().getChatUserB(bob).last_content);
+		assertEquals("", ((EditText) chat.findViewById(R.id.edtTxt_send_content)).getText().toString());
+
+		final List<MChatB> sent = DaoManagerUser.Instance().getChats(0, bob, 0, true, 10);
+		find(chat.getWindow().getDecorView(), "Nice to meet you").performLongClick();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.tv_delete).performClick();
+		StandIn.waitFor(() -> !StandIn.texts(chat).contains("Nice to meet you"));
+		assertEquals(sent.get(2).id, server.lastRequest.get("/api/chats/delete").get("chat_id"));
+		assertEquals("How are you?", DaoManagerUser.Instance().getChatUserB(bob).last_content);
+		assertEquals(2, DaoManagerUser.Instance().getChats(0, bob, 0, true, 10).size());
+	}
+
+	private static Activity open(Intent intent) throws Exception {
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+				.setup().get();
+	}
+
+	/** The shown text view with the text. */
+	private static TextView find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return (TextView) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				TextView found = find(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
