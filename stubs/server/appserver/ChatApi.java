@@ -205,6 +205,18 @@ public class ChatApi {
 	}
 
 	/**
+	 * What a given gift does in the chat: a "goods/gift" message holding the gift (its fields as
+	 * strings) and the number given.
+	 */
+	public JsonObject gift(String sender, String receiver, JsonObject gift, int number) {
+		synchronized (server) {
+			JsonObject c = send(sender, receiver, "goods/gift", gift.toString(), 0);
+			c.addProperty("gift_number", number);
+			return c;
+		}
+	}
+
+	/**
 	 * Pushes news to the account: the push gets its id and addressee; model "chat" carries
 	 * "chat", model "user" (user_visit, user_follow, ...) "user", model "feed" (feed_like,
 	 * feed_comment) "feed".

@@ -57,6 +57,7 @@ import com.app.model.form.UIDForm;
 import com.app.model.protocol.bean.ComplainReasonsB;
 import com.app.ui.BaseWidget;
 import com.app.ui.IView;
+import com.app.util.AppWebConstant;
 import com.app.widget.DialogBuilder;
 import com.app.widget.DialogBuilder.showCustomClick;
 import com.app.widget.NoScrollGridView;
@@ -392,8 +393,8 @@ public class ChatWidget extends BaseWidget implements IChatView {
 	 */
 	public void onEventMainThread(String msg) {
 		// While registered, every String posted to the default EventBus is sent as a text/emoji
-		// message.
-		if (msg != null) {
+		// message, except the notice that a blocked user's messages go.
+		if (msg != null && !msg.equals(AppWebConstant.Delete_Message_Item)) {
 			chatPresenter
 					.sendMessage(msg, "", 0,
 							"text/emoji");

@@ -212,10 +212,12 @@ public class TranslateWidget extends BaseWidget implements
 		String txt_content = edit_translate_content.getText().toString().trim();
 		String txt_after = txt_after_translate.getText().toString().trim();
 		if (v.getId() == R.id.txt_translate_btn) {
-			// Empty input sends no request and leaves the keyboard open.
+			// Empty input sends no request, leaves the keyboard open and shows the tip.
 			if(!txt_content.equals("")){
 				colseKeyboard();
 				presenter.translateContent(txt_content);
+			}else{
+				requestDataFail(getRes().getString(R.string.txt_notranceform_tip));
 			}
 		} else if (v.getId() == R.id.txt_send) {// 当翻译内容存在时才发送
 			if (!txt_after.equals("")) {
