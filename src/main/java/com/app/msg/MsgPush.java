@@ -354,7 +354,9 @@ public class MsgPush extends MsgBase implements IMsgObserver {
 					List<MsgP> list = obj.getPushes();
 					for (int i = 0; i < list.size(); i++) {
 						dealMsg(list.get(i));
+						addPushID(list.get(i).id);
 					}
+					handler.sendEmptyMessage(MSG_REPORT_PUSH_ID);
 				}
 			}
 		});
