@@ -199,6 +199,8 @@ public class ChatApi {
 			JsonObject push = new JsonObject();
 			push.addProperty("model", "chat");
 			push.add("chat", c);
+			push.add("title", server.users.get(sender).get("nickname"));
+			push.addProperty("body", "text/plain".equals(type) ? content : "New message");
 			push(receiver, push);
 			return c;
 		}
@@ -219,7 +221,7 @@ public class ChatApi {
 	/**
 	 * Pushes news to the account: the push gets its id and addressee; model "chat" carries
 	 * "chat", model "user" (user_visit, user_follow, ...) "user", model "feed" (feed_like,
-	 * feed_comment) "feed".
+	 * feed_comment) "feed"; title and body are what a notification shows.
 	 */
 	public void push(String userId, JsonObject push) {
 		synchronized (server) {
@@ -230,11 +232,12 @@ public class ChatApi {
 	}
 
 	/**
-	 * Posts a notice for the account's /api/notifies until expire_at (seconds): a roll tip (title,
-	 * desc), a question, or a failed payment (payment_type, title, desc, ok, cancel, url).
+	 * Posts a notice, numbered, for the account's /api/notifies until expire_at (seconds): a roll
+	 * tip (title, desc), a question, or a failed payment (payment_type, title, desc, ok, cancel, url).
 	 */
 	public void notice(String userId, JsonObject notice) {
 		synchronized (server) {
+			notice.addProperty("no", server.newId());
 			listOf(notices, userId).add(notice);
 		}
 	}

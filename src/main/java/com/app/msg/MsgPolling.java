@@ -12,6 +12,8 @@ import com.app.model.protocol.bean.NotifiesItemB;
 import com.app.util.MLog;
 import com.google.gson.Gson;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Singleton that polls the notifies endpoint on a background thread. Each request is posted to the
  * Handler, so the HTTP call starts on the thread that created the instance.
@@ -161,6 +163,8 @@ public class MsgPolling extends MsgBase {
 							nb.setExpire_at(nb.getExpire_at() - diff);
 						}
 					}
+					// 交给 MessagePresenter
+					EventBus.getDefault().post(notify);
 				}
 			} catch (Exception e) {
 				if (MLog.debug) {

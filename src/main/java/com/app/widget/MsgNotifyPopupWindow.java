@@ -66,7 +66,7 @@ public class MsgNotifyPopupWindow extends PopupWindow implements INotifyListener
 		setOnDismissListener(this);
 		this.update();
 
-		ColorDrawable dw = new ColorDrawable(R.color.black_popwindow);
+		ColorDrawable dw = new ColorDrawable(context.getResources().getColor(R.color.black_popwindow));
 		this.setBackgroundDrawable(dw);
 
 		this.adapter = new NotifAdapter(this.context);

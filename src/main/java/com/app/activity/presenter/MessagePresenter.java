@@ -3,15 +3,19 @@ package com.app.activity.presenter;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 
 import com.app.activity.iview.IMessageView;
 import com.app.activity.persenter.Presenter;
 import com.app.model.protocol.MsgP;
+import com.app.model.protocol.NotifiesP;
 import com.app.model.protocol.bean.NotifiesItemB;
 import com.app.msg.IMsgListener;
 import com.app.msg.MsgPolling;
 import com.app.ui.IView;
 import com.app.util.MLog;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -51,6 +55,7 @@ public class MessagePresenter extends Presenter implements IMsgListener {
 		MsgPolling.Instance().startMsgService();
 		MsgPolling.Instance().regListener(this);
 		initHandler();
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -58,6 +63,7 @@ public class MessagePresenter extends Presenter implements IMsgListener {
 		MsgPolling.Instance().unRegListener(this);
 		MsgPolling.Instance().stopMsgService();
 		stopTask();
+		EventBus.getDefault().unregister(this);
 	}
 
 	public void onPause() {
@@ -72,6 +78,24 @@ public class MessagePresenter extends Presenter implements IMsgListener {
 
 	@Override
 	public void push(MsgP msg) {
+	}
+
+	/**
+	 * 轮询到的提示：每条只收一次，支付失败立即提示，问题和滚动提醒进入队列
+	 */
+	public void onEventMainThread(NotifiesP notifies) {
+		for (NotifiesItemB item : notifies.getMessage_groups()) {
+			if (!iSCanShow(item.getNo())) {
+				continue;
+			}
+			if (!TextUtils.isEmpty(item.getPayment_type())) {
+				handler.obtainMessage(MESSAGE_PAY_FAILD, item).sendToTarget();
+			} else if (!TextUtils.isEmpty(item.getQuestion())) {
+				qeustionQueue.add(item);
+			} else {
+				rollQueue.add(item);
+			}
+		}
 	}
 
 	@Override

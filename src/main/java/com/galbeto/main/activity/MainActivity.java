@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.app.activity.YFBaseActivity;
 import com.app.activity.iview.IMessageView;
+import com.app.activity.presenter.MessagePresenter;
 import com.app.controller.ControllerFactory;
 import com.app.controller.IAppController;
 import com.app.controller.impl.ADControllerImpl;
@@ -52,6 +53,7 @@ public class MainActivity extends TabActivity implements IMessageView, IChatList
     private TextView txtBadge = null;
 
     private IAppController appController = null;
+    private MessagePresenter messagePresenter = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,6 +62,8 @@ public class MainActivity extends TabActivity implements IMessageView, IChatList
         setContentView(R.layout.activity_main);
 
         appController = ControllerFactory.getAppController();
+        messagePresenter = new MessagePresenter(this);
+        messagePresenter.onCreate(this);
         onAfterCreate(savedInstanceState);
         ActivityManager.getInstance().addActivity(this);
     }
@@ -114,6 +118,7 @@ public class MainActivity extends TabActivity implements IMessageView, IChatList
 
     protected void onDestroy() {
         super.onDestroy();
+        messagePresenter.onDestroy();
         if (tabReceiver != null)
             LocalBroadcastManager.getInstance(this).unregisterReceiver(tabReceiver);
     }
@@ -121,11 +126,13 @@ public class MainActivity extends TabActivity implements IMessageView, IChatList
 
     protected void onPause() {
         super.onPause();
+        messagePresenter.onPause();
         MsgPush.Instance().unRegListener(this);
     }
 
     protected void onResume() {
         super.onResume();
+        messagePresenter.onResume();
         setUnReadMessageBadge();
         MsgPush.Instance().regListener(this);
     }
@@ -315,10 +322,13 @@ public class MainActivity extends TabActivity implements IMessageView, IChatList
 
     @Override
     public void showRollTip(NotifiesItemB notify) {
+        showToast(notify.getTitle());
     }
 
     @Override
     public void showPayFiald(NotifiesItemB notify) {
+        appController.setTempData("payfaild", notify);
+        startActivity(new Intent(this, DialogActivity.class));
     }
 
     private class TabeChangeReceiver extends BroadcastReceiver {

@@ -4,6 +4,8 @@ package com.app.model.protocol.bean;
  * A notice of the server (roll tip, question, failed payment); expire_at in seconds.
  */
 public class NotifiesItemB {
+	/** the notice's number, shown once */
+	private String no;
 	private String title;
 	private String desc;
 	private String ok;
@@ -12,6 +14,10 @@ public class NotifiesItemB {
 	private String payment_type;
 	private String question;
 	private long expire_at;
+
+	public String getNo() {
+		return no;
+	}
 
 	public String getTitle() {
 		return title;

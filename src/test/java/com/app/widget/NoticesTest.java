@@ -1,0 +1,136 @@
+package com.app.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.app.model.dao.DaoManagerUser;
+import com.app.model.form.UIDForm;
+import com.galbeto.main.StandIn;
+import com.galbeto.main.activity.DetailsActivity;
+import com.galbeto.main.activity.DialogActivity;
+import com.galbeto.main.activity.MainActivity;
+import com.galbeto.main.activity.UserFeedDetailsActivity;
+import com.google.gson.JsonObject;
+import com.yuanfen.base.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import appserver.AppServer;
+
+/**
+ * Notices: visits, follows and likes kept on the device, the bell's dot, its popup whose rows open
+ * the profile or the feed, and its clear button; the polled notices: a roll tip shows, a failed
+ * payment opens its dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandIn.App.class)
+public class NoticesTest {
+
+	@Test
+	public void bellAndPolledNotices() throws Exception {
+		AppServer server = StandIn.server();
+		String ann = server.createAccount("ann@example.com", "pw123456", "Ann", 0).get("id").getAsString();
+		String bob = server.createAccount("bob@example.com", "pw123456", "Bob", 1).get("id").getAsString();
+		String cat = server.createAccount("cat@example.com", "pw123456", "Cat", 0).get("id").getAsString();
+		server.chat().push(ann, news("user", bob, "user_visit", "Bob", "visited you"));
+		server.chat().push(ann, news("user", bob, "user_follow", "Bob", "follows you"));
+		JsonObject like = news("feed", cat, "feed_like", "Cat", "likes your post");
+		like.getAsJsonObject("feed").addProperty("id", "77");
+		server.chat().push(ann, like);
+		long hour = System.currentTimeMillis() / 1000 + 3600;
+		JsonObject tip = new JsonObject();
+		tip.addProperty("title", "Dan joined today");
+		tip.addProperty("expire_at", hour);
+		server.chat().notice(ann, tip);
+		JsonObject failed = new JsonObject();
+		failed.addProperty("payment_type", "card");
+		failed.addProperty("title", "Payment failed");
+		failed.addProperty("desc", "Try another way to pay");
+		failed.addProperty("url", "/m/products");
+		failed.addProperty("expire_at", hour);
+		server.chat().notice(ann, failed);
+
+		final MainActivity main = (MainActivity) StandIn.next(StandIn.login("ann@example.com", "pw123456"));
+		StandIn.waitFor(() -> DaoManagerUser.Instance().getNotifyMsg().size() == 3);
+		Activity me = open(Shadows.shadowOf(Shadows.shadowOf(main.getTabHost()).getSpecByTag("4")).getContentAsIntent());
+		View dot = me.findViewById(R.id.view_notif_tip);
+		assertEquals(View.VISIBLE, dot.getVisibility());
+
+		me.findViewById(com.app.login.R.id.btn_top_left).performClick();
+		assertEquals(View.GONE, dot.getVisibility());
+		PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		assertEquals(0xB0000000, ((ColorDrawable) popup.getBackground()).getColor());
+		ListView rows = (ListView) popup.getContentView().findViewById(R.id.list_tongzhi);
+		assertEquals(3, rows.getAdapter().getCount());
+		assertEquals("Cat", text(rows, 0, R.id.txt_tongzhi_nickname));
+		assertEquals("likes your post", text(rows, 0, R.id.txt_tongzhi_content));
+		assertEquals("follows you", text(rows, 1, R.id.txt_tongzhi_content));
+		rows.performItemClick(null, 0, 0);
+		Intent feed = Shadows.shadowOf(me).getNextStartedActivity();
+		assertEquals(UserFeedDetailsActivity.class.getName(), feed.getComponent().getClassName());
+		assertEquals("77", feed.getStringExtra("feed_id"));
+		rows.performItemClick(null, 1, 1);
+		Intent profile = Shadows.shadowOf(me).getNextStartedActivity();
+		assertEquals(DetailsActivity.class.getName(), profile.getComponent().getClassName());
+		assertEquals(bob, ((UIDForm) profile.getSerializableExtra("param")).getUid());
+		assertEquals(1, DaoManagerUser.Instance().getNotifyMsg().size());
+		popup.getContentView().findViewById(R.id.btn_clean_notifys).performClick();
+		assertTrue(DaoManagerUser.Instance().getNotifyMsg().isEmpty());
+		assertTrue(!popup.isShowing());
+
+		// the polled notices, asked for every half minute, the first after ten seconds
+		final Intent[] dialog = new Intent[1];
+		StandIn.waitFor(() -> (dialog[0] = Shadows.shadowOf(main).getNextStartedActivity()) != null);
+		assertEquals(DialogActivity.class.getName(), dialog[0].getComponent().getClassName());
+		Activity shown = Robolectric.buildActivity(DialogActivity.class, dialog[0]).setup().get();
+		assertTrue(StandIn.texts(shown).contains("Payment failed"));
+		assertTrue(StandIn.texts(shown).contains("Try another way to pay"));
+		StandIn.waitFor(() -> "Dan joined today".equals(toast()));
+	}
+
+	private static JsonObject news(String model, String from, String action, String title, String body) {
+		JsonObject about = new JsonObject();
+		about.addProperty("id", from);
+		about.addProperty("user_id", from);
+		about.addProperty("action", action);
+		about.addProperty("created_at", System.currentTimeMillis() / 1000);
+		JsonObject push = new JsonObject();
+		push.addProperty("model", model);
+		push.add(model, about);
+		push.addProperty("title", title);
+		push.addProperty("body", body);
+		return push;
+	}
+
+	private static String text(ListView list, int row, int id) {
+		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
+	}
+
+	private static String toast() {
+		Toast t = ShadowToast.getLatestToast();
+		return t == null || t.getView() == null ? null
+				: ((TextView) t.getView().findViewById(com.app.login.R.id.txt_toast_message)).getText().toString();
+	}
+
+	private static Activity open(Intent intent) throws Exception {
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+				.setup().get();
+	}
+}
