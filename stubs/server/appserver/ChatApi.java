@@ -174,7 +174,7 @@ public class ChatApi {
 			return r;
 		}
 		if (path.equals("/api/users/client_status")) {
-			server.users.get(self).addProperty("online", "1".equals(p.get("online")));
+			server.users.get(self).addProperty("is_online", "1".equals(p.get("online")));
 			return AppServer.ok();
 		}
 		return null;
