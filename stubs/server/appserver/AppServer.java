@@ -152,8 +152,10 @@ public class AppServer implements HttpHandler {
 			if (!empty(p.get("login_name")) && findByLogin(p.get("login_name")) != null) {
 				return error(FAIL, "This account already exists");
 			}
+			boolean made = empty(p.get("login_name"));
 			JsonObject r = register(p);
-			r.addProperty("error_reason", "Welcome");
+			r.addProperty("error_reason", made ? "Welcome! Your account is " + p.get("login_name") + ", your password "
+					+ p.get("password") : "Welcome");
 			return r;
 		}
 		if (path.equals("/api/users/login")) {
@@ -170,6 +172,10 @@ public class AppServer implements HttpHandler {
 			JsonObject r = withSid(user, sid);
 			r.addProperty("error_reason", "Welcome back");
 			return r;
+		}
+		JsonObject open = account.open(path, p);
+		if (open != null) {
+			return open;
 		}
 		String self = sessions.get(p.get("sid"));
 		if (empty(self)) {
@@ -200,8 +206,8 @@ public class AppServer implements HttpHandler {
 		return r;
 	}
 
-	/** The sign-up screen sends no account name or password: the server makes them. */
-	private JsonObject register(Map<String, String> p) {
+	/** The sign-up screen sends no account name or password: the server makes them, and its reply tells them. */
+	JsonObject register(Map<String, String> p) {
 		String id = newId();
 		if (empty(p.get("login_name"))) {
 			p.put("login_name", "u" + id);
