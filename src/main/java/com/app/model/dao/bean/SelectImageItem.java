@@ -30,4 +30,16 @@ public class SelectImageItem {
 	public void setBitmap(Bitmap bitmap) {
 		this.bitmap = bitmap;
 	}
+
+	/** The same picture file: the album screen reads the phone anew each time it opens. */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof SelectImageItem && imagePath != null
+				&& imagePath.equals(((SelectImageItem) o).imagePath);
+	}
+
+	@Override
+	public int hashCode() {
+		return imagePath == null ? 0 : imagePath.hashCode();
+	}
 }
