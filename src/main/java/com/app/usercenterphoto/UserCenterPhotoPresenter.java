@@ -149,6 +149,7 @@ public class UserCenterPhotoPresenter extends Presenter {
 		// values until one arrives.
 		if (usersPage.getCurrent_page() == usersPage.getTotal_page()) {
 			iview.ShowNoData("");
+			return;
 		}
 		getPhoto(usersPage);
 	}

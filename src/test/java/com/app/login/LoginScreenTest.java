@@ -31,12 +31,7 @@ public class LoginScreenTest {
 	@Test
 	public void lastAccountAndLinks() throws Exception {
 		StandIn.server().createAccount("eve@example.com", "pw4567", "Eve", 0);
-		Activity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		first.findViewById(R.id.txt_this_login).performClick();
-		((EditText) first.findViewById(R.id.edtTxt_username)).setText("eve@example.com");
-		((EditText) first.findViewById(R.id.edtTxt_password)).setText("pw4567");
-		first.findViewById(R.id.btn_login).performClick();
-		assertEquals(BatchGreetActivity.class.getName(), nextIntent(first).getComponent().getClassName());
+		logIn("eve@example.com", "pw4567");
 
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertEquals("eve@example.com", ((EditText) login.findViewById(R.id.edtTxt_username)).getText().toString());
@@ -46,6 +41,19 @@ public class LoginScreenTest {
 		login.findViewById(R.id.txt_login_regist).performClick();
 		assertEquals(RegisterActivity.class.getName(), nextIntent(login).getComponent().getClassName());
 		assertTrue(login.isFinishing());
+	}
+
+	/** Logs in on the login screen as a user does; the app then opens the batch greet, which is left unstarted. */
+	public static void logIn(String loginName, String password) throws Exception {
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		while (Shadows.shadowOf(login).getNextStartedActivity() != null) {
+			// screens started before this login are not its own
+		}
+		login.findViewById(R.id.txt_this_login).performClick();
+		((EditText) login.findViewById(R.id.edtTxt_username)).setText(loginName);
+		((EditText) login.findViewById(R.id.edtTxt_password)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		assertEquals(BatchGreetActivity.class.getName(), nextIntent(login).getComponent().getClassName());
 	}
 
 	/** Waits for the screen to start another one, and returns its intent (without starting it, so that screen does nothing). */

@@ -1056,6 +1056,7 @@ public abstract class UsersInfoAdapter extends PaginationAdapter<FeedsB> impleme
 					form.setCurrIndex(options);
 					form.setUid(user.id);
 					form.setAlbums(user.albums);
+					form.setNickName(user.nickname);
 					iview.checkPhoto(form);
 				}
 			});
