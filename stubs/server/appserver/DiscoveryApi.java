@@ -85,6 +85,7 @@ public class DiscoveryApi {
 			}
 			if (!id.equals(self)) {
 				server.visits.add(new String[] {self, id, String.valueOf(System.currentTimeMillis())});
+				news(id, self, "user_visit", "visited you");
 			}
 			return profile(user, self);
 		}
@@ -119,7 +120,9 @@ public class DiscoveryApi {
 			JsonArray list = new JsonArray();
 			int sex = server.users.get(self).get("sex").getAsInt();
 			for (JsonObject u : server.users.values()) {
-				if (visible(self, id(u)) && !greetedToday(self, id(u)) && u.get("sex").getAsInt() != sex) {
+				// people of the other sex with a photo, not yet greeted today
+				if (visible(self, id(u)) && !greetedToday(self, id(u)) && u.get("sex").getAsInt() != sex
+						&& !AppServer.empty(u.get("avatar_url").getAsString())) {
 					JsonObject g = new JsonObject();
 					g.addProperty("id", id(u));
 					g.addProperty("avatar_url", u.get("avatar_url").getAsString());
@@ -135,8 +138,8 @@ public class DiscoveryApi {
 			if (follow && !visible(self, uid)) {
 				return AppServer.error(AppServer.FAIL, "You can't follow this user");
 			}
-			if (follow) {
-				AppServer.setOf(server.follows, self).add(uid);
+			if (follow && AppServer.setOf(server.follows, self).add(uid)) {
+				news(uid, self, "user_follow", "follows you");
 			}
 			JsonObject r = reason(AppServer.ok(), "Followed");
 			r.addProperty("followed", AppServer.setOf(server.follows, self).contains(uid));
@@ -241,6 +244,21 @@ public class DiscoveryApi {
 			return AppServer.error(AppServer.FAIL, "No such ad");
 		}
 		return null;
+	}
+
+	/** Tells the account, through its pushes, what another one did (model "user"). */
+	private void news(String to, String from, String action, String body) {
+		JsonObject about = new JsonObject();
+		about.addProperty("id", from);
+		about.addProperty("action", action);
+		about.addProperty("avatar_small_url", server.users.get(from).get("avatar_url").getAsString());
+		about.addProperty("created_at", System.currentTimeMillis() / 1000);
+		JsonObject push = new JsonObject();
+		push.addProperty("model", "user");
+		push.add("user", about);
+		push.add("title", server.users.get(from).get("nickname"));
+		push.addProperty("body", body);
+		server.chat().push(to, push);
 	}
 
 	private static String id(JsonObject u) {

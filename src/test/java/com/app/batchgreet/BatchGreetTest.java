@@ -13,6 +13,7 @@ import com.app.util.Util;
 import com.example.batchgreet.R;
 import com.galbeto.main.StandIn;
 import com.galbeto.main.activity.MainActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,10 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 /**
- * After login the batch greet offers up to six people of the other sex, all checked; the last
+ * After login the batch greet offers up to six people of the other sex with a photo, all checked; the last
  * checked one can't be unchecked; sending greets the checked ones and opens the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,9 +38,12 @@ public class BatchGreetTest {
 	public void greetTheCheckedOnes() throws Exception {
 		String[] ids = new String[7];
 		for (int i = 0; i < 7; i++) {
-			ids[i] = StandIn.server().createAccount("w" + i + "@example.com", "pw", "W" + i, 0).get("id").getAsString();
+			JsonObject woman = StandIn.server().createAccount("w" + i + "@example.com", "pw", "W" + i, 0);
+			ids[i] = woman.get("id").getAsString();
+			uploadAvatar(woman.get("sid").getAsString());
 		}
-		StandIn.server().createAccount("m@example.com", "pw", "Max", 1);
+		StandIn.server().createAccount("nophoto@example.com", "pw", "Nia", 0);
+		uploadAvatar(StandIn.server().createAccount("m@example.com", "pw", "Max", 1).get("sid").getAsString());
 		final String self = StandIn.server().createAccount("bg@example.com", "pw123456", "Ben", 1).get("id").getAsString();
 		Activity activity = StandIn.login("bg@example.com", "pw123456");
 		final GridView grid = (GridView) activity.findViewById(R.id.gridview_wdiget_batch_greet);
@@ -66,5 +73,17 @@ public class BatchGreetTest {
 		});
 		assertEquals(ids[5], StandIn.server().lastRequest.get("/api/chats/batch_ring").get("ids"));
 		assertTrue(Util.isToday(DaoManagerSys.Instance().getUser(self).lastBatchGreetTime));
+	}
+
+	/** Another account sets its photo, as its own app would upload it. */
+	private static void uploadAvatar(String sid) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(StandIn.server().url() + "/api/users/create_avatar").openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=XYZ");
+		OutputStream out = c.getOutputStream();
+		out.write(("--XYZ\r\nContent-Disposition: form-data; name=\"sid\"\r\n\r\n" + sid + "\r\n--XYZ\r\n"
+				+ "Content-Disposition: form-data; name=\"file\"; filename=\"a.png\"\r\n\r\nPNG\r\n--XYZ--\r\n").getBytes("utf-8"));
+		out.close();
+		assertEquals(200, c.getResponseCode());
 	}
 }

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.TextView;
 
+import com.app.model.RuntimeData;
 import com.app.model.form.WebForm;
 import com.app.souyuan.SearchTest;
 import com.galbeto.main.StandIn;
@@ -35,6 +36,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -105,10 +107,13 @@ public class UserMainTest {
 		shadow.receiveResult(crop.intent, Shadows.shadowOf(cropper).getResultCode(), Shadows.shadowOf(cropper).getResultIntent());
 		StandIn.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return StandIn.server().lastRequest.containsKey("/api/users/create_avatar");
+				return "Your photo is waiting for review".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
-		assertTrue(StandIn.server().lastRequest.get("/api/users/create_avatar").get("file").contains("/uploads/"));
+		String uploaded = StandIn.server().lastRequest.get("/api/users/create_avatar").get("file");
+		assertTrue(uploaded.contains("/uploads/"));
+		assertEquals(uploaded, SearchTest.post("/api/users/profile", RuntimeData.getInstance().getSelfData().getSid(), "id=")
+				.get("avatar_url").getAsString());
 	}
 
 	private static Intent next() {
