@@ -5,7 +5,8 @@
  * every request: /api/users/active hands one out, login and register bind it to an account.
  * The accounts, sessions and uploads live here; each area's endpoints are in its own class
  * (AccountApi, DiscoveryApi, ChatApi, FeedApi, MoneyApi), tried in turn once the session has an
- * account. Uploaded files (multipart fields) are kept and served back at /uploads/.
+ * account. Uploaded files (multipart fields) are kept and served back at /uploads/; the web pages
+ * under /m/ are MoneyApi's.
  */
 package appserver;
 
@@ -55,7 +56,8 @@ public class AppServer implements HttpHandler {
 	private final DiscoveryApi discovery = new DiscoveryApi(this);
 	private final ChatApi chat = new ChatApi(this);
 	private final FeedApi feed = new FeedApi(this);
-	private final MoneyApi money = new MoneyApi(this);
+	/** gifts, coins and payments; a test gives coins and fills the shop through it */
+	public final MoneyApi money = new MoneyApi(this);
 	/** the fields of the last request to each path, common fields included */
 	public final Map<String, Map<String, String>> lastRequest = new ConcurrentHashMap<String, Map<String, String>>();
 	private int nextId = 1000;
@@ -113,6 +115,18 @@ public class AppServer implements HttpHandler {
 				}
 			}
 			lastRequest.put(path, p);
+			if (path.startsWith("/m/")) {
+				String page;
+				synchronized (this) {
+					page = money.page(path, p, sessions.get(p.get("sid")));
+				}
+				byte[] html = page == null ? new byte[0] : page.getBytes("utf-8");
+				ex.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+				ex.sendResponseHeaders(page == null ? 404 : 200, page == null ? -1 : html.length);
+				ex.getResponseBody().write(html);
+				ex.close();
+				return;
+			}
 			JsonObject reply;
 			synchronized (this) {
 				reply = route(path, p);

@@ -133,6 +133,7 @@ public class GiftPresenter extends Presenter {
 							iview.sendSuccess();
 						}
 					} else {
+						iview.requestDataFinish();
 						iview.showToast(obj.getError_reason());
 					}
 

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class GiftP extends BaseProtocol {
 	private List<GiftB> gifts;
-	private float user_money;
+	private int user_money;
 	private int current_page;
 	private int total_page;
 
@@ -16,7 +16,7 @@ public class GiftP extends BaseProtocol {
 		return gifts;
 	}
 
-	public float getUser_money() {
+	public int getUser_money() {
 		return user_money;
 	}
 
