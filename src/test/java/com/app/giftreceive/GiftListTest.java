@@ -1,0 +1,112 @@
+package com.app.giftreceive;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.model.RuntimeData;
+import com.app.model.form.UIDForm;
+import com.yuanfen.giftreceive.R;
+import com.galbeto.main.StandIn;
+import com.galbeto.main.activity.GiftReceviceActivity;
+import com.galbeto.main.activity.GiftShopActivity;
+import com.galbeto.main.activity.UserAccountsInfoActivity;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.net.URL;
+
+import appserver.MoneyApi;
+
+/**
+ * My gifts, from the "me" tab: the gifts received and sent, with their totals in the header; a
+ * row's button opens the gift shop for that user, the earnings open the account.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandIn.App.class)
+public class GiftListTest {
+
+	@Test
+	public void receivedAndSentGifts() throws Exception {
+		MoneyApi money = StandIn.server().money;
+		String me = StandIn.server().createAccount("mia@example.com", "pw1234", "Mia", 0).get("id").getAsString();
+		JsonObject ann = StandIn.server().createAccount("ann@example.com", "pw1234", "Ann", 0);
+		JsonObject bob = StandIn.server().createAccount("bob@example.com", "pw1234", "Bob", 1);
+		int rose = money.addGift("Rose", 30);
+		int ring = money.addGift("Ring", 500);
+		money.giveCoins(ann.get("id").getAsString(), 60);
+		money.giveCoins(bob.get("id").getAsString(), 500);
+		give(ann.get("sid").getAsString(), me, rose, 2);
+		give(bob.get("sid").getAsString(), me, ring, 1);
+
+		final Activity gifts = openMyGifts("mia@example.com", "pw1234");
+		final ListView list = ((PullToRefreshListView) gifts.findViewById(R.id.prl_receive_gift)).getListView();
+		StandIn.waitFor(() -> list.getAdapter().getCount() == 2);
+		assertEquals("Gifts received: 3", text(gifts, R.id.txt_receive_gift));
+		assertEquals("My earnings: $5.6", text(gifts, R.id.txt_mymoney_receivegift));
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("Bob", text(row, R.id.tv_username));
+		assertEquals("Ringx1", text(row, R.id.tv_item_gift_name));
+		assertEquals("Value: 500", text(row, R.id.tv_item_gift_amount));
+		list.getAdapter().getView(1, null, list).findViewById(R.id.btn_present).performClick();
+		Activity shop = StandIn.next(gifts);
+		assertEquals(GiftShopActivity.class, shop.getClass());
+		assertEquals(ann.get("id").getAsString(), ((UIDForm) shop.getIntent().getSerializableExtra("param")).getUid());
+
+		// Mia sends Ann a rose: the sent tab shows it
+		money.giveCoins(me, 30);
+		give(RuntimeData.getInstance().getSelfData().getSid(), ann.get("id").getAsString(), rose, 1);
+		gifts.findViewById(R.id.rb_gift_send).performClick();
+		StandIn.waitFor(() -> list.getAdapter().getCount() == 1 && text(gifts, R.id.txt_receive_gift).equals("Gifts sent: 1"));
+		row = list.getAdapter().getView(0, null, list);
+		assertEquals("Ann", text(row, R.id.tv_username));
+		assertEquals("Rosex1", text(row, R.id.tv_item_gift_name));
+
+		gifts.findViewById(R.id.rb_gift_receive).performClick();
+		gifts.findViewById(R.id.txt_mymoney_receivegift).performClick();
+		assertEquals(UserAccountsInfoActivity.class, StandIn.next(gifts).getClass());
+	}
+
+	/** From the app's start: login, past the batch greet to the main screen, its "me" tab, my gifts. */
+	static Activity openMyGifts(String loginName, String password) throws Exception {
+		Activity greet = StandIn.login(loginName, password);
+		greet.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		TabActivity main = (TabActivity) StandIn.next(greet);
+		Intent tab = shadowOf(shadowOf(main.getTabHost()).getSpecByTag("4")).getContentAsIntent();
+		Activity me = Robolectric.buildActivity(Class.forName(tab.getComponent().getClassName()).asSubclass(Activity.class),
+				tab).setup().get();
+		me.findViewById(com.yuanfen.user.R.id.layout_gift_my).performClick();
+		Activity gifts = StandIn.next(me);
+		assertEquals(GiftReceviceActivity.class, gifts.getClass());
+		return gifts;
+	}
+
+	/** Another person gives a gift, through the server as their app would. */
+	static void give(String sid, String to, int gift, int number) throws Exception {
+		InputStream in = new URL(StandIn.server().url() + "/api/gifts/give?sid=" + sid + "&receiver_id=" + to + "&id=" + gift
+				+ "&number=" + number).openStream();
+		in.close();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+}
