@@ -82,7 +82,7 @@ public class GiftListTest {
 	}
 
 	/** From the app's start: login, past the batch greet to the main screen, its "me" tab, my gifts. */
-	static Activity openMyGifts(String loginName, String password) throws Exception {
+	public static Activity openMyGifts(String loginName, String password) throws Exception {
 		Activity greet = StandIn.login(loginName, password);
 		greet.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		TabActivity main = (TabActivity) StandIn.next(greet);
@@ -96,7 +96,7 @@ public class GiftListTest {
 	}
 
 	/** Another person gives a gift, through the server as their app would. */
-	static void give(String sid, String to, int gift, int number) throws Exception {
+	public static void give(String sid, String to, int gift, int number) throws Exception {
 		InputStream in = new URL(StandIn.server().url() + "/api/gifts/give?sid=" + sid + "&receiver_id=" + to + "&id=" + gift
 				+ "&number=" + number).openStream();
 		in.close();

@@ -1884,9 +1884,6 @@ public class UserControllerImpl implements IUserController {
                         RuntimeData.getInstance().getServerHeader(), callback);
     }
 
-    /**
-     * Every value is added to the GET query as it is given.
-     */
     @Override
     public void getUserWithdrawals(UserWithdrawalsB withdrawalsB,
                                    RequestDataCallback<GeneralResultP> callback) {
@@ -1894,8 +1891,8 @@ public class UserControllerImpl implements IUserController {
                 "/api/user_accounts/withdrawal");
         url = url + "?" + "type=" + withdrawalsB.getType() + "&" + "amount="
                 + withdrawalsB.getAmount() + "&" + "name="
-                + withdrawalsB.getName() + "&alipay_user_name="
-                + withdrawalsB.getAlipay_user_name();
+                + URLEncoder.encode(String.valueOf(withdrawalsB.getName())) + "&alipay_user_name="
+                + URLEncoder.encode(String.valueOf(withdrawalsB.getAlipay_user_name()));
         HTTPCaller.Instance()
                 .get(GeneralResultP.class, "getUserWithdrawals", url,
                         RuntimeData.getInstance().getServerHeader(), callback);

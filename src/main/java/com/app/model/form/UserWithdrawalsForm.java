@@ -5,7 +5,7 @@ package com.app.model.form;
  */
 public class UserWithdrawalsForm extends Form {
 	private float dollar_money;
-	private float exchange_gold;
+	private int exchange_gold;
 	private int index;
 
 	public float getDollar_money() {
@@ -16,11 +16,11 @@ public class UserWithdrawalsForm extends Form {
 		this.dollar_money = dollar_money;
 	}
 
-	public float getExchange_gold() {
+	public int getExchange_gold() {
 		return exchange_gold;
 	}
 
-	public void setExchange_gold(float exchange_gold) {
+	public void setExchange_gold(int exchange_gold) {
 		this.exchange_gold = exchange_gold;
 	}
 
