@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -83,16 +84,27 @@ public class GiftListTest {
 
 	/** From the app's start: login, past the batch greet to the main screen, its "me" tab, my gifts. */
 	public static Activity openMyGifts(String loginName, String password) throws Exception {
-		Activity greet = StandIn.login(loginName, password);
-		greet.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		TabActivity main = (TabActivity) StandIn.next(greet);
-		Intent tab = shadowOf(shadowOf(main.getTabHost()).getSpecByTag("4")).getContentAsIntent();
-		Activity me = Robolectric.buildActivity(Class.forName(tab.getComponent().getClassName()).asSubclass(Activity.class),
-				tab).setup().get();
+		Activity me = openMe(loginName, password);
 		me.findViewById(com.yuanfen.user.R.id.layout_gift_my).performClick();
 		Activity gifts = StandIn.next(me);
 		assertEquals(GiftReceviceActivity.class, gifts.getClass());
 		return gifts;
+	}
+
+	/** From the app's start: login, past the batch greet to the main screen and its "me" tab. */
+	public static Activity openMe(String loginName, String password) throws Exception {
+		Activity greet = StandIn.login(loginName, password);
+		greet.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		TabActivity main = (TabActivity) StandIn.next(greet);
+		// the batch greet may also have gone on by itself when its list did not load
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		while (shadowOf(greet).getNextStartedActivity() != null) {
+		}
+		Intent tab = shadowOf(shadowOf(main.getTabHost()).getSpecByTag("4")).getContentAsIntent();
+		Activity me = Robolectric.buildActivity(Class.forName(tab.getComponent().getClassName()).asSubclass(Activity.class),
+				tab).setup().get();
+		return me;
 	}
 
 	/** Another person gives a gift, through the server as their app would. */

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.app.activity.YFBaseActivity;
+import com.app.controller.ControllerFactory;
 import com.app.controller.IAppController;
 import com.app.model.protocol.SoftVersionP;
 import com.app.ui.BaseWidget;
@@ -13,7 +14,7 @@ import com.app.widget.DialogBuilder;
 import com.yiyuans.app.yyygweex.R;
 
 /**
- * Main settings screen. Each entry forwards to its own activity or does nothing.
+ * Main settings screen. Each entry forwards to its own screen.
  */
 @SuppressWarnings("deprecation")
 public class UserSettingActivity extends YFBaseActivity implements IUserSettingWidgetView {
@@ -43,11 +44,12 @@ public class UserSettingActivity extends YFBaseActivity implements IUserSettingW
 	}
 
 	/**
-	 * Help, about-us and terms entries are intentionally empty and do nothing when tapped.
+	 * Help opens the help page. The widget sends about-us and terms to the router itself, so the
+	 * two host methods for them stay empty.
 	 */
 	@Override
 	public void toHelpWeb() {
-
+		ControllerFactory.getAppController().getFunctionRouter().helper();
 	}
 
 	@Override
