@@ -191,7 +191,7 @@ public class MoneyApi {
 			return r;
 		}
 		if (path.equals("/api/suggests/create")) {
-			if (AppServer.empty(p.get("content"))) {
+			if (p.get("content") == null || p.get("content").trim().isEmpty()) {
 				return AppServer.error(AppServer.FAIL, "Please write something");
 			}
 			JsonObject s = new JsonObject();

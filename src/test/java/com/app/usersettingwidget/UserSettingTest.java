@@ -69,6 +69,15 @@ public class UserSettingTest {
 		assertEquals(LoginActivity.class, StandIn.next(splash).getClass());
 	}
 
+	/** From the app's start: login, the "me" tab, settings, and the screen its row opens. */
+	public static Activity openSetting(String loginName, String password, int row) throws Exception {
+		Activity me = GiftListTest.openMe(loginName, password);
+		me.findViewById(com.yuanfen.user.R.id.layout_setting_item).performClick();
+		Activity settings = StandIn.next(me);
+		settings.findViewById(row).performClick();
+		return StandIn.next(settings);
+	}
+
 	private static String get(String path) throws Exception {
 		return new String(new URL(StandIn.server().url() + path).openStream().readAllBytes(), "utf-8");
 	}

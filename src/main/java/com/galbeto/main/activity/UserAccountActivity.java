@@ -67,6 +67,7 @@ public class UserAccountActivity extends YFBaseActivity implements
     @Override
     public void requestDataFail(String message) {
         super.requestDataFail(message);
+        showToast(message);
     }
 
     @Override
