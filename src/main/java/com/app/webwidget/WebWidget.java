@@ -1,14 +1,22 @@
 package com.app.webwidget;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.app.activity.persenter.Presenter;
+import com.app.controller.ControllerFactory;
+import com.app.model.APIDefineConst;
 import com.app.model.form.WebForm;
 import com.app.ui.BaseWidget;
 import com.app.ui.IView;
@@ -72,16 +80,25 @@ public class WebWidget extends BaseWidget {
 	@Override
 	protected void addViewAction() {
 		webView.setWebViewClient(new WebViewClient() {
+			/** Payment and download links go to the router; a finished payment page closes the screen. */
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				return false;
+				if (presenter.getFunctionRounter().handleUrl(url)) {
+					finish();
+					return true;
+				}
+				return presenter.getFunctionRounter().shouldOverrideUrlLoading(url);
 			}
 
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				iview.hideProgress();
-				if (form.isAllowSetTitle() && view.getTitle() != null)
-					iview.title(view.getTitle());
+				view.evaluateJavascript("document.documentElement.outerHTML", new ValueCallback<String>() {
+					@Override
+					public void onReceiveValue(String html) {
+						presenter.getFunctionRounter().webViewContent(String.valueOf(html));
+					}
+				});
 			}
 
 			@Override
@@ -89,6 +106,29 @@ public class WebWidget extends BaseWidget {
 				iview.webError();
 			}
 		});
+		webView.setWebChromeClient(new WebChromeClient() {
+			@Override
+			public void onReceivedTitle(WebView view, String title) {
+				if (form.isAllowSetTitle())
+					iview.title(title);
+			}
+		});
+		LocalBroadcastManager.getInstance(getContext()).registerReceiver(loadReceiver,
+				new IntentFilter(APIDefineConst.BROADCAST_ACTION_WEB_LOAD));
+	}
+
+	/** A payment that could not start asks for the page again. */
+	private BroadcastReceiver loadReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			refresh();
+		}
+	};
+
+	@Override
+	public void onDestroy() {
+		LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(loadReceiver);
+		super.onDestroy();
 	}
 
 	public void refresh() {
@@ -105,8 +145,10 @@ public class WebWidget extends BaseWidget {
 		return false;
 	}
 
+	/** The result tells the opener that a payment SDK reported success while the page was open. */
 	public void finish() {
-		presenter.finish();
+		if ("success".equals(ControllerFactory.getAppController().getTempData("sdk_result", true)))
+			presenter.finish();
 		iview.finish();
 	}
 

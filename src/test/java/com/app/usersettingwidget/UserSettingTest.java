@@ -52,9 +52,9 @@ public class UserSettingTest {
 		assertEquals(UserMessageActivity.class, open(settings, R.id.setting_layout_messages));
 		assertEquals(SettingLanguageActivity.class, open(settings, R.id.setting_layout_language));
 		assertEquals(BlackListActivity.class, open(settings, R.id.setting_layout_black));
-		assertEquals("/m/help_center", page(settings, R.id.setting_layout_help));
-		assertEquals("/m/about/us", page(settings, R.id.setting_layout_about));
-		assertEquals("/m/about/term", page(settings, R.id.setting_layout_terms));
+		assertEquals("Help", page(settings, R.id.setting_layout_help));
+		assertEquals("About us", page(settings, R.id.setting_layout_about));
+		assertEquals("Terms of service", page(settings, R.id.setting_layout_terms));
 
 		final String sid = StandIn.server().lastRequest.get("/api/users/profile").get("sid");
 		settings.findViewById(R.id.setting_button_loginout).performClick();
@@ -88,11 +88,13 @@ public class UserSettingTest {
 		return Class.forName(intent.getComponent().getClassName());
 	}
 
-	/** The path of the page the row opens in the web screen. */
+	/** The title of the server's page that the row opens in the web screen. */
 	private static String page(Activity settings, int row) throws Exception {
 		settings.findViewById(row).performClick();
 		Intent intent = Shadows.shadowOf(settings).getNextStartedActivity();
 		assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
-		return android.net.Uri.parse(((WebForm) intent.getSerializableExtra("param")).getUrl()).getPath();
+		String url = ((WebForm) intent.getSerializableExtra("param")).getUrl();
+		String html = get(url.substring(StandIn.server().url().length()));
+		return html.substring(html.indexOf("<title>") + 7, html.indexOf("</title>"));
 	}
 }
