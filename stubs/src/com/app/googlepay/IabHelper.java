@@ -1,5 +1,5 @@
-// Stand-in for the Google Play in-app billing helper (billing, answers unpaid): no Play billing service here,
-// so setup and every later step report "billing unavailable" and nothing is ever paid.
+// Stand-in for the Google Play in-app billing helper (billing, answers unpaid): the billing service is there and
+// owns nothing, but no purchase is ever made: the purchase flow ends as cancelled by the user, so nothing is paid.
 package com.app.googlepay;
 
 import android.app.Activity;
@@ -11,8 +11,8 @@ import java.util.List;
 
 public class IabHelper {
 
-	// BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE of the billing API
-	private static final int BILLING_UNAVAILABLE = 3;
+	// the helper's code for a purchase flow the user left
+	private static final int IABHELPER_USER_CANCELLED = -1005;
 
 	public String notifyUrl;
 
@@ -42,21 +42,21 @@ public class IabHelper {
 	public void enableDebugLogging(boolean enable) {
 	}
 
-	private static IabResult unavailable() {
-		return new IabResult(BILLING_UNAVAILABLE, "Billing service unavailable on device.");
+	private static IabResult ok() {
+		return new IabResult(0, "OK");
 	}
 
 	public void startSetup(OnIabSetupFinishedListener listener) {
-		listener.onIabSetupFinished(unavailable());
+		listener.onIabSetupFinished(ok());
 	}
 
 	public void queryInventoryAsync(QueryInventoryFinishedListener listener) {
-		listener.onQueryInventoryFinished(unavailable(), null);
+		listener.onQueryInventoryFinished(ok(), new Inventory());
 	}
 
 	public void launchPurchaseFlow(Activity act, String sku, int requestCode,
 			OnIabPurchaseFinishedListener listener, String extraData) {
-		listener.onIabPurchaseFinished(unavailable(), null);
+		listener.onIabPurchaseFinished(new IabResult(IABHELPER_USER_CANCELLED, "User canceled."), null);
 	}
 
 	public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
@@ -64,14 +64,14 @@ public class IabHelper {
 	}
 
 	public void consumeAsync(Purchase purchase, OnConsumeFinishedListener listener) {
-		listener.onConsumeFinished(purchase, unavailable());
+		listener.onConsumeFinished(purchase, new IabResult(IABHELPER_USER_CANCELLED, "Nothing to consume."));
 	}
 
 	void consumeAsyncInternal(List<Purchase> purchases, OnConsumeFinishedListener singleListener,
 			OnConsumeMultiFinishedListener multiListener) {
 		List<IabResult> results = new ArrayList<IabResult>();
 		for (Purchase purchase : purchases) {
-			results.add(unavailable());
+			results.add(ok());
 		}
 		multiListener.onConsumeMultiFinished(purchases, results);
 	}

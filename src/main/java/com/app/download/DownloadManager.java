@@ -19,7 +19,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Runs each DownloadTask on a background thread: tries its url, then its urls in order, saves the
- * file in the app's download folder and reports to the task's listener about twice a second.
+ * file in the app's download folder and reports to the task's listener when the first bytes arrive
+ * and about twice a second after.
  */
 public class DownloadManager {
 	private static DownloadManager _instance = null;
@@ -114,7 +115,7 @@ public class DownloadManager {
 			FileOutputStream out = new FileOutputStream(file);
 			byte[] buf = new byte[8192];
 			long start = System.currentTimeMillis();
-			long lastReport = start;
+			long lastReport = 0;
 			int n;
 			while ((n = in.read(buf)) > 0) {
 				out.write(buf, 0, n);

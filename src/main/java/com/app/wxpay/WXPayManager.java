@@ -155,12 +155,12 @@ public class WXPayManager implements IWXAPIEventHandler {
 
 		if (api.isWXAppInstalled() && api.getWXAppSupportAPI() >= 0x22000001) {
 			if (TextUtils.isEmpty(appController.getAppConfig().sdks)) {
-				appController.getAppConfig().sdks = "wxpay";
+				appController.getAppConfig().sdks = sdkName;
 			} else {
-				// A non-empty list gets ",wxpay" appended, e.g. "alipay" becomes "alipay,wxpay".
-				if (appController.getAppConfig().sdks.indexOf(",wxpay") == -1) {
+				// A list without the channel gets it appended, e.g. "alipay" becomes "alipay,weixin".
+				if (appController.getAppConfig().sdks.indexOf(sdkName) == -1) {
 					AppConfig appConfig = appController.getAppConfig();
-					appConfig.sdks = appConfig.sdks + ",wxpay";
+					appConfig.sdks = appConfig.sdks + "," + sdkName;
 				}
 			}
 		}

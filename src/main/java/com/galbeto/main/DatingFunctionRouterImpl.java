@@ -8,9 +8,11 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.app.alipay.AlipayManager;
+import com.app.alipay.AlipayManagerSign;
 import com.app.controller.impl.FunctionRouterImpl;
 import com.app.googlepay.GooglePayManager;
 import com.app.login.R;
+import com.app.model.APIDefineConst;
 import com.app.model.ActivityManager;
 import com.app.model.RuntimeData;
 import com.app.model.dao.bean.ChatUserB;
@@ -161,6 +163,13 @@ public class DatingFunctionRouterImpl extends FunctionRouterImpl {
     public boolean startAlipay(String payType, String orderId) {
         // The current activity must be a BaseActivity, or the cast throws ClassCastException.
         return AlipayManager.getInstance().pay((BaseActivity) getAppController().getCurrentActivity(), payType, orderId);
+    }
+
+    /** The Alipay app pays the order; the payment is asked for by the order's id. */
+    @Override
+    protected boolean startAlipaySignPay(String payType, String orderId) {
+        String url = getUrl(APIDefineConst.API_PAYMENT + orderId + "&payment_type=" + payType);
+        return AlipayManagerSign.getInstance().pay((BaseActivity) getAppController().getCurrentActivity(), payType, url);
     }
 
     @Override

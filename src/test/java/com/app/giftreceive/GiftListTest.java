@@ -93,6 +93,11 @@ public class GiftListTest {
 
 	/** From the app's start: login, past the batch greet to the main screen and its "me" tab. */
 	public static Activity openMe(String loginName, String password) throws Exception {
+		return meTab(openMain(loginName, password));
+	}
+
+	/** From the app's start: login, past the batch greet to the main screen. */
+	public static TabActivity openMain(String loginName, String password) throws Exception {
 		Activity greet = StandIn.login(loginName, password);
 		greet.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		TabActivity main = (TabActivity) StandIn.next(greet);
@@ -101,10 +106,14 @@ public class GiftListTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		while (shadowOf(greet).getNextStartedActivity() != null) {
 		}
+		return main;
+	}
+
+	/** The main screen's "me" tab, started from the tab's intent. */
+	public static Activity meTab(TabActivity main) throws Exception {
 		Intent tab = shadowOf(shadowOf(main.getTabHost()).getSpecByTag("4")).getContentAsIntent();
-		Activity me = Robolectric.buildActivity(Class.forName(tab.getComponent().getClassName()).asSubclass(Activity.class),
+		return Robolectric.buildActivity(Class.forName(tab.getComponent().getClassName()).asSubclass(Activity.class),
 				tab).setup().get();
-		return me;
 	}
 
 	/** Another person gives a gift, through the server as their app would. */

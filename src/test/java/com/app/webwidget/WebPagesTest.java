@@ -90,7 +90,7 @@ public class WebPagesTest {
 		assertEquals(View.GONE, vip.findViewById(R.id.network_error).getVisibility());
 	}
 
-	static WebView webView(Activity web) {
+	public static WebView webView(Activity web) {
 		return (WebView) ((ViewGroup) web.findViewById(R.id.widget_web)).getChildAt(0);
 	}
 

@@ -319,6 +319,8 @@ public class MainActivity extends TabActivity implements IMessageView, IChatList
 
     @Override
     public void showPayFiald(NotifiesItemB notify) {
+        appController.setTempData("payfaild", notify);
+        startActivity(new Intent(this, DialogActivity.class));
     }
 
     private class TabeChangeReceiver extends BroadcastReceiver {
