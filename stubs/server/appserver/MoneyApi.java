@@ -227,18 +227,10 @@ public class MoneyApi {
 			}
 			return r;
 		}
-		if (path.equals("/api/orders")) {
-			JsonObject order = order(p.get("product_id"), self);
-			if (order == null) {
-				return AppServer.error(AppServer.FAIL, "No such product");
-			}
-			JsonObject r = AppServer.ok();
-			r.addProperty("order_id", order.get("id").getAsString());
-			return r;
-		}
 		if (path.equals("/api/payments/create")) {
 			return pay(p, self);
 		}
+		// where a payment's channel would report it (none ever does): the caller's payments
 		if (path.equals("/api/payments")) {
 			JsonObject r = AppServer.ok();
 			JsonArray list = new JsonArray();

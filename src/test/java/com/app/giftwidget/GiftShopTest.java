@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.app.controller.ControllerFactory;
+import com.app.giftreceive.GiftListTest;
 import com.app.model.dao.DaoManagerUser;
 import com.app.model.dao.bean.MChatB;
 import com.galbeto.main.StandIn;
@@ -42,15 +43,16 @@ public class GiftShopTest {
 		MoneyApi money = StandIn.server().money;
 		String me = StandIn.server().createAccount("gina@example.com", "pw1234", "Gina", 0).get("id").getAsString();
 		String rob = StandIn.server().createAccount("rob@example.com", "pw1234", "Rob", 1).get("id").getAsString();
-		int rose = money.addGift("Rose", 30);
+		money.addGift("Rose", 30);
 		for (int i = 1; i <= 12; i++) {
 			money.addGift("Gift " + i, 500);
 		}
 		money.giveCoins(me, 100);
 
-		Activity greet = StandIn.login("gina@example.com", "pw1234");
+		// a profile, opened as the lists of people open it
+		Activity me = GiftListTest.openMe("gina@example.com", "pw1234");
 		ControllerFactory.getAppController().getFunctionRouter().toDetails(rob);
-		Activity details = StandIn.next(greet);
+		Activity details = StandIn.next(me);
 		details.findViewById(com.example.detailswidget.R.id.linear_details_gift).performClick();
 		final Activity shop = StandIn.next(details);
 		assertEquals(GiftShopActivity.class, shop.getClass());

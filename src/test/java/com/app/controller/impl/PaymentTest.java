@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.app.controller.ControllerFactory;
 import com.app.giftreceive.GiftListTest;
-import com.app.model.RuntimeData;
 import com.app.model.protocol.bean.NotifiesItemB;
 import com.app.model.form.WebForm;
 import com.app.webwidget.WebPagesTest;
@@ -26,7 +25,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
