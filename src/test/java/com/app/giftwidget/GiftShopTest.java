@@ -50,9 +50,9 @@ public class GiftShopTest {
 		money.giveCoins(me, 100);
 
 		// a profile, opened as the lists of people open it
-		Activity me = GiftListTest.openMe("gina@example.com", "pw1234");
+		Activity meTab = GiftListTest.openMe("gina@example.com", "pw1234");
 		ControllerFactory.getAppController().getFunctionRouter().toDetails(rob);
-		Activity details = StandIn.next(me);
+		Activity details = StandIn.next(meTab);
 		details.findViewById(com.example.detailswidget.R.id.linear_details_gift).performClick();
 		final Activity shop = StandIn.next(details);
 		assertEquals(GiftShopActivity.class, shop.getClass());
