@@ -31,26 +31,26 @@ public class WXAPIFactory {
 				Intent result = new Intent();
 				result.setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXPayEntryActivity");
 				result.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				result.putExtra("_wxapi_command_type", COMMAND_PAY_BY_WX);
-				result.putExtra("_wxapi_baseresp_errcode", ERR_USER_CANCEL);
-				result.putExtra("_wxapi_payresp_prepayid", ((PayReq) req).prepayId);
+				result.putExtra("wx_command_type", COMMAND_PAY_BY_WX);
+				result.putExtra("wx_err_code", ERR_USER_CANCEL);
+				result.putExtra("wx_prepay_id", ((PayReq) req).prepayId);
 				context.startActivity(result);
 				return true;
 			}
 
 			@Override
 			public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-				if (intent == null || !intent.hasExtra("_wxapi_command_type")) {
+				if (intent == null || !intent.hasExtra("wx_command_type")) {
 					return false;
 				}
-				final int type = intent.getIntExtra("_wxapi_command_type", 0);
+				final int type = intent.getIntExtra("wx_command_type", 0);
 				BaseResp resp = new BaseResp() {
 					@Override
 					public int getType() {
 						return type;
 					}
 				};
-				resp.errCode = intent.getIntExtra("_wxapi_baseresp_errcode", ERR_USER_CANCEL);
+				resp.errCode = intent.getIntExtra("wx_err_code", ERR_USER_CANCEL);
 				handler.onResp(resp);
 				return true;
 			}
