@@ -175,6 +175,7 @@ public class AppServer implements HttpHandler {
 		if (empty(self)) {
 			return error(BaseProtocol.ErrorNeedLogin, "Please log in");
 		}
+		users.get(self).addProperty("last_active_at", System.currentTimeMillis() / 1000);
 		if (path.equals("/api/users/profile")) {
 			String id = empty(p.get("id")) ? self : p.get("id");
 			JsonObject user = users.get(id);

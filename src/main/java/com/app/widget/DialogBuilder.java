@@ -570,7 +570,7 @@ public class DialogBuilder {
 		}else{
 			String content = context.getResources().getString(R.string.dialog_selector_context);
 			String left_btn = context.getResources().getString(R.string.dialog_selector_cancle);
-			String right_btn = context.getResources().getString(R.string.dialog_selector_cancle);
+			String right_btn = context.getResources().getString(R.string.dialog_selector_sure);
 			
 			txt_custom_title.setText(TitleMsg);
 			txt_custom_context.setText(content);

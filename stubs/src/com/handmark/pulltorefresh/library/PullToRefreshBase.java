@@ -107,7 +107,8 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends FrameLayo
 
 	private boolean isAtStart() {
 		View first = refreshableView.getChildAt(0);
-		return first == null || (refreshableView.getFirstVisiblePosition() == 0
+		// position 1 may be the first with a list's header row above it, as in the library
+		return first == null || (refreshableView.getFirstVisiblePosition() <= 1
 				&& first.getTop() >= refreshableView.getPaddingTop());
 	}
 

@@ -3,6 +3,7 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
@@ -13,7 +14,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	@Override
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-		return new ListView(context, attrs);
+		// The library's loading row is the list's first header: item positions start at 1.
+		ListView list = new ListView(context, attrs);
+		list.addHeaderView(new View(context), null, false);
+		return list;
 	}
 
 	public ListView getListView() {

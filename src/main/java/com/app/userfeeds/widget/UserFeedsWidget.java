@@ -787,6 +787,7 @@ public class UserFeedsWidget extends BaseWidget implements IUsersFeedsView,
 					}
 				}
 			};
+			momentsAdapter.getFirstPage();
 		}
 		// The empty background is only shown here, never hidden. getDataSuccess hides it once data
 		// arrives.
