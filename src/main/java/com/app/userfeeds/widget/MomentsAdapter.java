@@ -555,7 +555,8 @@ public abstract class MomentsAdapter extends PaginationAdapter<FeedsB>
 
 		} else if (id == R.id.txt_more_comment) {
 			FeedsB feedsB = get((Integer) v.getTag());
-			feedsPresenter.toUserFeedDetails(feedsB.id, (Integer) v.getTag());
+			// the list position, as an item tap gives it: the header row comes first
+			feedsPresenter.toUserFeedDetails(feedsB.id, (Integer) v.getTag() + 1);
 
 		} else if (id == R.id.img_usersfeed_avatar) {
 			goUsersDetails((String) v.getTag());

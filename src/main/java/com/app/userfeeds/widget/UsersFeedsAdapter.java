@@ -483,7 +483,8 @@ public abstract class UsersFeedsAdapter extends PaginationAdapter<FeedsB> implem
                 showDialog(0, 0,(Integer)v.getTag());
             }
         } else if (index == R.id.txt_more_comment) {
-            feedsPresenter.toUserFeedDetails(((FeedsB) get((Integer)v.getTag())).id, (Integer) v.getTag());
+            // the list position, as an item tap gives it: the header row comes first
+            feedsPresenter.toUserFeedDetails(((FeedsB) get((Integer)v.getTag())).id, (Integer) v.getTag() + 1);
         } else if (index == R.id.txt_zan_count) {//赞数量
             feedsPresenter.toLikeList((String)v.getTag());
         } else if (index == R.id.img_usersfeed_avatar) {

@@ -93,9 +93,8 @@ public class UserFeedsDetailePresenter extends Presenter{
 	
 	//加载下一页评语数据
 	public void nextPageData(){
-		// Paging stops once current_page reaches total_page, e.g. page 3 of 3. A result still on
-		// page 1 always requests again, even when total_page is 1.
-		if(commentListB != null && commentListB.current_page != 1 && commentListB.current_page >= commentListB.total_page){
+		// Paging stops once current_page reaches total_page, e.g. page 3 of 3, or 1 of 1.
+		if(commentListB != null && commentListB.current_page >= commentListB.total_page){
 			// Reports no data through the handler rather than directly. The what value 0 is the
 			// only one the handler acts on.
 			handler.sendEmptyMessage(0);

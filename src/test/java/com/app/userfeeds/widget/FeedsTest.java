@@ -7,15 +7,27 @@ import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.app.Dialog;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.ListView;
 
+import com.app.activity.PhotoActivity;
+import com.app.feedslikelist.widget.FeedImageGridview;
 import com.app.model.RuntimeData;
+import com.app.model.form.PhotoForm;
+import com.app.model.form.UIDForm;
+import com.app.model.protocol.bean.FeedsB;
 import com.app.model.form.WebForm;
 import com.galbeto.main.StandIn;
+import com.galbeto.main.activity.DetailsActivity;
 import com.galbeto.main.activity.UsersFeedsActivity;
 import com.galbeto.main.activity.WebActivity;
 import com.google.gson.JsonObject;
@@ -23,7 +35,10 @@ import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -44,7 +59,9 @@ import java.util.Set;
 
 /** The feeds tab: everyone's and friends' feeds, pages, ads; likes, comments, translation, deleting. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StandIn.App.class)
+@Config(application = StandIn.App.class, qualifiers = "h2000dp")
+// browsing first: the app opens the browser from the context of the first case's Application
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FeedsTest {
 
 	/** Makes an account and returns its id and sid. */
@@ -85,7 +102,10 @@ public class FeedsTest {
 
 	/** Logs in and opens the main screen's tab, as its intent says. */
 	static Activity tab(String login, String tag) throws Exception {
-		Activity main = StandIn.next(StandIn.login(login, "pw123456"));
+		Activity main = StandIn.login(login, "pw123456");
+		if (!(main instanceof TabActivity)) {
+			main = StandIn.next(main);
+		}
 		Intent intent = Shadows.shadowOf(Shadows.shadowOf(((TabActivity) main).getTabHost()).getSpecByTag(tag)).getContentAsIntent();
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(cls, intent).setup().get();
@@ -127,6 +147,15 @@ public class FeedsTest {
 		List<JsonObject> ads = field(field(StandIn.server(), "feed"), "advertisings");
 		ads.add(ad);
 		return ad;
+	}
+
+	/** Each case starts with no feeds and no ads on the server. */
+	@Before
+	public void noFeeds() throws Exception {
+		for (String name : new String[] {"feeds", "likes", "comments"}) {
+			((Map<?, ?>) field(field(StandIn.server(), "feed"), name)).clear();
+		}
+		((List<?>) field(field(StandIn.server(), "feed"), "advertisings")).clear();
 	}
 
 	@Test
@@ -179,5 +208,183 @@ public class FeedsTest {
 		feeds.findViewById(com.example.usersfeedswidget.R.id.rb_pyq_usersfeeds).performClick();
 		StandIn.waitFor(() -> StandIn.texts(feeds).contains("Cid's feed"));
 		assertTrue(!StandIn.texts(feeds).contains("Bob's feed 12"));
+	}
+
+	@Test
+	public void likeCommentTranslateAndDeleteInTheList() throws Exception {
+		JsonObject dan = account("dan@example.com", "Dan");
+		JsonObject eve = account("eve@example.com", "Eve");
+		String feedId = call(eve, "/api/feeds/create", "content", "Eve's feed").get("id").getAsString();
+		for (int i = 0; i < 10; i++) {
+			call(account("fan" + i + "@example.com", "Fan" + i), "/api/feeds/like", "id", feedId);
+		}
+		Map<String, byte[]> uploads = field(StandIn.server(), "uploads");
+		uploads.put("p.png", new byte[] {1});
+		call(eve, "/api/feeds/create", "content", " ", "file0", StandIn.server().url() + "/uploads/p.png");
+		Activity feeds = tab("dan@example.com", "1");
+		ListView list = list(feeds);
+		StandIn.waitFor(() -> StandIn.texts(feeds).contains("Eve's feed"));
+		// a photo without text: nothing to translate
+		row(list, 1).findViewById(com.example.usersfeedswidget.R.id.btn_usersfeed_translation).performClick();
+		assertEquals(feeds.getString(com.example.usersfeedswidget.R.string.txt_notranceform_tip), ShadowToast.getTextOfLatestToast());
+		// like: the eleventh liker shows first and the count appears; unlike takes both back
+		row(list, 2).findViewById(com.example.usersfeedswidget.R.id.btn_usersfeed_zan).performClick();
+		StandIn.waitFor(() -> "11".equals(((TextView) row(list, 2).findViewById(com.example.usersfeedswidget.R.id.txt_zan_count)).getText().toString()));
+		assertEquals(dan.get("id").getAsString(), ((FeedsB) list.getItemAtPosition(2)).like_users.get(0).id);
+		assertEquals(10, ((android.widget.GridView) row(list, 2).findViewById(com.example.usersfeedswidget.R.id.gv_usersfeeds_zan)).getAdapter().getCount());
+		assertTrue(call(dan, "/api/feeds/show", "id", feedId).get("is_like").getAsBoolean());
+		row(list, 2).findViewById(com.example.usersfeedswidget.R.id.btn_usersfeed_zan).performClick();
+		StandIn.waitFor(() -> row(list, 2).findViewById(com.example.usersfeedswidget.R.id.txt_zan_count).getVisibility() == View.GONE);
+		assertEquals("10", call(dan, "/api/feeds/show", "id", feedId).get("like_users_num").getAsString());
+		// comment: an empty one gives its message, a written one shows under the feed
+		EditText input = (EditText) feeds.findViewById(com.example.usersfeedswidget.R.id.edttxt_send_review);
+		row(list, 2).findViewById(com.example.usersfeedswidget.R.id.txt_send_review).performClick();
+		assertEquals(View.VISIBLE, feeds.findViewById(com.example.usersfeedswidget.R.id.lin_keyboard_input).getVisibility());
+		input.setText("  ");
+		input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		assertEquals(feeds.getString(com.example.usersfeedswidget.R.string.txt_send_comment_null), ShadowToast.getTextOfLatestToast());
+		row(list, 2).findViewById(com.example.usersfeedswidget.R.id.btn_usersfeed_review).performClick();
+		input.setText("Nice");
+		feeds.findViewById(com.example.usersfeedswidget.R.id.btn_send_usersfeeds).performClick();
+		StandIn.waitFor(() -> StandIn.texts(feeds).contains("Dan：Nice"));
+		assertEquals("1", call(dan, "/api/feeds/show", "id", feedId).get("feed_comments_num").getAsString());
+		// a long press on one's comment offers to delete it
+		LinearLayout comments = (LinearLayout) row(list, 2).findViewById(com.example.usersfeedswidget.R.id.lin_context_comment);
+		comments.getChildAt(0).performLongClick();
+		PopupWindow menu = Shadows.shadowOf(feeds.getApplication()).getLatestPopupWindow();
+		menu.getContentView().findViewById(com.yuanfen.base.R.id.tv_delete).performClick();
+		StandIn.waitFor(() -> !StandIn.texts(feeds).contains("Dan：Nice"));
+		assertEquals("0", call(dan, "/api/feeds/show", "id", feedId).get("feed_comments_num").getAsString());
+		// translating a feed's text asks the server with the language chosen
+		row(list, 2).findViewById(com.example.usersfeedswidget.R.id.btn_usersfeed_translation).performClick();
+		Dialog languages = ShadowDialog.getLatestDialog();
+		ListView names = (ListView) languages.findViewById(com.yuanfen.base.R.id.lv_select_language);
+		names.performItemClick(names.getChildAt(1), 1, 1);
+		StandIn.waitFor(() -> StandIn.server().lastRequest.containsKey("/api/chats/translate"));
+		assertEquals("Eve's feed", StandIn.server().lastRequest.get("/api/chats/translate").get("content"));
+		assertEquals(feeds.getResources().getStringArray(com.yuanfen.base.R.array.tranceform_code)[1],
+				StandIn.server().lastRequest.get("/api/chats/translate").get("target"));
+	}
+
+	/** Opens the screen that the activity started for a result. */
+	static Activity opened(Activity from) {
+		Intent intent = Shadows.shadowOf(from).peekNextStartedActivityForResult().intent;
+		try {
+			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	static boolean progressShows(Activity a) throws Exception {
+		android.app.ProgressDialog d = field(a, "proDialog");
+		return d != null && d.isShowing();
+	}
+
+	@Test
+	public void feedDetailWithPagedComments() throws Exception {
+		JsonObject gus = account("gus@example.com", "Gus");
+		JsonObject hal = account("hal@example.com", "Hal");
+		JsonObject ivy = account("ivy@example.com", "Ivy");
+		Map<String, byte[]> uploads = field(StandIn.server(), "uploads");
+		uploads.put("g.png", new byte[] {1});
+		String feedId = call(gus, "/api/feeds/create", "content", "Gus's photo", "file0", StandIn.server().url() + "/uploads/g.png").get("id").getAsString();
+		for (int i = 1; i <= 11; i++) {
+			call(hal, "/api/feed_comments/create", "feed_id", feedId, "content", "Comment " + i);
+		}
+		Activity feeds = tab("ivy@example.com", "1");
+		ListView list = list(feeds);
+		StandIn.waitFor(() -> StandIn.texts(feeds).contains("Gus's photo"));
+		list.performItemClick(row(list, 1), 1, 1);
+		Activity detail = opened(feeds);
+		ListView comments = ((PullToRefreshListView) detail.findViewById(com.example.usersfeedswidget.R.id.prl_feedsdetails)).getListView();
+		// the feed, then the newest ten comments; the eleventh after a pull at the end
+		StandIn.waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 12);
+		assertTrue(StandIn.texts(detail).contains("Hal：Comment 11"));
+		pull((PullToRefreshBase<?>) detail.findViewById(com.example.usersfeedswidget.R.id.prl_feedsdetails), true);
+		StandIn.waitFor(() -> comments.getAdapter().getCount() == 13);
+		assertTrue(StandIn.texts(detail).contains("Hal：Comment 1"));
+		pull((PullToRefreshBase<?>) detail.findViewById(com.example.usersfeedswidget.R.id.prl_feedsdetails), true);
+		StandIn.waitFor(() -> detail.getString(com.example.usersfeedswidget.R.string.souyuan_no_data).equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(!progressShows(detail));
+		// like and unlike here too
+		View top = row(comments, 1);
+		top.findViewById(com.example.usersfeedswidget.R.id.btn_feeddetails_zan).performClick();
+		StandIn.waitFor(() -> row(comments, 1).findViewById(com.example.usersfeedswidget.R.id.lin_zan_feeddetails).getVisibility() == View.VISIBLE);
+		assertEquals("1", call(ivy, "/api/feeds/show", "id", feedId).get("like_users_num").getAsString());
+		row(comments, 1).findViewById(com.example.usersfeedswidget.R.id.btn_feeddetails_zan).performClick();
+		StandIn.waitFor(() -> row(comments, 1).findViewById(com.example.usersfeedswidget.R.id.lin_zan_feeddetails).getVisibility() == View.GONE);
+		assertEquals("0", call(ivy, "/api/feeds/show", "id", feedId).get("like_users_num").getAsString());
+		// a comment written here shows first
+		row(comments, 1).findViewById(com.example.usersfeedswidget.R.id.btn_feeddetails_review).performClick();
+		((EditText) detail.findViewById(com.example.usersfeedswidget.R.id.edttxt_send_feedsdetails)).setText("Lovely");
+		detail.findViewById(com.example.usersfeedswidget.R.id.btn_send_feedsdetails).performClick();
+		StandIn.waitFor(() -> StandIn.texts(detail).contains("Ivy：Lovely"));
+		assertEquals("12", call(ivy, "/api/feeds/show", "id", feedId).get("feed_comments_num").getAsString());
+		// the photo full screen; the author's and a commenter's names open their profiles
+		FeedImageGridview photos = (FeedImageGridview) row(comments, 1).findViewById(com.example.usersfeedswidget.R.id.gv_feeddetails_feedimg);
+		photos.performItemClick(photos.getChildAt(0), 0, 0);
+		Intent photo = Shadows.shadowOf(detail).getNextStartedActivity();
+		assertEquals(PhotoActivity.class.getName(), photo.getComponent().getClassName());
+		assertEquals(StandIn.server().url() + "/uploads/g.png", ((PhotoForm) photo.getSerializableExtra("param")).getAlbums().get(0).getBig_url());
+		row(comments, 1).findViewById(com.example.usersfeedswidget.R.id.txt_feeddetails_name).performClick();
+		Intent profile = Shadows.shadowOf(detail).getNextStartedActivity();
+		assertEquals(DetailsActivity.class.getName(), profile.getComponent().getClassName());
+		assertEquals(gus.get("id").getAsString(), ((UIDForm) profile.getSerializableExtra("param")).getUid());
+		TextView line = (TextView) row(comments, 3).findViewById(com.example.usersfeedswidget.R.id.txt_context_commentlist);
+		((Spanned) line.getText()).getSpans(0, 1, ClickableSpan.class)[0].onClick(line);
+		profile = Shadows.shadowOf(detail).getNextStartedActivity();
+		assertEquals(hal.get("id").getAsString(), ((UIDForm) profile.getSerializableExtra("param")).getUid());
+	}
+
+	@Test
+	public void deleteOwnFeedsFromTheListAndTheDetail() throws Exception {
+		JsonObject jay = account("jay@example.com", "Jay");
+		JsonObject kim = account("kim@example.com", "Kim");
+		call(kim, "/api/feeds/create", "content", "Kim's feed");
+		String a = call(jay, "/api/feeds/create", "content", "Jay A").get("id").getAsString();
+		String b = call(jay, "/api/feeds/create", "content", "Jay B").get("id").getAsString();
+		String c = call(jay, "/api/feeds/create", "content", "Jay C").get("id").getAsString();
+		call(kim, "/api/feed_comments/create", "feed_id", b, "content", "Hi B");
+		for (int i = 1; i <= 11; i++) {
+			call(kim, "/api/feed_comments/create", "feed_id", a, "content", "Hi A" + i);
+		}
+		Activity feeds = tab("jay@example.com", "1");
+		ListView list = list(feeds);
+		StandIn.waitFor(() -> StandIn.texts(feeds).contains("Jay C"));
+		// from the list
+		row(list, 1).findViewById(com.example.usersfeedswidget.R.id.img_delete_feed).performClick();
+		StandIn.waitFor(() -> !StandIn.texts(feeds).contains("Jay C"));
+		assertEquals(AppServer_FAIL, call(jay, "/api/feeds/show", "id", c).get("error").getAsInt());
+		// from the detail opened by a tap on the feed: its one page of comments ends there
+		list.performItemClick(row(list, 1), 1, 1);
+		Activity detail = opened(feeds);
+		StandIn.waitFor(() -> StandIn.texts(detail).contains("Kim：Hi B"));
+		pull((PullToRefreshBase<?>) detail.findViewById(com.example.usersfeedswidget.R.id.prl_feedsdetails), true);
+		StandIn.waitFor(() -> detail.getString(com.example.usersfeedswidget.R.string.souyuan_no_data).equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(!progressShows(detail));
+		deleteInDetail(feeds, detail);
+		StandIn.waitFor(() -> !StandIn.texts(feeds).contains("Jay B"));
+		assertTrue(StandIn.texts(feeds).contains("Jay A"));
+		assertEquals(AppServer_FAIL, call(jay, "/api/feeds/show", "id", b).get("error").getAsInt());
+		// from the detail opened by "more comments"
+		row(list, 1).findViewById(com.example.usersfeedswidget.R.id.txt_more_comment).performClick();
+		Activity more = opened(feeds);
+		StandIn.waitFor(() -> StandIn.texts(more).contains("Kim：Hi A11"));
+		deleteInDetail(feeds, more);
+		StandIn.waitFor(() -> !StandIn.texts(feeds).contains("Jay A"));
+		assertTrue(StandIn.texts(feeds).contains("Kim's feed"));
+		assertEquals(AppServer_FAIL, call(jay, "/api/feeds/show", "id", a).get("error").getAsInt());
+	}
+
+	static final int AppServer_FAIL = -1;
+
+	/** Deletes the feed on its detail screen, which hands the result back to the list. */
+	static void deleteInDetail(Activity feeds, Activity detail) throws Exception {
+		ListView comments = ((PullToRefreshListView) detail.findViewById(com.example.usersfeedswidget.R.id.prl_feedsdetails)).getListView();
+		Intent started = Shadows.shadowOf(feeds).getNextStartedActivityForResult().intent;
+		row(comments, 1).findViewById(com.example.usersfeedswidget.R.id.img_delete_feeddetaile).performClick();
+		StandIn.waitFor(() -> detail.isFinishing());
+		Shadows.shadowOf(feeds).receiveResult(started, Shadows.shadowOf(detail).getResultCode(), Shadows.shadowOf(detail).getResultIntent());
 	}
 }
