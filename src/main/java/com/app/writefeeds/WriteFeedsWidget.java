@@ -134,7 +134,8 @@ public class WriteFeedsWidget extends BaseWidget implements
     	bimap = BitmapFactory.decodeResource(getResources(),R.drawable.select_photo_bg);
     	loadLayout(R.layout.widget_writefeeds);
         // A second copy of the layout, used only as the anchor for showAtLocation.
-        parentView = inflate(getContext(), R.layout.widget_writefeeds,null);
+        // the popup is shown over this widget: a detached copy of the layout has no window
+        parentView = this;
         btn_top_left = (Button ) findViewById(R.id.btn_top_left);
         txt_top_center = (TextView) findViewById(R.id.txt_top_center);
         btn_top_right = (Button ) findViewById(R.id.btn_top_right);

@@ -102,7 +102,8 @@ public class UserFeedsWidget extends BaseWidget implements IUsersFeedsView,
 	@Override
 	protected void onCreateContent() {
 		loadLayout(R.layout.widget_usersfeeds);
-		parentView = View.inflate(getContext(), R.layout.widget_usersfeeds, null);
+		// the popup is shown over this widget: a detached copy of the layout has no window
+		parentView = this;
 		btn_send_usersfeeds = (Button) findViewById(R.id.btn_send_usersfeeds);
 		edttxt_send_review = (EditText) findViewById(R.id.edttxt_send_review);
 		prl_feeds = (PullToRefreshListView) findViewById(R.id.prl_feeds);

@@ -73,7 +73,8 @@ public class UserFeedsDetaileWidget extends BaseWidget implements
 	@Override
 	protected void onCreateContent() {
 		loadLayout(R.layout.widget_userfeeddetails);
-		parentView = View.inflate(getContext(), R.layout.widget_userfeeddetails, null);
+		// the popup is shown over this widget: a detached copy of the layout has no window
+		parentView = this;
 		prl_feedsdetails = (PullToRefreshListView) this
 				.findViewById(R.id.prl_feedsdetails);
 		edttxt_send_feedsdetails = (EditText) findViewById(R.id.edttxt_send_feedsdetails);

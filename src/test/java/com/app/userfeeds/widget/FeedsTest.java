@@ -28,6 +28,9 @@ import com.app.model.protocol.bean.FeedsB;
 import com.app.model.form.WebForm;
 import com.galbeto.main.StandIn;
 import com.galbeto.main.activity.DetailsActivity;
+import com.galbeto.main.activity.FeedsLikeListActivity;
+import com.galbeto.main.activity.MyFeedActivity;
+import com.galbeto.main.activity.UserReportActivity;
 import com.galbeto.main.activity.UsersFeedsActivity;
 import com.galbeto.main.activity.WebActivity;
 import com.google.gson.JsonObject;
@@ -264,6 +267,90 @@ public class FeedsTest {
 		assertEquals("Eve's feed", StandIn.server().lastRequest.get("/api/chats/translate").get("content"));
 		assertEquals(feeds.getResources().getStringArray(com.yuanfen.base.R.array.tranceform_code)[1],
 				StandIn.server().lastRequest.get("/api/chats/translate").get("target"));
+	}
+
+	@Test
+	public void whoLikedAFeed() throws Exception {
+		JsonObject lea = account("lea@example.com", "Lea");
+		String feedId = call(lea, "/api/feeds/create", "content", "Lea's feed").get("id").getAsString();
+		JsonObject first = account("liker0@example.com", "Liker0");
+		call(first, "/api/feeds/like", "id", feedId);
+		for (int i = 1; i <= 11; i++) {
+			call(account("liker" + i + "@example.com", "Liker" + i), "/api/feeds/like", "id", feedId);
+		}
+		Activity feeds = tab("lea@example.com", "1");
+		ListView list = list(feeds);
+		StandIn.waitFor(() -> StandIn.texts(feeds).contains("12"));
+		row(list, 1).findViewById(com.example.usersfeedswidget.R.id.txt_zan_count).performClick();
+		Intent intent = Shadows.shadowOf(feeds).getNextStartedActivity();
+		Activity likers = Robolectric.buildActivity(FeedsLikeListActivity.class, intent).setup().get();
+		PullToRefreshBase<?> prl = (PullToRefreshBase<?>) likers.findViewById(com.example.usersfeedswidget.R.id.prl_feedslike);
+		ListView rows = (ListView) prl.getRefreshableView();
+		// the newest ten likers, then the first two after a pull at the end
+		StandIn.waitFor(() -> rows.getCount() == 11);
+		assertTrue(StandIn.texts(likers).contains("Liker11"));
+		pull(prl, true);
+		StandIn.waitFor(() -> rows.getCount() == 13);
+		row(rows, 12).findViewById(com.example.usersfeedswidget.R.id.img_userslike_avatar).performClick();
+		Intent profile = Shadows.shadowOf(likers).getNextStartedActivity();
+		assertEquals(DetailsActivity.class.getName(), profile.getComponent().getClassName());
+		assertEquals(first.get("id").getAsString(), ((UIDForm) profile.getSerializableExtra("param")).getUid());
+	}
+
+	@Test
+	public void followBlockOrReportTheAuthor() throws Exception {
+		JsonObject max = account("max@example.com", "Max");
+		JsonObject ned = account("ned@example.com", "Ned");
+		String feedId = call(ned, "/api/feeds/create", "content", "Ned's feed").get("id").getAsString();
+		Activity feeds = tab("max@example.com", "1");
+		ListView list = list(feeds);
+		StandIn.waitFor(() -> StandIn.texts(feeds).contains("Ned's feed"));
+		String[] paths = {"/api/followers/follow", "/api/users/block"};
+		int[] buttons = {com.example.usersfeedswidget.R.id.feeds_like_report, com.example.usersfeedswidget.R.id.feeds_notlook_report};
+		for (int i = 0; i < 2; i++) {
+			row(list, 1).findViewById(com.example.usersfeedswidget.R.id.iv_reportpw_feed).performClick();
+			PopupWindow menu = Shadows.shadowOf(feeds.getApplication()).getLatestPopupWindow();
+			assertTrue(menu.isShowing());
+			menu.getContentView().findViewById(buttons[i]).performClick();
+			assertTrue(!menu.isShowing());
+			String path = paths[i];
+			StandIn.waitFor(() -> StandIn.server().lastRequest.containsKey(path));
+			assertEquals(ned.get("id").getAsString(), StandIn.server().lastRequest.get(path).get("user_id"));
+		}
+		row(list, 1).findViewById(com.example.usersfeedswidget.R.id.iv_reportpw_feed).performClick();
+		Shadows.shadowOf(feeds.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(com.example.usersfeedswidget.R.id.btn_feeds_report).performClick();
+		Intent report = Shadows.shadowOf(feeds).getNextStartedActivity();
+		assertEquals(UserReportActivity.class.getName(), report.getComponent().getClassName());
+		assertEquals(ned.get("id").getAsString(), ((UIDForm) report.getSerializableExtra("param")).getUid());
+		assertEquals(feedId, ((UIDForm) report.getSerializableExtra("param")).getFeed_id());
+		// the same menu on the feed's detail
+		list.performItemClick(row(list, 1), 1, 1);
+		Activity detail = opened(feeds);
+		ListView comments = ((PullToRefreshListView) detail.findViewById(com.example.usersfeedswidget.R.id.prl_feedsdetails)).getListView();
+		StandIn.waitFor(() -> StandIn.texts(detail).contains("Ned's feed"));
+		row(comments, 1).findViewById(com.example.usersfeedswidget.R.id.img_reportpw_feeddetaile).performClick();
+		Shadows.shadowOf(feeds.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(com.example.usersfeedswidget.R.id.btn_feeds_report).performClick();
+		report = Shadows.shadowOf(detail).getNextStartedActivity();
+		assertEquals(feedId, ((UIDForm) report.getSerializableExtra("param")).getFeed_id());
+	}
+
+	@Test
+	public void oneUsersFeeds() throws Exception {
+		JsonObject oli = account("oli@example.com", "Oli");
+		JsonObject pam = account("pam@example.com", "Pam");
+		call(oli, "/api/feeds/create", "content", "Oli's feed");
+		call(pam, "/api/feeds/create", "content", "Pam's feed");
+		// the "me" tab's feed entry
+		Activity me = tab("oli@example.com", "4");
+		StandIn.waitFor(() -> StandIn.texts(me).contains("Oli"));
+		me.findViewById(com.yuanfen.user.R.id.layout_userfeed_item).performClick();
+		Activity mine = StandIn.next(me);
+		assertEquals(MyFeedActivity.class, mine.getClass());
+		StandIn.waitFor(() -> StandIn.texts(mine).contains("Oli's feed"));
+		assertTrue(!StandIn.texts(mine).contains("Pam's feed"));
+		assertEquals(View.GONE, mine.findViewById(com.example.usersfeedswidget.R.id.rel_userfeeds_topview).getVisibility());
 	}
 
 	/** Opens the screen that the activity started for a result. */
