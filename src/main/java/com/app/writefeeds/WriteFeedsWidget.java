@@ -133,7 +133,6 @@ public class WriteFeedsWidget extends BaseWidget implements
     	// Static and shared, decoded again on each create and recycled in onDestroy and onfinish.
     	bimap = BitmapFactory.decodeResource(getResources(),R.drawable.select_photo_bg);
     	loadLayout(R.layout.widget_writefeeds);
-        // A second copy of the layout, used only as the anchor for showAtLocation.
         // the popup is shown over this widget: a detached copy of the layout has no window
         parentView = this;
         btn_top_left = (Button ) findViewById(R.id.btn_top_left);
@@ -421,8 +420,9 @@ public class WriteFeedsWidget extends BaseWidget implements
 	   
 	   
 		public boolean onActivityResult_2(int requestCode, int resultCode, Intent data) {
-		   // A null result intent returns false for every request code, including 0x000003.
-		   if (null == data) {
+		   // A null result intent returns false, except from the location settings (0x000003),
+		   // which return none.
+		   if (null == data && requestCode != 0x000003) {
 				return false;
 			}
 			switch (requestCode) {

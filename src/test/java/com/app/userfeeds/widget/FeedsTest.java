@@ -66,14 +66,16 @@ import java.util.Set;
 // browsing first: the app opens the browser from the context of the first case's Application
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FeedsTest {
+	// helpers the other feed and social list tests use too
+
 
 	/** Makes an account and returns its id and sid. */
-	static JsonObject account(String login, String nickname) {
+	public static JsonObject account(String login, String nickname) {
 		return StandIn.server().createAccount(login, "pw123456", nickname, 1);
 	}
 
 	/** A request to the stand-in server as the account, as another phone would make it. */
-	static JsonObject call(JsonObject as, String path, String... fields) throws Exception {
+	public static JsonObject call(JsonObject as, String path, String... fields) throws Exception {
 		StringBuilder body = new StringBuilder("sid=" + as.get("sid").getAsString());
 		for (int i = 0; i < fields.length; i += 2) {
 			body.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "utf-8"));
@@ -87,7 +89,7 @@ public class FeedsTest {
 	}
 
 	@SuppressWarnings("unchecked")
-	static <T> T field(Object o, String name) throws Exception {
+	public static <T> T field(Object o, String name) throws Exception {
 		Class<?> c = o.getClass();
 		while (!java.util.Arrays.stream(c.getDeclaredFields()).anyMatch(x -> x.getName().equals(name))) {
 			c = c.getSuperclass();
@@ -98,13 +100,13 @@ public class FeedsTest {
 	}
 
 	/** Records that a follows b, as the profile's follow button does (another area's endpoint). */
-	static void follow(JsonObject a, JsonObject b) throws Exception {
+	public static void follow(JsonObject a, JsonObject b) throws Exception {
 		Map<String, Set<String>> follows = field(StandIn.server(), "follows");
 		follows.computeIfAbsent(a.get("id").getAsString(), k -> new java.util.LinkedHashSet<String>()).add(b.get("id").getAsString());
 	}
 
 	/** Logs in and opens the main screen's tab, as its intent says. */
-	static Activity tab(String login, String tag) throws Exception {
+	public static Activity tab(String login, String tag) throws Exception {
 		Activity main = StandIn.login(login, "pw123456");
 		if (!(main instanceof TabActivity)) {
 			main = StandIn.next(main);
@@ -115,7 +117,7 @@ public class FeedsTest {
 	}
 
 	/** A drag down at the list's top, or up at its end. */
-	static void pull(PullToRefreshBase<?> v, boolean up) throws Exception {
+	public static void pull(PullToRefreshBase<?> v, boolean up) throws Exception {
 		if (up) {
 			((ListView) v.getRefreshableView()).setSelection(v.getRefreshableView().getCount() - 1);
 			idle();
@@ -125,18 +127,18 @@ public class FeedsTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, up ? 10 : 400, 0));
 	}
 
-	static void idle() {
+	public static void idle() {
 		Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 	}
 
 	/** The row at the list's position (the header is 0), scrolled into view. */
-	static View row(ListView list, int position) {
+	public static View row(ListView list, int position) {
 		list.setSelection(position);
 		idle();
 		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
-	static ListView list(Activity a) {
+	public static ListView list(Activity a) {
 		return ((PullToRefreshListView) a.findViewById(com.example.usersfeedswidget.R.id.prl_feeds)).getListView();
 	}
 
@@ -353,17 +355,18 @@ public class FeedsTest {
 		assertEquals(View.GONE, mine.findViewById(com.example.usersfeedswidget.R.id.rel_userfeeds_topview).getVisibility());
 	}
 
-	/** Opens the screen that the activity started for a result. */
-	static Activity opened(Activity from) {
-		Intent intent = Shadows.shadowOf(from).peekNextStartedActivityForResult().intent;
-		try {
-			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new RuntimeException(e);
-		}
+	/** The intent of the last screen started for a result. */
+	public static Intent startedForResult(Activity from) {
+		return Shadows.shadowOf(from).getNextStartedActivityForResult().intent;
 	}
 
-	static boolean progressShows(Activity a) throws Exception {
+	/** Opens the last screen that the activity started for a result. */
+	public static Activity opened(Activity from) throws Exception {
+		Intent intent = startedForResult(from);
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+	}
+
+	public static boolean progressShows(Activity a) throws Exception {
 		android.app.ProgressDialog d = field(a, "proDialog");
 		return d != null && d.isShowing();
 	}
@@ -469,9 +472,8 @@ public class FeedsTest {
 	/** Deletes the feed on its detail screen, which hands the result back to the list. */
 	static void deleteInDetail(Activity feeds, Activity detail) throws Exception {
 		ListView comments = ((PullToRefreshListView) detail.findViewById(com.example.usersfeedswidget.R.id.prl_feedsdetails)).getListView();
-		Intent started = Shadows.shadowOf(feeds).getNextStartedActivityForResult().intent;
 		row(comments, 1).findViewById(com.example.usersfeedswidget.R.id.img_delete_feeddetaile).performClick();
 		StandIn.waitFor(() -> detail.isFinishing());
-		Shadows.shadowOf(feeds).receiveResult(started, Shadows.shadowOf(detail).getResultCode(), Shadows.shadowOf(detail).getResultIntent());
+		Shadows.shadowOf(feeds).receiveResult(detail.getIntent(), Shadows.shadowOf(detail).getResultCode(), Shadows.shadowOf(detail).getResultIntent());
 	}
 }
