@@ -179,7 +179,7 @@ public class AppServer implements HttpHandler {
 		if (path.equals("/api/users/profile")) {
 			String id = empty(p.get("id")) ? self : p.get("id");
 			JsonObject user = users.get(id);
-			return user == null ? error(FAIL, "No such user") : withSid(user, null);
+			return user == null ? error(FAIL, "No such user") : feed.withLists(withSid(user, null), id, self);
 		}
 		if (path.equals("/api/users/push_token")) {
 			users.get(self).addProperty("push_token", p.get("push_token"));

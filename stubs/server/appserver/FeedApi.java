@@ -170,33 +170,13 @@ class FeedApi {
 		}
 		if (path.equals("/api/followers/bylike") || path.equals("/api/followers/mylike")
 				|| path.equals("/api/users/visit_histories")) {
-			JsonObject me = server.users.get(self);
-			if (me.get("vip") == null || !me.get("vip").getAsBoolean()) {
+			// who follows me and who viewed me are for VIP members; whom I follow is for everyone
+			if (!path.endsWith("mylike") && !vip(self)) {
 				return AppServer.error(NOT_VIP, "Become a VIP member to see this list");
 			}
-			Set<String> ids = new LinkedHashSet<String>();
-			if (path.endsWith("mylike")) {
-				ids.addAll(reversed(AppServer.setOf(server.follows, self)));
-			} else if (path.endsWith("bylike")) {
-				for (String id : reversed(server.users.keySet())) {
-					if (AppServer.setOf(server.follows, id).contains(self)) {
-						ids.add(id);
-					}
-				}
-			} else {
-				for (String[] visit : reversed(server.visits)) {
-					if (visit[1].equals(self)) {
-						ids.add(visit[0]);
-					}
-				}
-			}
-			List<JsonElement> list = new ArrayList<JsonElement>();
-			for (String id : ids) {
-				if (!blocked(self, id)) {
-					list.add(card(id));
-				}
-			}
-			JsonObject r = page(list, page, "users");
+			List<String> ids = path.endsWith("bylike") ? followers(self) : path.endsWith("mylike")
+					? reversed(AppServer.setOf(server.follows, self)) : visitors(self);
+			JsonObject r = page(cards(ids), page, "users");
 			r.addProperty("per_page", PER_PAGE);
 			return r;
 		}
@@ -278,6 +258,55 @@ class FeedApi {
 		return null;
 	}
 
+	/**
+	 * The user's own profile also tells whether the user may see who follows and who viewed them,
+	 * and shows the first few of each.
+	 */
+	JsonObject withLists(JsonObject profile, String id, String self) {
+		if (id.equals(self)) {
+			profile.addProperty("can_view_fans", vip(self));
+			profile.addProperty("can_view_visitor", vip(self));
+			profile.add("bylikes", page(cards(followers(self)), 1, "users").get("users"));
+			profile.add("visitors", page(cards(visitors(self)), 1, "users").get("users"));
+		}
+		return profile;
+	}
+
+	private boolean vip(String id) {
+		JsonElement vip = server.users.get(id).get("vip");
+		return vip != null && vip.getAsBoolean();
+	}
+
+	/** Who follows self, the newest accounts first, less those self blocked. */
+	private List<String> followers(String self) {
+		List<String> ids = new ArrayList<String>();
+		for (String id : reversed(server.users.keySet())) {
+			if (AppServer.setOf(server.follows, id).contains(self) && !blocked(self, id)) {
+				ids.add(id);
+			}
+		}
+		return ids;
+	}
+
+	/** Who viewed self, the latest first, each once, less those self blocked. */
+	private List<String> visitors(String self) {
+		Set<String> ids = new LinkedHashSet<String>();
+		for (String[] visit : reversed(server.visits)) {
+			if (visit[1].equals(self) && !blocked(self, visit[0])) {
+				ids.add(visit[0]);
+			}
+		}
+		return new ArrayList<String>(ids);
+	}
+
+	private List<JsonElement> cards(List<String> ids) {
+		List<JsonElement> list = new ArrayList<JsonElement>();
+		for (String id : ids) {
+			list.add(card(id));
+		}
+		return list;
+	}
+
 	/** Users who follow each other with self. */
 	private Set<String> friends(String self) {
 		Set<String> friends = new LinkedHashSet<String>();
@@ -301,7 +330,7 @@ class FeedApi {
 		r.addProperty("user_nickname", u.get("nickname").getAsString());
 		r.addProperty("user_avatar_url", u.get("avatar_url").getAsString());
 		r.addProperty("user_sex", u.get("sex").getAsString());
-		r.addProperty("user_vip", u.get("vip") != null && u.get("vip").getAsBoolean());
+		r.addProperty("user_vip", vip(f.get("user_id").getAsString()));
 		r.addProperty("is_like", likesOf(id).containsKey(self));
 		r.add("like_users", toArray(likers(likesOf(id), PER_PAGE)));
 		r.addProperty("like_users_num", String.valueOf(likesOf(id).size()));

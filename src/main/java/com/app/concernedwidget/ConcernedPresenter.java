@@ -189,7 +189,7 @@ public class ConcernedPresenter extends Presenter {
 					} else {
 						greetFinish(obj.getUid());
 						if(obj.getError() == obj.ErrorNone){
-							iview.requestDataFail(obj.getError_reason());
+							iview.greetSuccess(obj.getError_reason());
 						}else{
 							iview.greetFial(obj.getError_reason());
 						}

@@ -112,6 +112,8 @@ public class LookedMeListAdapter extends PaginationAdapter<VisitorB>
 			holder.img_lookd_great.setBackgroundDrawable(ctx.getResources().getDrawable(R.drawable.hi));
 		}
 		
+		// once greeted, the button opens the visitor's profile: onClick reads the uid here
+		holder.img_lookd_great.setTag(visitorB.getId() + "");
 		/**
 		 * 打招呼功能
 		 */

@@ -184,7 +184,7 @@ public class UserFavoritePresenter extends Presenter {
 							iview.netUnablePrompt();
 						}
 					} else if (greetP.getError() == greetP.ErrorNone) {
-						iview.requestDataFail(greetP.getError_reason());
+						iview.greetSuccess(greetP.getError_reason());
 					} else {
 						iview.greetFial(greetP.getError_reason());
 					}
