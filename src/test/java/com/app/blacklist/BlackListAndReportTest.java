@@ -1,0 +1,125 @@
+package com.app.blacklist;
+
+import static com.app.userfeeds.widget.FeedsTest.account;
+import static com.app.userfeeds.widget.FeedsTest.call;
+import static com.app.userfeeds.widget.FeedsTest.field;
+import static com.app.userfeeds.widget.FeedsTest.follow;
+import static com.app.userfeeds.widget.FeedsTest.list;
+import static com.app.userfeeds.widget.FeedsTest.pull;
+import static com.app.userfeeds.widget.FeedsTest.row;
+import static com.app.userfeeds.widget.FeedsTest.tab;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.app.model.form.UIDForm;
+import com.galbeto.main.StandIn;
+import com.galbeto.main.activity.BlackListActivity;
+import com.galbeto.main.activity.DetailsActivity;
+import com.galbeto.main.activity.UserReportActivity;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+/** The blacklist from the settings, unblocking, what a block keeps away; reporting a user. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandIn.App.class, qualifiers = "h2000dp")
+public class BlackListAndReportTest {
+
+	/** a blocks b, as the profile's block button does (another area's endpoint) */
+	static void block(JsonObject a, JsonObject b) throws Exception {
+		Map<String, Set<String>> blocks = field(StandIn.server(), "blocks");
+		blocks.computeIfAbsent(a.get("id").getAsString(), k -> new LinkedHashSet<String>()).add(b.get("id").getAsString());
+	}
+
+	@Test
+	public void blackListAndUnblock() throws Exception {
+		JsonObject abe = account("abe@example.com", "Abe");
+		JsonObject bo = account("bo@example.com", "Bo");
+		JsonObject cy = account("cy@example.com", "Cy");
+		call(bo, "/api/feeds/create", "content", "Bo's feed");
+		call(cy, "/api/feeds/create", "content", "Cy's feed");
+		call(account("gil@example.com", "Gil"), "/api/feeds/create", "content", "Gil's feed");
+		follow(bo, abe);
+		follow(abe, bo);
+		block(abe, bo);
+		block(abe, cy);
+		// what Bo does no longer reaches Abe, while Bo still sees Abe
+		Activity feeds = tab("abe@example.com", "1");
+		StandIn.waitFor(() -> StandIn.texts(feeds).contains("Gil's feed"));
+		assertTrue(!StandIn.texts(feeds).contains("Bo's feed"));
+		assertEquals(0, call(abe, "/api/followers/friends").getAsJsonArray("users").size());
+		assertEquals(1, call(bo, "/api/followers/friends").getAsJsonArray("users").size());
+		// the blacklist, from the me tab's settings
+		Activity me = tab("abe@example.com", "4");
+		StandIn.waitFor(() -> StandIn.texts(me).contains("Abe"));
+		me.findViewById(com.yuanfen.user.R.id.layout_setting_item).performClick();
+		Activity settings = StandIn.next(me);
+		settings.findViewById(com.yuanfen.usersettingwidget.R.id.setting_layout_black).performClick();
+		Activity black = StandIn.next(settings);
+		assertEquals(BlackListActivity.class, black.getClass());
+		ListView rows = ((PullToRefreshListView) black.findViewById(R.id.listview_blacklist)).getListView();
+		StandIn.waitFor(() -> rows.getCount() == 3);
+		assertTrue(StandIn.texts(black).indexOf("Cy") < StandIn.texts(black).indexOf("Bo"));
+		row(rows, 1).performClick();
+		Intent profile = Shadows.shadowOf(black).getNextStartedActivity();
+		assertEquals(DetailsActivity.class.getName(), profile.getComponent().getClassName());
+		assertEquals(cy.get("id").getAsString(), ((UIDForm) profile.getSerializableExtra("param")).getUid());
+		// unblocked, Bo leaves the list and reaches Abe again
+		row(rows, 2).findViewById(R.id.img_greet_black).performClick();
+		StandIn.waitFor(() -> rows.getCount() == 2);
+		assertTrue(!StandIn.texts(black).contains("Bo"));
+		Map<String, Set<String>> blocks = field(StandIn.server(), "blocks");
+		assertTrue(!blocks.get(abe.get("id").getAsString()).contains(bo.get("id").getAsString()));
+		pull((PullToRefreshBase<?>) feeds.findViewById(com.example.usersfeedswidget.R.id.prl_feeds), false);
+		StandIn.waitFor(() -> StandIn.texts(feeds).contains("Bo's feed"));
+		assertTrue(!StandIn.texts(feeds).contains("Cy's feed"));
+		// nobody blocked
+		account("dee@example.com", "Dee");
+		Activity deesMe = tab("dee@example.com", "4");
+		StandIn.waitFor(() -> StandIn.texts(deesMe).contains("Dee"));
+		deesMe.findViewById(com.yuanfen.user.R.id.layout_setting_item).performClick();
+		Activity deesSettings = StandIn.next(deesMe);
+		deesSettings.findViewById(com.yuanfen.usersettingwidget.R.id.setting_layout_black).performClick();
+		Activity empty = StandIn.next(deesSettings);
+		StandIn.waitFor(() -> empty.findViewById(R.id.iv_error_bg).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void reportAUser() throws Exception {
+		account("eli@example.com", "Eli");
+		JsonObject fay = account("fay@example.com", "Fay");
+		String feedId = call(fay, "/api/feeds/create", "content", "Fay's feed").get("id").getAsString();
+		Activity feeds = tab("eli@example.com", "1");
+		ListView list = list(feeds);
+		StandIn.waitFor(() -> StandIn.texts(feeds).contains("Fay's feed"));
+		row(list, 1).findViewById(com.example.usersfeedswidget.R.id.iv_reportpw_feed).performClick();
+		Shadows.shadowOf(feeds.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(com.example.usersfeedswidget.R.id.btn_feeds_report).performClick();
+		Activity report = Robolectric.buildActivity(UserReportActivity.class, Shadows.shadowOf(feeds).getNextStartedActivity()).setup().get();
+		// the reasons are asked for; no box checked gives its message
+		StandIn.waitFor(() -> StandIn.server().lastRequest.containsKey("/api/users/complain_reasons"));
+		assertEquals("1", StandIn.server().lastRequest.get("/api/users/complain_reasons").get("type"));
+		report.findViewById(com.app.userreportwidget.R.id.btn_report).performClick();
+		assertEquals(report.getString(com.app.login.R.string.txt_repot_tip), ShadowToast.getTextOfLatestToast());
+		assertTrue(!((CheckBox) report.findViewById(com.app.userreportwidget.R.id.report_checkBox1)).isChecked());
+		assertEquals(feedId, ((UIDForm) report.getIntent().getSerializableExtra("param")).getFeed_id());
+	}
+}
