@@ -200,10 +200,11 @@ public class AppServer implements HttpHandler {
 		if (empty(self)) {
 			return error(BaseProtocol.ErrorNeedLogin, "Please log in");
 		}
+		users.get(self).addProperty("last_active_at", System.currentTimeMillis() / 1000);
 		if (path.equals("/api/users/profile")) {
 			String id = empty(p.get("id")) ? self : p.get("id");
 			JsonObject user = users.get(id);
-			return user == null ? error(FAIL, "No such user") : withSid(user, null);
+			return user == null ? error(FAIL, "No such user") : feed.withLists(withSid(user, null), id, self);
 		}
 		if (path.equals("/api/users/push_token")) {
 			users.get(self).addProperty("push_token", p.get("push_token"));
