@@ -150,12 +150,14 @@ public class DiscoveryApi {
 			return was ? reason(AppServer.ok(), "Unfollowed") : AppServer.error(AppServer.FAIL, "You don't follow this user");
 		}
 		if (path.equals("/api/users/complain_reasons")) {
+			// type 1: the reasons of a report; otherwise the profile menu's choices (type 1 report, 2 block)
 			JsonArray reasons = new JsonArray();
-			String[] names = {"Report", "Block"};
+			boolean report = "1".equals(p.get("type"));
+			String[] names = report ? new String[] {"Fake profile", "Harassment", "Spam or ads"} : new String[] {"Report", "Block"};
 			for (int i = 0; i < names.length; i++) {
 				JsonObject c = new JsonObject();
 				c.addProperty("id", i + 1);
-				c.addProperty("type", i + 1);
+				c.addProperty("type", report ? 1 : i + 1);
 				c.addProperty("reason", names[i]);
 				reasons.add(c);
 			}
@@ -385,7 +387,7 @@ public class DiscoveryApi {
 				r.add(list, new JsonArray());
 			}
 		}
-		return r;
+		return server.feed.withLists(r, id, self);
 	}
 
 	/** The own profile as the edit screen loads it: values, and the choices of each field. */

@@ -21,7 +21,6 @@ import com.galbeto.main.activity.UserReportActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,14 +31,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
- * Another user's profile shows its header, feeds and details tab with the tags, once its feeds are
- * listed (/api/feeds/list, the feeds area's endpoint: until the server serves it, this test waits);
- * its menu reports and blocks that user.
+ * Another user's profile shows its header, its feeds and the details tab with the tags; its menu
+ * reports and blocks that user.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandIn.App.class)
@@ -50,11 +47,7 @@ public class DetailsMenuTest {
 		String piaSid = StandIn.server().createAccount("pia@example.com", "pw", "Pia", 0).get("sid").getAsString();
 		String pia = SearchTest.post("/api/users/update", piaSid, "nickname=Pia&sex=0&birthday=1995-01-01&country_id=2"
 				+ "&characters=1,2&sports=1&custom_sports=Yoga&monologue=I+like+long+walks+by+the+sea").get("id").getAsString();
-		try {
-			SearchTest.post("/api/feeds/create", piaSid, "content=Hello+from+Pia");
-		} catch (IOException notYetServed) {
-			Assume.assumeNoException(notYetServed);
-		}
+		SearchTest.post("/api/feeds/create", piaSid, "content=Hello+from+Pia");
 		Activity online = OnlineTest.onlineTab("viewer@example.com", "Vic");
 		final GridView grid = ((PullToRefreshGridView) online.findViewById(com.example.onlinewidget.R.id.prg_widget_yuanfen)).getGridView();
 		StandIn.waitFor(new Callable<Boolean>() {
@@ -97,7 +90,7 @@ public class DetailsMenuTest {
 	private static void scrollTo(final Activity activity, final ListView list, final String text) throws Exception {
 		StandIn.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				list.setSelection(1);
+				list.setSelection(list.getHeaderViewsCount() + 1); // the row under the profile's header
 				return StandIn.texts(activity).contains(text);
 			}
 		});

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.model.protocol.bean.UserSimpleB;
-import com.app.ui.PaginationAdapter;
+import com.app.yuanfen.GreetTest;
 import com.app.yuanfen.OnlineTest;
 import com.example.souyuanwidget.R;
 import com.galbeto.main.StandIn;
@@ -67,8 +67,8 @@ public class SearchTest {
 		final PullToRefreshListView pull = (PullToRefreshListView) search.findViewById(R.id.prl_souyuan);
 		final ListView list = pull.getListView();
 		waitForRows(list, 61);
-		assertEquals(UserSimpleB.SearchInfoType.ADV, ((UserSimpleB) list.getAdapter().getItem(1)).infoType);
-		list.getChildAt(1).findViewById(R.id.iv_ad).performClick();
+		assertEquals(UserSimpleB.SearchInfoType.ADV, ((UserSimpleB) list.getItemAtPosition(list.getHeaderViewsCount() + 1)).infoType);
+		GreetTest.row(list, 1).findViewById(R.id.iv_ad).performClick();
 		Intent web = Shadows.shadowOf(search).getNextStartedActivity();
 		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
 		pull.setRefreshing(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
@@ -96,7 +96,7 @@ public class SearchTest {
 		assertEquals("Chinese", ((TextView) search.findViewById(R.id.txt_search_language)).getText().toString());
 		search.findViewById(R.id.btn_right_top_ok).performClick();
 		waitForRows(list, 2); // Ann and the ad after her
-		assertEquals("Ann", ((TextView) list.getChildAt(0).findViewById(R.id.txt_souyuan_name)).getText().toString());
+		assertEquals("Ann", ((TextView) GreetTest.row(list, 0).findViewById(R.id.txt_souyuan_name)).getText().toString());
 		Map<String, String> sent = StandIn.server().lastRequest.get("/api/users/search");
 		assertEquals("0", sent.get("sex"));
 		assertEquals("26-35", sent.get("age_range"));
@@ -116,7 +116,7 @@ public class SearchTest {
 	private static void waitForRows(final ListView list, final int count) throws Exception {
 		StandIn.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return ((PaginationAdapter<?>) list.getAdapter()).getDataList().size() == count && list.getChildCount() > 0;
+				return list.getCount() - list.getHeaderViewsCount() == count && list.getChildCount() > 1;
 			}
 		});
 	}

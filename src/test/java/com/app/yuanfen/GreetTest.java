@@ -65,12 +65,12 @@ public class GreetTest {
 		final ListView list = ((PullToRefreshListView) search.findViewById(com.example.souyuanwidget.R.id.prl_souyuan)).getListView();
 		StandIn.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return list.getAdapter().getCount() == 5;
+				return list.getCount() - list.getHeaderViewsCount() == 5;
 			}
 		});
-		list.getChildAt(0).findViewById(com.example.souyuanwidget.R.id.lin_greet_search).performClick();
+		row(list, 0).findViewById(com.example.souyuanwidget.R.id.lin_greet_search).performClick();
 		waitForToast("You already said hello today");
-		list.getChildAt(3).findViewById(com.example.souyuanwidget.R.id.lin_greet_search).performClick();
+		row(list, 3).findViewById(com.example.souyuanwidget.R.id.lin_greet_search).performClick();
 		waitForToast(sent);
 		assertEquals("search", StandIn.server().lastRequest.get("/api/chats/ring").get("src"));
 
@@ -84,6 +84,11 @@ public class GreetTest {
 		ShadowToast.reset();
 		profile.findViewById(com.example.detailswidget.R.id.linear_details_zhaohu).performClick();
 		waitForToast("You already said hello today");
+	}
+
+	/** The row of the list's item i, below the pull-to-refresh row. */
+	public static View row(ListView list, int i) {
+		return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
 	}
 
 	private static void waitForToast(final String text) throws Exception {
