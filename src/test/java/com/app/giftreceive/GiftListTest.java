@@ -56,14 +56,15 @@ public class GiftListTest {
 
 		final Activity gifts = openMyGifts("mia@example.com", "pw1234");
 		final ListView list = ((PullToRefreshListView) gifts.findViewById(R.id.prl_receive_gift)).getListView();
-		StandIn.waitFor(() -> list.getAdapter().getCount() == 2);
+		// the pull-to-refresh list's header row comes first
+		StandIn.waitFor(() -> list.getAdapter().getCount() == 3);
 		assertEquals("Gifts received: 3", text(gifts, R.id.txt_receive_gift));
 		assertEquals("My earnings: $5.6", text(gifts, R.id.txt_mymoney_receivegift));
-		View row = list.getAdapter().getView(0, null, list);
+		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("Bob", text(row, R.id.tv_username));
 		assertEquals("Ringx1", text(row, R.id.tv_item_gift_name));
 		assertEquals("Value: 500", text(row, R.id.tv_item_gift_amount));
-		list.getAdapter().getView(1, null, list).findViewById(R.id.btn_present).performClick();
+		list.getAdapter().getView(2, null, list).findViewById(R.id.btn_present).performClick();
 		Activity shop = StandIn.next(gifts);
 		assertEquals(GiftShopActivity.class, shop.getClass());
 		assertEquals(ann.get("id").getAsString(), ((UIDForm) shop.getIntent().getSerializableExtra("param")).getUid());
@@ -72,8 +73,8 @@ public class GiftListTest {
 		money.giveCoins(me, 30);
 		give(RuntimeData.getInstance().getSelfData().getSid(), ann.get("id").getAsString(), rose, 1);
 		gifts.findViewById(R.id.rb_gift_send).performClick();
-		StandIn.waitFor(() -> list.getAdapter().getCount() == 1 && text(gifts, R.id.txt_receive_gift).equals("Gifts sent: 1"));
-		row = list.getAdapter().getView(0, null, list);
+		StandIn.waitFor(() -> list.getAdapter().getCount() == 2 && text(gifts, R.id.txt_receive_gift).equals("Gifts sent: 1"));
+		row = list.getAdapter().getView(1, null, list);
 		assertEquals("Ann", text(row, R.id.tv_username));
 		assertEquals("Rosex1", text(row, R.id.tv_item_gift_name));
 
