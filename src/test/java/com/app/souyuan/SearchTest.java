@@ -83,7 +83,12 @@ public class SearchTest {
 		search.findViewById(R.id.btn_top_left_search).performClick();
 		StandIn.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return StandIn.server().lastRequest.containsKey("/api/users/search_options");
+				// the options have arrived once a criterion's wheel lists them
+				search.findViewById(R.id.lin_search_sex).performClick();
+				Dialog dialog = ShadowDialog.getLatestDialog();
+				boolean listed = ((ViewGroup) dialog.findViewById(R.id.wheelview_select)).getChildCount() > 0;
+				dialog.dismiss();
+				return listed;
 			}
 		});
 		pick(search, R.id.lin_search_sex, 0);
