@@ -10,17 +10,24 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.activity.CropActivity;
 import com.app.activity.PhotoActivity;
+import com.app.controller.ControllerFactory;
+import com.app.controller.RequestDataCallback;
 import com.app.login.LoginScreenTest;
+import com.app.model.CustomerProgress;
 import com.app.model.RuntimeData;
-import com.app.model.form.PhotoForm;
+import com.app.model.protocol.AblumUploadResultP;
 import com.app.model.protocol.bean.AlbumPhotoB;
+import com.app.yuanfen.OnlineTest;
 import com.example.usercenterphoto.R;
 import com.galbeto.main.StandIn;
 import com.galbeto.main.activity.CenterPhotoActivity;
@@ -28,6 +35,7 @@ import com.galbeto.main.activity.UserMainActivity;
 import com.galbeto.main.activity.UserPhotoActivity;
 import com.galbeto.main.activity.UserPhotoPagerActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,13 +51,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /**
  * Albums: one's own, from the user page (list, upload through the crop screen, the last page, open
- * a photo full screen, delete the selected), and another user's, as the profile page opens it
- * (grid and full-screen pager with its title).
+ * a photo full screen, delete the selected), and another user's, from taps on her profile page (the
+ * full-screen pager with its title, and on the pager's last photo the whole album's grid).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandIn.App.class)
@@ -80,8 +87,7 @@ public class AlbumTest {
 		assertEquals(album.getString(R.string.txt_no_data), ShadowToast.getTextOfLatestToast());
 
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
-		Activity photo = Robolectric.buildActivity(PhotoActivity.class, LoginScreenTest.nextIntent(album)).setup().get();
-		assertEquals("2/3", ((TextView) photo.findViewById(com.app.login.R.id.txt_top_center)).getText().toString());
+		assertEquals("2/3", title(StandIn.next(album), PhotoActivity.class));
 
 		TextView select = (TextView) album.findViewById(R.id.txt_photo_sing);
 		select.performClick();
@@ -98,51 +104,85 @@ public class AlbumTest {
 		});
 		assertEquals(deleted + ",", StandIn.server().lastRequest.get("/api/albums/delete").get("ids"));
 
-		StandIn.server().createAccount("joe@example.com", "pw2222", "Joe", 1);
-		LoginScreenTest.logIn("joe@example.com", "pw2222");
-		PhotoForm more = new PhotoForm();
-		more.setUid(ivy);
-		final Activity hers = Robolectric.buildActivity(UserPhotoActivity.class,
-				new Intent(me, UserPhotoActivity.class).putExtra("param", more)).setup().get();
+		for (int i = 1; i <= 4; i++) { // six photos: the profile's pager then offers the whole album on its last page
+			final AblumUploadResultP[] added = new AblumUploadResultP[1];
+			ControllerFactory.getUserController().uploadAblum(picture("more" + i).getAbsolutePath(), new RequestDataCallback<AblumUploadResultP>() {
+				public void dataCallback(AblumUploadResultP obj) {
+					added[0] = obj;
+				}
+			}, new CustomerProgress() {
+			});
+			StandIn.waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return added[0] != null;
+				}
+			});
+		}
+
+		while (Shadows.shadowOf(album).getNextStartedActivity() != null) {
+			// the picker and crop screens the upload started are not the next user's
+		}
+		Activity online = OnlineTest.onlineTab("joe@example.com", "Joe");
+		final GridView people = ((PullToRefreshGridView) online.findViewById(com.example.onlinewidget.R.id.prg_widget_yuanfen)).getGridView();
+		StandIn.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return people.getChildCount() == 1;
+			}
+		});
+		people.performItemClick(people.getChildAt(0), 0, 0);
+		final Activity profile = StandIn.next(online);
+		final ListView rows = ((PullToRefreshListView) profile.findViewById(com.example.detailswidget.R.id.pullListViet)).getListView();
+		StandIn.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows.getAdapter() != null && StandIn.texts(profile).contains("Ivy");
+			}
+		});
+		ViewPager pager = (ViewPager) ((ViewGroup) profile.findViewById(com.example.detailswidget.R.id.lin_viewpager_home)).getChildAt(1);
+		pager.findViewById(0).performClick();
+		assertEquals("Ivy (1/6)", title(StandIn.next(profile), UserPhotoPagerActivity.class));
+		pager.setCurrentItem(5, false); // a swipe to the last photo
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		pager.findViewById(5).performClick();
+		assertEquals("Ivy (6/6)", title(StandIn.next(profile), UserPhotoPagerActivity.class));
+
+		View whole = ((ViewGroup) pager.getParent()).getChildAt(2); // the button to the whole album
+		assertEquals(View.VISIBLE, whole.getVisibility());
+		whole.performClick();
+		final Activity hers = StandIn.next(profile);
+		assertEquals(UserPhotoActivity.class, hers.getClass());
 		final GridView herGrid = ((PullToRefreshGridView) hers.findViewById(R.id.gridview)).getRefreshableView();
 		StandIn.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return herGrid.getAdapter().getCount() == 2;
+				return herGrid.getAdapter().getCount() == 6;
 			}
 		});
 		assertEquals(ivy, StandIn.server().lastRequest.get("/api/albums").get("user_id"));
 		pullUp(herGrid);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		herGrid.performItemClick(herGrid.getChildAt(1), 1, 1);
-		photo = Robolectric.buildActivity(PhotoActivity.class, LoginScreenTest.nextIntent(hers)).setup().get();
-		assertEquals("2/2", ((TextView) photo.findViewById(com.app.login.R.id.txt_top_center)).getText().toString());
-
-		PhotoForm pager = new PhotoForm();
-		pager.setCurrIndex(1);
-		pager.setUid(ivy);
-		pager.setNickName("Ivy");
-		pager.setAlbums(albums(herGrid));
-		Activity full = Robolectric.buildActivity(UserPhotoPagerActivity.class,
-				new Intent(me, UserPhotoPagerActivity.class).putExtra("param", pager)).setup().get();
-		assertEquals("Ivy (2/2)", ((TextView) full.findViewById(com.app.login.R.id.txt_top_center)).getText().toString());
+		assertEquals("2/6", title(StandIn.next(hers), PhotoActivity.class));
 	}
 
-	private static ArrayList<AlbumPhotoB> albums(GridView grid) {
-		ArrayList<AlbumPhotoB> list = new ArrayList<AlbumPhotoB>();
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			list.add((AlbumPhotoB) grid.getAdapter().getItem(i));
-		}
-		return list;
+	/** The title of the full-screen photos, once their screen is seen to be of the class. */
+	private static String title(Activity photos, Class<?> screen) {
+		assertEquals(screen, photos.getClass());
+		return ((TextView) photos.findViewById(com.app.login.R.id.txt_top_center)).getText().toString();
+	}
+
+	/** A picture file of 300 x 300. */
+	private static File picture(String name) throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return file;
 	}
 
 	/** Picks a picture in the menu's album choice, confirms the crop, and waits until the grid shows count photos. */
 	private static void upload(Activity album, final GridView grid, final int count) throws Exception {
 		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		ShadowActivity.IntentForResult pick = Shadows.shadowOf(album).getNextStartedActivityForResult();
-		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album" + count + ".png");
-		FileOutputStream out = new FileOutputStream(file);
-		Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		File file = picture("album" + count);
 		Shadows.shadowOf(album).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 		ShadowActivity.IntentForResult crop = Shadows.shadowOf(album).getNextStartedActivityForResult();
 		Activity cropper = Robolectric.buildActivity(CropActivity.class, crop.intent).setup().get();
