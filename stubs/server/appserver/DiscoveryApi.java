@@ -382,11 +382,10 @@ public class DiscoveryApi {
 		r.addProperty("can_chat", selfVip || AppServer.setOf(server.follows, id).contains(self));
 		r.addProperty("fee_chat_url", "/m/products?fee_type=vip");
 		r.addProperty("can_give_vip", !vip && !id.equals(self));
-		for (String list : new String[] {"albums", "gifts"}) {
-			if (!r.has(list)) {
-				r.add(list, new JsonArray());
-			}
+		if (!r.has("albums")) {
+			r.add("albums", new JsonArray());
 		}
+		r.add("gifts", server.money.received(id));
 		return server.feed.withLists(r, id, self);
 	}
 

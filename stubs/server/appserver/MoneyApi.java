@@ -259,6 +259,28 @@ public class MoneyApi {
 		return r;
 	}
 
+	/** The gifts the user received, each once as the shop has it, with the number received in all; first received first. */
+	JsonArray received(String userId) {
+		Map<Integer, JsonObject> byGift = new LinkedHashMap<Integer, JsonObject>();
+		for (JsonObject g : userGifts) {
+			if (g.get("receiver_id").getAsString().equals(userId)) {
+				JsonObject gift = g.getAsJsonObject("gift");
+				JsonObject row = byGift.get(gift.get("id").getAsInt());
+				if (row == null) {
+					row = gift.deepCopy();
+					row.addProperty("number", 0);
+					byGift.put(gift.get("id").getAsInt(), row);
+				}
+				row.addProperty("number", row.get("number").getAsInt() + g.get("number").getAsInt());
+			}
+		}
+		JsonArray list = new JsonArray();
+		for (JsonObject row : byGift.values()) {
+			list.add(row);
+		}
+		return list;
+	}
+
 	private JsonObject shortUser(String id) {
 		JsonObject u = server.users.get(id);
 		JsonObject s = new JsonObject();

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.app.model.dao.bean.ChatUserB;
 import com.app.model.form.UIDForm;
@@ -19,6 +20,7 @@ import com.galbeto.main.activity.DetailsActivity;
 import com.galbeto.main.activity.GiftShopActivity;
 import com.galbeto.main.activity.WebActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +36,7 @@ import java.util.concurrent.Callable;
 /**
  * Another user's profile, opened from the online grid: the visit is recorded, follow and unfollow
  * reach the server, a message opens the paywall until that user follows back, and then the chat;
- * the gift button opens the shop for that user.
+ * the gift button opens the shop for that user, and the gifts given to her show on her details tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandIn.App.class)
@@ -54,7 +56,7 @@ public class DetailsTest {
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		Intent toProfile = Shadows.shadowOf(online).getNextStartedActivity();
 		ActivityController<DetailsActivity> controller = Robolectric.buildActivity(DetailsActivity.class, toProfile).setup();
-		DetailsActivity profile = controller.get();
+		final DetailsActivity profile = controller.get();
 		waitForProfile();
 		assertEquals(1, SearchTest.post("/api/users/profile", piaSid, "id=").get("last_visitor_num").getAsInt());
 
@@ -82,6 +84,24 @@ public class DetailsTest {
 		Intent shop = Shadows.shadowOf(profile).getNextStartedActivity();
 		assertEquals(GiftShopActivity.class.getName(), shop.getComponent().getClassName());
 		assertEquals(pia, ((UIDForm) shop.getSerializableExtra("param")).getUid());
+
+		// the gifts she received show on her details tab, each with the number received in all
+		int rose = StandIn.server().money.addGift("Rose", 5);
+		StandIn.server().money.giveCoins(self, 100);
+		String sid = com.app.model.RuntimeData.getInstance().getSelfData().getSid();
+		SearchTest.post("/api/gifts/give", sid, "receiver_id=" + pia + "&id=" + rose + "&number=2");
+		SearchTest.post("/api/gifts/give", sid, "receiver_id=" + pia + "&id=" + rose + "&number=1");
+		controller.pause().resume();
+		waitForProfile();
+		profile.findViewById(R.id.lin_user_details_bg).performClick();
+		final ListView list = ((PullToRefreshListView) profile.findViewById(R.id.pullListViet)).getListView();
+		StandIn.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				list.setSelection(list.getHeaderViewsCount() + 1); // the details row
+				return StandIn.texts(profile).contains("x3");
+			}
+		});
+		assertEquals(1, ((GridView) profile.findViewById(R.id.gv_userreceive_gift_detailes)).getAdapter().getCount());
 
 		// one's own profile offers no message to oneself
 		UIDForm own = new UIDForm();
