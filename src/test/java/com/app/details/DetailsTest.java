@@ -1,6 +1,7 @@
 package com.app.details;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import com.app.model.dao.bean.ChatUserB;
 import com.app.model.form.UIDForm;
 import com.app.souyuan.SearchTest;
+import com.app.userfeeds.widget.FeedsTest;
 import com.app.yuanfen.OnlineTest;
 import com.example.detailswidget.R;
 import com.galbeto.main.StandIn;
@@ -37,6 +39,7 @@ import java.util.concurrent.Callable;
  * Another user's profile, opened from the online grid: the visit is recorded, follow and unfollow
  * reach the server, a message opens the paywall until that user follows back, and then the chat;
  * the gift button opens the shop for that user, and the gifts given to her show on her details tab.
+ * One's own profile: its only feed deleted on the feed's screen leaves the row that tells of none.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandIn.App.class)
@@ -103,13 +106,35 @@ public class DetailsTest {
 		});
 		assertEquals(1, ((GridView) profile.findViewById(R.id.gv_userreceive_gift_detailes)).getAdapter().getCount());
 
-		// one's own profile offers no message to oneself
+		// one's own profile offers no message to oneself; its only feed, deleted on the feed's own
+		// screen, gives way to the row that tells there are none
+		SearchTest.post("/api/feeds/create", sid, "content=Vic+was+here");
 		UIDForm own = new UIDForm();
 		own.setUid(self);
-		Activity mine = Robolectric.buildActivity(DetailsActivity.class, new Intent(online, DetailsActivity.class).putExtra("param", own))
+		final Activity mine = Robolectric.buildActivity(DetailsActivity.class, new Intent(online, DetailsActivity.class).putExtra("param", own))
 				.setup().get();
 		waitForProfile();
 		assertTrue(mine.findViewById(R.id.linear_bottom_group_view).getVisibility() != View.VISIBLE);
+		final ListView feeds = ((PullToRefreshListView) mine.findViewById(R.id.pullListViet)).getListView();
+		StandIn.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				FeedsTest.row(feeds, 2);
+				return StandIn.texts(mine).contains("Vic was here");
+			}
+		});
+		feeds.performItemClick(FeedsTest.row(feeds, 2), 2, 2);
+		final Activity feed = FeedsTest.opened(mine);
+		ListView comments = ((PullToRefreshListView) feed.findViewById(com.example.usersfeedswidget.R.id.prl_feedsdetails)).getListView();
+		FeedsTest.row(comments, 1).findViewById(com.example.usersfeedswidget.R.id.img_delete_feeddetaile).performClick();
+		StandIn.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return feed.isFinishing();
+			}
+		});
+		Shadows.shadowOf(mine).receiveResult(feed.getIntent(), Shadows.shadowOf(feed).getResultCode(), Shadows.shadowOf(feed).getResultIntent());
+		FeedsTest.row(feeds, 2);
+		assertTrue(StandIn.texts(mine).contains("No posts yet"));
+		assertFalse(StandIn.texts(mine).contains("Vic was here"));
 	}
 
 	/** Waits for the profile to load: its feeds are asked for once it has. */

@@ -184,16 +184,7 @@ public abstract class UsersInfoAdapter extends PaginationAdapter<FeedsB> impleme
 
 	@Override
 	public int getViewTypeCount() {
-		if (layout_type.equals("feed")) {
-			if (detailsPresenter.getUsersFeedsB() != null && detailsPresenter.getUsersFeedsB().feeds.size() != 0) {
-				return detailsPresenter.getUsersFeedsB().feeds.size();
-			} else {
-				return 1;
-			}
-		} else {
-			return 1;
-		}
-
+		return TYPE_FEED_DATA + 1;
 	}
 
 	/**
