@@ -212,7 +212,11 @@ public class ChatApi {
 	 */
 	public JsonObject gift(String sender, String receiver, JsonObject gift, int number) {
 		synchronized (server) {
-			JsonObject c = send(sender, receiver, "goods/gift", gift.toString(), 0);
+			JsonObject content = new JsonObject();
+			for (String key : gift.keySet()) {
+				content.addProperty(key, gift.get(key).getAsString());
+			}
+			JsonObject c = send(sender, receiver, "goods/gift", content.toString(), 0);
 			c.addProperty("gift_number", number);
 			return c;
 		}

@@ -35,8 +35,6 @@ public class MoneyApi {
 	private final Map<String, Integer> cents = new HashMap<String, Integer>();
 	/** gifts given, oldest first: sender_id, receiver_id, gift, number, total_amount, created_at */
 	private final List<JsonObject> userGifts = new ArrayList<JsonObject>();
-	/** the chat message each gift given makes, oldest first (the chat history is ChatApi's) */
-	public final List<JsonObject> giftChats = new ArrayList<JsonObject>();
 	public final List<JsonObject> withdrawals = new ArrayList<JsonObject>();
 	public final List<JsonObject> suggests = new ArrayList<JsonObject>();
 	private final Map<String, JsonObject> notifySettings = new HashMap<String, JsonObject>();
@@ -298,22 +296,8 @@ public class MoneyApi {
 		given.addProperty("total_amount", price);
 		given.addProperty("created_at", now);
 		userGifts.add(given);
-		JsonObject chat = new JsonObject();
-		chat.addProperty("id", server.newId());
-		chat.addProperty("user_id", self);
-		chat.addProperty("sender_id", self);
-		chat.addProperty("receiver_id", receiver);
-		chat.addProperty("type", "goods/gift");
-		JsonObject content = new JsonObject();
-		for (String key : gift.keySet()) {
-			content.addProperty(key, gift.get(key).getAsString());
-		}
-		chat.addProperty("content", content.toString());
-		chat.addProperty("gift_number", number);
-		chat.addProperty("created_at", now);
-		giftChats.add(chat);
 		JsonObject r = AppServer.ok();
-		r.add("chat", chat);
+		r.add("chat", server.chat().gift(self, receiver, gift, number));
 		return r;
 	}
 

@@ -2,11 +2,14 @@ package com.app.giftwidget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.TabActivity;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.controller.ControllerFactory;
@@ -15,11 +18,13 @@ import com.app.model.dao.DaoManagerUser;
 import com.app.model.dao.bean.MChatB;
 import com.galbeto.main.StandIn;
 import com.galbeto.main.activity.GiftShopActivity;
+import com.galbeto.main.activity.MessageActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,7 +37,7 @@ import appserver.MoneyApi;
 /**
  * The gift shop, opened from a profile: the gifts and the balance come from the server a page at a
  * time; a gift is sent in a chosen count, the server takes its price from the sender's coins and
- * refuses when they are short.
+ * refuses when they are short; the gift sent shows in the chat with that user.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandIn.App.class)
@@ -50,7 +55,8 @@ public class GiftShopTest {
 		money.giveCoins(me, 100);
 
 		// a profile, opened as the lists of people open it
-		Activity meTab = GiftListTest.openMe("gina@example.com", "pw1234");
+		TabActivity main = GiftListTest.openMain("gina@example.com", "pw1234");
+		Activity meTab = GiftListTest.meTab(main);
 		ControllerFactory.getAppController().getFunctionRouter().toDetails(rob);
 		Activity details = StandIn.next(meTab);
 		details.findViewById(com.example.detailswidget.R.id.linear_details_gift).performClick();
@@ -80,6 +86,14 @@ public class GiftShopTest {
 		assertEquals(1, chats.size());
 		assertEquals("goods/gift", chats.get(0).type);
 		assertEquals(2, chats.get(0).gift_number);
+		// the gift shows in the chat with Rob, opened from the message tab
+		final Activity messages = Robolectric.buildActivity(MessageActivity.class,
+				shadowOf(shadowOf(main.getTabHost()).getSpecByTag("2")).getContentAsIntent()).setup().get();
+		StandIn.waitFor(() -> StandIn.texts(messages).contains("[Gift]"));
+		ListView list = (ListView) messages.findViewById(R.id.lv_private_message);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Activity chat = StandIn.next(messages);
+		assertEquals(View.VISIBLE, chat.findViewById(R.id.iv_message_gift_anim).getVisibility());
 
 		// a second time the 40 coins left are short: the server refuses and says so
 		details.findViewById(com.example.detailswidget.R.id.linear_details_gift).performClick();

@@ -10,7 +10,11 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.controller.ControllerFactory;
+import com.app.giftreceive.GiftListTest;
 import com.app.model.dao.DaoManagerUser;
+import com.app.model.dao.bean.ChatUserB;
+import com.app.model.dao.bean.MChatB;
 import com.app.model.form.UIDForm;
 import com.example.messagewidgetvoice1.R;
 import com.galbeto.main.StandIn;
@@ -25,9 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+
 import appserver.AppServer;
 
-/** A gift the other sent shows closed in the chat and opens on a tap; the gift shop opens from the chat. */
+/**
+ * A gift the other sent from the gift shop shows closed in the chat and opens on a tap; the gift
+ * shop opens from the chat; a gift one sent shows in the chat from the server's history.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandIn.App.class)
 public class ChatGiftTest {
@@ -35,17 +44,17 @@ public class ChatGiftTest {
 	@Test
 	public void giftOpensAndShopOpens() throws Exception {
 		AppServer server = StandIn.server();
-		String ann = server.createAccount("ann@example.com", "pw123456", "Ann", 0).get("id").getAsString();
-		String bob = server.createAccount("bob@example.com", "pw123456", "Bob", 1).get("id").getAsString();
-		JsonObject rose = new JsonObject();
-		for (String field : new String[] { "name", "static_image_big_url", "static_image_small_url",
-				"dynamic_image_url", "status_text", "description", "rank" }) {
-			rose.addProperty(field, "rose " + field);
-		}
-		rose.addProperty("id", "7");
-		rose.addProperty("amount", "20");
-		rose.addProperty("status", "1");
-		server.chat().gift(bob, ann, rose, 3);
+		JsonObject annAccount = server.createAccount("ann@example.com", "pw123456", "Ann", 0);
+		String ann = annAccount.get("id").getAsString();
+		JsonObject bobAccount = server.createAccount("bob@example.com", "pw123456", "Bob", 1);
+		String bob = bobAccount.get("id").getAsString();
+		String cat = server.createAccount("cat@example.com", "pw123456", "Cat", 0).get("id").getAsString();
+		int rose = server.money.addGift("Rose", 20);
+		server.money.giveCoins(ann, 20);
+		server.money.giveCoins(bob, 60);
+		// from the gift shop on their phones: Ann gives Cat a rose, Bob gives Ann three
+		GiftListTest.give(annAccount.get("sid").getAsString(), cat, rose, 1);
+		GiftListTest.give(bobAccount.get("sid").getAsString(), ann, rose, 3);
 
 		MainActivity main = (MainActivity) StandIn.next(StandIn.login("ann@example.com", "pw123456"));
 		final Activity messages = open(Shadows.shadowOf(Shadows.shadowOf(main.getTabHost()).getSpecByTag("2")).getContentAsIntent());
@@ -66,6 +75,19 @@ public class ChatGiftTest {
 		assertShop(chat, bob);
 		((GridView) chat.findViewById(R.id.grid_selector_view)).performItemClick(null, 2, 2);
 		assertShop(chat, bob);
+
+		// the gift Ann gave shows in her chat with Cat, from the server's history
+		ChatUserB withCat = new ChatUserB();
+		withCat.user_id = cat;
+		withCat.nickname = "Cat";
+		withCat.avatar_url = "";
+		ControllerFactory.getAppController().getFunctionRouter().toChatWith(withCat);
+		final Activity catChat = StandIn.next(chat);
+		StandIn.waitFor(() -> catChat.findViewById(R.id.iv_message_gift_anim) != null);
+		List<MChatB> given = DaoManagerUser.Instance().getChats(0, cat, 0, true, 10);
+		assertEquals(1, given.size());
+		assertEquals(ann, given.get(0).sender_id);
+		assertEquals(1, given.get(0).gift_number);
 	}
 
 	private static void assertShop(Activity chat, String peer) {
