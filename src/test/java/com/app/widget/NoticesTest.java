@@ -14,11 +14,13 @@ import android.widget.Toast;
 
 import com.app.model.dao.DaoManagerUser;
 import com.app.model.form.UIDForm;
+import com.app.model.form.WebForm;
 import com.galbeto.main.StandIn;
 import com.galbeto.main.activity.DetailsActivity;
 import com.galbeto.main.activity.DialogActivity;
 import com.galbeto.main.activity.MainActivity;
 import com.galbeto.main.activity.UserFeedDetailsActivity;
+import com.galbeto.main.activity.WebActivity;
 import com.google.gson.JsonObject;
 import com.yuanfen.base.R;
 
@@ -36,7 +38,7 @@ import appserver.AppServer;
 /**
  * Notices: visits, follows and likes kept on the device, the bell's dot, its popup whose rows open
  * the profile or the feed, and its clear button; the polled notices: a roll tip shows, a failed
- * payment opens its dialog.
+ * payment opens its reminder, which shows its texts and opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandIn.App.class)
@@ -62,7 +64,9 @@ public class NoticesTest {
 		failed.addProperty("payment_type", "card");
 		failed.addProperty("title", "Payment failed");
 		failed.addProperty("desc", "Try another way to pay");
-		failed.addProperty("url", "/m/products");
+		failed.addProperty("cancel", "Later");
+		failed.addProperty("ok", "Pay now");
+		failed.addProperty("url", "/m/products?fee_type=vip");
 		failed.addProperty("expire_at", hour);
 		server.chat().notice(ann, failed);
 
@@ -101,7 +105,13 @@ public class NoticesTest {
 		assertEquals(DialogActivity.class.getName(), dialog[0].getComponent().getClassName());
 		Activity shown = Robolectric.buildActivity(DialogActivity.class, dialog[0]).setup().get();
 		assertTrue(StandIn.texts(shown).contains("Payment failed"));
-		assertTrue(StandIn.texts(shown).contains("Try another way to pay"));
+		assertTrue(StandIn.texts(shown).containsAll(java.util.Arrays.asList("Try another way to pay", "Later", "Pay now")));
+		shown.findViewById(com.app.login.R.id.btn_pay_ok).performClick();
+		assertTrue(shown.isFinishing());
+		Intent page = Shadows.shadowOf(main).getNextStartedActivity();
+		assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+		assertTrue(((WebForm) page.getSerializableExtra("param")).getUrl()
+				.startsWith(server.url() + "/m/products?fee_type=vip&"));
 		StandIn.waitFor(() -> "Dan joined today".equals(toast()));
 	}
 

@@ -7,20 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.app.controller.ControllerFactory;
 import com.app.giftreceive.GiftListTest;
-import com.app.model.protocol.bean.NotifiesItemB;
 import com.app.model.form.WebForm;
 import com.app.webwidget.WebPagesTest;
 import com.galbeto.main.StandIn;
-import com.galbeto.main.activity.DialogActivity;
-import com.galbeto.main.activity.MainActivity;
-import com.galbeto.main.activity.WebActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -38,8 +32,8 @@ import appserver.MoneyApi;
 /**
  * Paying for coins from the recharge page, by each channel the order page offers: the payment is
  * made on the server, the channel's SDK answers unpaid, the app says the payment failed, and
- * nothing is granted. The Alipay app channel asks for the Alipay app. The payment-failed reminder
- * shows its texts and opens its page.
+ * nothing is granted. The Alipay app channel asks for the Alipay app. (The payment-failed reminder,
+ * opened by a polled notice, is in NoticesTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandIn.App.class)
@@ -50,8 +44,7 @@ public class PaymentTest {
 		MoneyApi money = StandIn.server().money;
 		String id = StandIn.server().createAccount("pia@example.com", "pw1234", "Pia", 0).get("id").getAsString();
 		money.addProduct("money", "500 coins", "4.99");
-		MainActivity main = (MainActivity) GiftListTest.openMain("pia@example.com", "pw1234");
-		Activity me = GiftListTest.meTab(main);
+		Activity me = GiftListTest.openMe("pia@example.com", "pw1234");
 		me.findViewById(com.yuanfen.user.R.id.layout_jinbi_item).performClick();
 		Activity web = StandIn.next(me);
 		WebView view = WebPagesTest.webView(web);
@@ -85,23 +78,6 @@ public class PaymentTest {
 		web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(web.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(web).getResultCode());
-
-		// a payment the server saw fail: the reminder shows its texts and opens its page
-		NotifiesItemB item = new com.google.gson.Gson().fromJson("{title:'Payment not finished', desc:'Your VIP order is"
-				+ " waiting', cancel:'Later', ok:'Pay now', url:'/m/products?fee_type=vip', payment_type:'unionpay'}",
-				NotifiesItemB.class);
-		main.showPayFiald(item);
-		Activity dialog = StandIn.next(main);
-		assertEquals(DialogActivity.class, dialog.getClass());
-		assertEquals("Payment not finished", text(dialog, com.yiyuans.app.yyygweex.R.id.tv_payfaild_title));
-		assertEquals("Your VIP order is waiting", text(dialog, com.yiyuans.app.yyygweex.R.id.tv_payfaild_des));
-		assertEquals("Later", text(dialog, com.app.login.R.id.btn_pay_cancel));
-		dialog.findViewById(com.app.login.R.id.btn_pay_ok).performClick();
-		assertTrue(dialog.isFinishing());
-		Intent page = shadowOf(main).getNextStartedActivity();
-		assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
-		assertTrue(((WebForm) page.getSerializableExtra("param")).getUrl()
-				.startsWith(StandIn.server().url() + "/m/products?fee_type=vip&"));
 	}
 
 	/** Taps the order page's link for the channel; returns whether the app took it, after its message. */
@@ -112,9 +88,5 @@ public class PaymentTest {
 			StandIn.waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()));
 		}
 		return taken;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }
