@@ -142,7 +142,9 @@ public class DiscoveryApi {
 				news(uid, self, "user_follow", "follows you");
 			}
 			JsonObject r = reason(AppServer.ok(), "Followed");
-			r.addProperty("followed", AppServer.setOf(server.follows, self).contains(uid));
+			boolean follows = AppServer.setOf(server.follows, self).contains(uid);
+			// can_follow: whether self may still follow the user; the chat shows its follow bar then
+			r.addProperty("followed", follow ? follows : !follows && visible(self, uid));
 			return r;
 		}
 		if (path.startsWith("/api/followers/unfollow/")) {

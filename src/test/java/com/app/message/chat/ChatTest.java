@@ -11,33 +11,46 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.app.model.dao.DaoManagerUser;
 import com.app.model.dao.bean.MChatB;
+import com.app.model.form.UIDForm;
+import com.app.userfeeds.widget.FeedsTest;
 import com.example.messagewidgetvoice1.R;
 import com.galbeto.main.StandIn;
 import com.galbeto.main.activity.MainActivity;
+import com.galbeto.main.activity.UserReportActivity;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import appserver.AppServer;
 
 /**
  * A chat opened from the message tab: its messages from the device, marked read, the badge down by
  * their count; a text sent (an empty one is not), and one message deleted by a long press, the
- * conversation's summary going back to the message before it.
+ * conversation's summary going back to the message before it. The follow bar of a peer not yet
+ * followed; the menu's report and block.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandIn.App.class)
+// openSendAndDelete first: after another case in this JVM, its pushed peer is still unnamed when opened
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ChatTest {
 
 	@Test
@@ -48,7 +61,7 @@ public class ChatTest {
 		server.chat().send(bob, ann, "text/plain", "Hello Ann", 0);
 		server.chat().send(bob, ann, "text/plain", "How are you?", 0);
 
-		MainActivity main = (MainActivity) StandIn.next(StandIn.login("ann@example.com", "pw123456"));
+		MainActivity main = main("ann@example.com");
 		final TextView badge = (TextView) Shadows.shadowOf(Shadows.shadowOf(main.getTabHost()).getSpecByTag("2"))
 				.getIndicatorAsView().findViewById(com.yiyuans.app.yyygweex.R.id.txt_msgCount);
 		StandIn.waitFor(() -> "2".equals(badge.getText().toString()));
@@ -86,6 +99,58 @@ public class ChatTest {
 		assertEquals(sent.get(2).id, server.lastRequest.get("/api/chats/delete").get("chat_id"));
 		assertEquals("How are you?", DaoManagerUser.Instance().getChatUserB(bob).last_content);
 		assertEquals(2, DaoManagerUser.Instance().getChats(0, bob, 0, true, 10).size());
+	}
+
+	@Test
+	public void peerFollowReportAndBlock() throws Exception {
+		AppServer server = StandIn.server();
+		String cy = server.createAccount("cy@example.com", "pw123456", "Cy", 0).get("id").getAsString();
+		String dee = server.createAccount("dee@example.com", "pw123456", "Dee", 1).get("id").getAsString();
+		server.chat().send(dee, cy, "text/plain", "Hello Cy", 0);
+		MainActivity main = main("cy@example.com");
+		final Activity messages = open(Shadows.shadowOf(Shadows.shadowOf(main.getTabHost()).getSpecByTag("2")).getContentAsIntent());
+		StandIn.waitFor(() -> StandIn.texts(messages).contains("Hello Cy"));
+		ListView list = (ListView) messages.findViewById(R.id.lv_private_message);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		final Activity chat = open(Shadows.shadowOf(messages).getNextStartedActivity());
+
+		// not yet followed: the follow bar shows, and its heart follows the peer
+		final View bar = chat.findViewById(R.id.lin_isfolloweuser);
+		StandIn.waitFor(() -> bar.getVisibility() == View.VISIBLE);
+		chat.findViewById(R.id.imbtn_like_chat).performClick();
+		StandIn.waitFor(() -> "Followed".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, bar.getVisibility());
+		assertTrue(FeedsTest.<Map<String, Set<String>>>field(server, "follows").get(cy).contains(dee));
+
+		// the menu: report opens the report screen for the peer; block closes the chat
+		chat.findViewById(com.app.login.R.id.btn_top_right).performClick();
+		ListView menu = (ListView) popup().getContentView().findViewById(R.id.lv_report_popwin);
+		menu.performItemClick(null, 0, 0);
+		Intent report = Shadows.shadowOf(chat).getNextStartedActivity();
+		assertEquals(UserReportActivity.class.getName(), report.getComponent().getClassName());
+		assertEquals(dee, ((UIDForm) report.getSerializableExtra("param")).getUid());
+		chat.findViewById(com.app.login.R.id.btn_top_right).performClick();
+		menu = (ListView) popup().getContentView().findViewById(R.id.lv_report_popwin);
+		menu.performItemClick(null, 1, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok_comfim).performClick();
+		assertTrue(chat.isFinishing());
+		StandIn.waitFor(() -> "Added to your blacklist".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(FeedsTest.<Map<String, Set<String>>>field(server, "blocks").get(cy).contains(dee));
+	}
+
+	/** The main screen after the login, past the batch greet where the app shows it (once a day). */
+	private static MainActivity main(String login) throws Exception {
+		Activity next = StandIn.login(login, "pw123456");
+		return (MainActivity) (next instanceof MainActivity ? next : StandIn.next(next));
+	}
+
+	/** The popup shown last, once it shows. */
+	private static PopupWindow popup() throws Exception {
+		StandIn.waitFor(() -> {
+			PopupWindow latest = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			return latest != null && latest.isShowing();
+		});
+		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
 	private static Activity open(Intent intent) throws Exception {
