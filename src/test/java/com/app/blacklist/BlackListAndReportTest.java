@@ -35,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -114,12 +115,26 @@ public class BlackListAndReportTest {
 		Shadows.shadowOf(feeds.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(com.example.usersfeedswidget.R.id.btn_feeds_report).performClick();
 		Activity report = Robolectric.buildActivity(UserReportActivity.class, Shadows.shadowOf(feeds).getNextStartedActivity()).setup().get();
-		// the reasons are asked for; no box checked gives its message
+		// the reasons are asked for; no box checked gives its message, and nothing is sent
 		StandIn.waitFor(() -> StandIn.server().lastRequest.containsKey("/api/users/complain_reasons"));
 		assertEquals("1", StandIn.server().lastRequest.get("/api/users/complain_reasons").get("type"));
 		report.findViewById(com.app.userreportwidget.R.id.btn_report).performClick();
 		assertEquals(report.getString(com.app.login.R.string.txt_repot_tip), ShadowToast.getTextOfLatestToast());
-		assertTrue(!((CheckBox) report.findViewById(com.app.userreportwidget.R.id.report_checkBox1)).isChecked());
-		assertEquals(feedId, ((UIDForm) report.getIntent().getSerializableExtra("param")).getFeed_id());
+		assertTrue(!report.isFinishing());
+		// the boxes carry the server's reasons; two checked are sent with the feed and kept
+		CheckBox first = (CheckBox) report.findViewById(com.app.userreportwidget.R.id.report_checkBox1);
+		CheckBox third = (CheckBox) report.findViewById(com.app.userreportwidget.R.id.report_checkBox3);
+		StandIn.waitFor(() -> "Fake profile".equals(first.getText().toString()));
+		assertEquals("Spam or ads", third.getText().toString());
+		first.setChecked(true);
+		third.setChecked(true);
+		report.findViewById(com.app.userreportwidget.R.id.btn_report).performClick();
+		StandIn.waitFor(() -> "Thank you, we will look into it".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(report.isFinishing());
+		List<Map<String, String>> kept = field(field(StandIn.server(), "feed"), "complaints");
+		assertEquals(1, kept.size());
+		assertEquals(fay.get("id").getAsString(), kept.get(0).get("user_id"));
+		assertEquals("1,3", kept.get(0).get("type"));
+		assertEquals(feedId, kept.get(0).get("feed_id"));
 	}
 }

@@ -35,11 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
 
-/** The me tab's lists: who follows me, whom I follow, who viewed me; paging, empty states, hi, the VIP page. */
+/** The me tab's lists: who follows me, whom I follow, who viewed me; paging, empty states, hi and its message, the VIP page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandIn.App.class, qualifiers = "h2000dp")
 public class SocialListsTest {
@@ -64,6 +65,12 @@ public class SocialListsTest {
 
 	static ListView list(Activity a, int id) {
 		return ((PullToRefreshListView) a.findViewById(id)).getListView();
+	}
+
+	/** Waits for the greet's success message on the screen, then forgets it. */
+	static void waitForGreeted(Activity a) throws Exception {
+		StandIn.waitFor(() -> a.getString(com.app.login.R.string.app_great_success).equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
 	}
 
 	@Test
@@ -92,7 +99,7 @@ public class SocialListsTest {
 		View hi = row(rows, 11).findViewById(com.yuanfen.concernedwidget.R.id.img_greet_followe);
 		hi.performClick();
 		assertEquals(com.yuanfen.concernedwidget.R.drawable.hi_click, Shadows.shadowOf(hi.getBackground()).getCreatedFromResId());
-		StandIn.waitFor(() -> StandIn.server().lastRequest.containsKey("/api/chats/ring"));
+		waitForGreeted(fans);
 		assertEquals(first.get("id").getAsString(), StandIn.server().lastRequest.get("/api/chats/ring").get("user_id"));
 		row(rows, 11).performClick();
 		Intent profile = Shadows.shadowOf(fans).getNextStartedActivity();
@@ -103,6 +110,9 @@ public class SocialListsTest {
 		assertEquals(UserFavoriteActivity.class, followed.getClass());
 		StandIn.waitFor(() -> StandIn.texts(followed).contains("Tom"));
 		ListView mine = list(followed, com.app.userfavorite.R.id.listview_concerned);
+		row(mine, 1).findViewById(com.app.userfavorite.R.id.img_greet_fav).performClick();
+		waitForGreeted(followed);
+		assertEquals(tom.get("id").getAsString(), StandIn.server().lastRequest.get("/api/chats/ring").get("user_id"));
 		row(mine, 1).performClick();
 		profile = Shadows.shadowOf(followed).getNextStartedActivity();
 		assertEquals(tom.get("id").getAsString(), ((UIDForm) profile.getSerializableExtra("param")).getUid());
@@ -115,6 +125,7 @@ public class SocialListsTest {
 		StandIn.waitFor(() -> StandIn.texts(viewers).contains("Fan0"));
 		View hello = row(seen, 1).findViewById(com.app.lookedmewidget.R.id.img_lookd_great);
 		hello.performClick();
+		waitForGreeted(viewers);
 		hello.performClick();
 		profile = Shadows.shadowOf(viewers).getNextStartedActivity();
 		assertEquals(DetailsActivity.class.getName(), profile.getComponent().getClassName());

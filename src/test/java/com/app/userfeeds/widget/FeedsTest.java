@@ -253,22 +253,29 @@ public class FeedsTest {
 		feeds.findViewById(com.example.usersfeedswidget.R.id.btn_send_usersfeeds).performClick();
 		StandIn.waitFor(() -> StandIn.texts(feeds).contains("Dan：Nice"));
 		assertEquals("1", call(dan, "/api/feeds/show", "id", feedId).get("feed_comments_num").getAsString());
-		// a long press on one's comment offers to delete it
+		// a long press on one's comment offers to translate it, then to delete it
 		LinearLayout comments = (LinearLayout) row(list, 2).findViewById(com.example.usersfeedswidget.R.id.lin_context_comment);
+		comments.getChildAt(0).performLongClick();
+		Shadows.shadowOf(feeds.getApplication()).getLatestPopupWindow().getContentView().findViewById(com.yuanfen.base.R.id.tv_fanyi).performClick();
+		chooseLanguage(2);
+		StandIn.waitFor(() -> StandIn.texts(feeds).contains("Dan：[en] Nice"));
+		comments = (LinearLayout) row(list, 2).findViewById(com.example.usersfeedswidget.R.id.lin_context_comment);
 		comments.getChildAt(0).performLongClick();
 		PopupWindow menu = Shadows.shadowOf(feeds.getApplication()).getLatestPopupWindow();
 		menu.getContentView().findViewById(com.yuanfen.base.R.id.tv_delete).performClick();
-		StandIn.waitFor(() -> !StandIn.texts(feeds).contains("Dan：Nice"));
+		StandIn.waitFor(() -> !StandIn.texts(feeds).contains("Dan：[en] Nice"));
 		assertEquals("0", call(dan, "/api/feeds/show", "id", feedId).get("feed_comments_num").getAsString());
-		// translating a feed's text asks the server with the language chosen
+		// a feed's text translated into the language chosen shows in its place
 		row(list, 2).findViewById(com.example.usersfeedswidget.R.id.btn_usersfeed_translation).performClick();
-		Dialog languages = ShadowDialog.getLatestDialog();
-		ListView names = (ListView) languages.findViewById(com.yuanfen.base.R.id.lv_select_language);
-		names.performItemClick(names.getChildAt(1), 1, 1);
-		StandIn.waitFor(() -> StandIn.server().lastRequest.containsKey("/api/chats/translate"));
+		chooseLanguage(1);
+		StandIn.waitFor(() -> StandIn.texts(feeds).contains("[zh-TW] Eve's feed"));
 		assertEquals("Eve's feed", StandIn.server().lastRequest.get("/api/chats/translate").get("content"));
-		assertEquals(feeds.getResources().getStringArray(com.yuanfen.base.R.array.tranceform_code)[1],
-				StandIn.server().lastRequest.get("/api/chats/translate").get("target"));
+	}
+
+	/** Picks the language at the position of the translation dialog's list. */
+	static void chooseLanguage(int position) {
+		ListView names = (ListView) ShadowDialog.getLatestDialog().findViewById(com.yuanfen.base.R.id.lv_select_language);
+		names.performItemClick(names.getChildAt(position), position, position);
 	}
 
 	@Test
@@ -307,7 +314,9 @@ public class FeedsTest {
 		Activity feeds = tab("max@example.com", "1");
 		ListView list = list(feeds);
 		StandIn.waitFor(() -> StandIn.texts(feeds).contains("Ned's feed"));
-		String[] paths = {"/api/followers/follow", "/api/users/block"};
+		// follow, then block: the server keeps each, and its answer shows
+		String[] kept = {"follows", "blocks"};
+		String[] told = {"Followed", "Added to your blacklist"};
 		int[] buttons = {com.example.usersfeedswidget.R.id.feeds_like_report, com.example.usersfeedswidget.R.id.feeds_notlook_report};
 		for (int i = 0; i < 2; i++) {
 			row(list, 1).findViewById(com.example.usersfeedswidget.R.id.iv_reportpw_feed).performClick();
@@ -315,9 +324,10 @@ public class FeedsTest {
 			assertTrue(menu.isShowing());
 			menu.getContentView().findViewById(buttons[i]).performClick();
 			assertTrue(!menu.isShowing());
-			String path = paths[i];
-			StandIn.waitFor(() -> StandIn.server().lastRequest.containsKey(path));
-			assertEquals(ned.get("id").getAsString(), StandIn.server().lastRequest.get(path).get("user_id"));
+			String toast = told[i];
+			StandIn.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+			Map<String, Set<String>> relation = field(StandIn.server(), kept[i]);
+			assertTrue(relation.get(max.get("id").getAsString()).contains(ned.get("id").getAsString()));
 		}
 		row(list, 1).findViewById(com.example.usersfeedswidget.R.id.iv_reportpw_feed).performClick();
 		Shadows.shadowOf(feeds.getApplication()).getLatestPopupWindow().getContentView()
