@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's server, one area of it: Feeds and social lists: feeds, comments, likes, followers, visitors, blacklist.
  * Its state is in memory beside AppServer's accounts and sessions; the follows, blocks and visits it
- * lists are AppServer's shared ones. Reverse geocoding answers with the nearest of a few large cities.
+ * lists are AppServer's shared ones. A like or comment on another's feed is pushed to its author
+ * through ChatApi.push. Reverse geocoding answers with the nearest of a few large cities.
  */
 package appserver;
 
@@ -132,6 +133,7 @@ class FeedApi {
 				}
 				if (like) {
 					liked.put(self, now());
+					news(feed, self, "feed_like", "likes your post");
 				} else {
 					liked.remove(self);
 				}
@@ -161,6 +163,7 @@ class FeedApi {
 				c.addProperty("content", content);
 				c.addProperty("created_at", now());
 				said.add(c);
+				news(feed, self, "feed_comment", "commented: " + content);
 				return withOk(commentJson(c));
 			}
 			if (path.equals("/api/feed_comments/list")) {
@@ -316,6 +319,26 @@ class FeedApi {
 			}
 		}
 		return friends;
+	}
+
+	/** Tells the feed's author, through its pushes, what self did to the feed (model "feed"). */
+	private void news(JsonObject feed, String self, String action, String body) {
+		String author = feed.get("user_id").getAsString();
+		if (author.equals(self) || blocked(author, self)) {
+			return;
+		}
+		JsonObject about = new JsonObject();
+		about.add("id", feed.get("id"));
+		about.addProperty("user_id", self);
+		about.addProperty("action", action);
+		about.add("user_avatar_url", server.users.get(self).get("avatar_url"));
+		about.addProperty("created_at", now());
+		JsonObject push = new JsonObject();
+		push.addProperty("model", "feed");
+		push.add("feed", about);
+		push.add("title", server.users.get(self).get("nickname"));
+		push.addProperty("body", body);
+		server.chat().push(author, push);
 	}
 
 	/** Whether self blocked the other user: what the other does no longer reaches self. */

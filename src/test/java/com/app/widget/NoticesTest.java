@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.app.model.dao.DaoManagerUser;
 import com.app.model.form.UIDForm;
+import com.app.userfeeds.widget.FeedsTest;
 import com.galbeto.main.StandIn;
 import com.galbeto.main.activity.DetailsActivity;
 import com.galbeto.main.activity.DialogActivity;
@@ -34,9 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 import appserver.AppServer;
 
 /**
- * Notices: visits, follows and likes kept on the device, the bell's dot, its popup whose rows open
- * the profile or the feed, and its clear button; the polled notices: a roll tip shows, a failed
- * payment opens its dialog.
+ * Notices: visits, follows and likes that other accounts make, pushed by the server and kept on
+ * the device, the bell's dot, its popup whose rows open the profile or the feed, and its clear
+ * button; the polled notices: a roll tip shows, a failed payment opens its dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandIn.App.class)
@@ -45,14 +46,16 @@ public class NoticesTest {
 	@Test
 	public void bellAndPolledNotices() throws Exception {
 		AppServer server = StandIn.server();
-		String ann = server.createAccount("ann@example.com", "pw123456", "Ann", 0).get("id").getAsString();
-		String bob = server.createAccount("bob@example.com", "pw123456", "Bob", 1).get("id").getAsString();
-		String cat = server.createAccount("cat@example.com", "pw123456", "Cat", 0).get("id").getAsString();
-		server.chat().push(ann, news("user", bob, "user_visit", "Bob", "visited you"));
-		server.chat().push(ann, news("user", bob, "user_follow", "Bob", "follows you"));
-		JsonObject like = news("feed", cat, "feed_like", "Cat", "likes your post");
-		like.getAsJsonObject("feed").addProperty("id", "77");
-		server.chat().push(ann, like);
+		JsonObject annAccount = server.createAccount("ann@example.com", "pw123456", "Ann", 0);
+		String ann = annAccount.get("id").getAsString();
+		JsonObject bobAccount = server.createAccount("bob@example.com", "pw123456", "Bob", 1);
+		String bob = bobAccount.get("id").getAsString();
+		JsonObject cat = server.createAccount("cat@example.com", "pw123456", "Cat", 0);
+		// what the others do on their phones: Bob views Ann's profile and follows her, Cat likes her feed
+		FeedsTest.call(bobAccount, "/api/users/profile", "id", ann);
+		FeedsTest.call(bobAccount, "/api/followers/follow", "user_id", ann);
+		String feedId = FeedsTest.call(annAccount, "/api/feeds/create", "content", "Ann's feed").get("id").getAsString();
+		FeedsTest.call(cat, "/api/feeds/like", "id", feedId);
 		long hour = System.currentTimeMillis() / 1000 + 3600;
 		JsonObject tip = new JsonObject();
 		tip.addProperty("title", "Dan joined today");
@@ -85,7 +88,7 @@ public class NoticesTest {
 		rows.performItemClick(null, 0, 0);
 		Intent feed = Shadows.shadowOf(me).getNextStartedActivity();
 		assertEquals(UserFeedDetailsActivity.class.getName(), feed.getComponent().getClassName());
-		assertEquals("77", feed.getStringExtra("feed_id"));
+		assertEquals(feedId, feed.getStringExtra("feed_id"));
 		rows.performItemClick(null, 1, 1);
 		Intent profile = Shadows.shadowOf(me).getNextStartedActivity();
 		assertEquals(DetailsActivity.class.getName(), profile.getComponent().getClassName());
@@ -103,20 +106,6 @@ public class NoticesTest {
 		assertTrue(StandIn.texts(shown).contains("Payment failed"));
 		assertTrue(StandIn.texts(shown).contains("Try another way to pay"));
 		StandIn.waitFor(() -> "Dan joined today".equals(toast()));
-	}
-
-	private static JsonObject news(String model, String from, String action, String title, String body) {
-		JsonObject about = new JsonObject();
-		about.addProperty("id", from);
-		about.addProperty("user_id", from);
-		about.addProperty("action", action);
-		about.addProperty("created_at", System.currentTimeMillis() / 1000);
-		JsonObject push = new JsonObject();
-		push.addProperty("model", model);
-		push.add(model, about);
-		push.addProperty("title", title);
-		push.addProperty("body", body);
-		return push;
 	}
 
 	private static String text(ListView list, int row, int id) {
