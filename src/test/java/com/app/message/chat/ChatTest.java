@@ -23,9 +23,7 @@ import com.galbeto.main.StandIn;
 import com.galbeto.main.activity.MainActivity;
 import com.galbeto.main.activity.UserReportActivity;
 
-import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,8 +47,6 @@ import appserver.AppServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandIn.App.class)
-// openSendAndDelete first: after another case in this JVM, its pushed peer is still unnamed when opened
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ChatTest {
 
 	@Test
@@ -65,6 +61,7 @@ public class ChatTest {
 		final TextView badge = (TextView) Shadows.shadowOf(Shadows.shadowOf(main.getTabHost()).getSpecByTag("2"))
 				.getIndicatorAsView().findViewById(com.yiyuans.app.yyygweex.R.id.txt_msgCount);
 		StandIn.waitFor(() -> "2".equals(badge.getText().toString()));
+		named(bob);
 		final Activity messages = open(Shadows.shadowOf(Shadows.shadowOf(main.getTabHost()).getSpecByTag("2")).getContentAsIntent());
 		StandIn.waitFor(() -> StandIn.texts(messages).contains("How are you?"));
 		ListView list = (ListView) messages.findViewById(com.example.messagewidgetvoice1.R.id.lv_private_message);
@@ -108,6 +105,7 @@ public class ChatTest {
 		String dee = server.createAccount("dee@example.com", "pw123456", "Dee", 1).get("id").getAsString();
 		server.chat().send(dee, cy, "text/plain", "Hello Cy", 0);
 		MainActivity main = main("cy@example.com");
+		named(dee);
 		final Activity messages = open(Shadows.shadowOf(Shadows.shadowOf(main.getTabHost()).getSpecByTag("2")).getContentAsIntent());
 		StandIn.waitFor(() -> StandIn.texts(messages).contains("Hello Cy"));
 		ListView list = (ListView) messages.findViewById(R.id.lv_private_message);
@@ -142,6 +140,11 @@ public class ChatTest {
 	private static MainActivity main(String login) throws Exception {
 		Activity next = StandIn.login(login, "pw123456");
 		return (MainActivity) (next instanceof MainActivity ? next : StandIn.next(next));
+	}
+
+	/** Waits until the app has the profile of the peer whose messages came, as a user sees the name. */
+	private static void named(String peer) throws Exception {
+		StandIn.waitFor(() -> DaoManagerUser.Instance().getChatUserB(peer) != null && DaoManagerUser.Instance().getChatUserB(peer).nickname != null);
 	}
 
 	/** The popup shown last, once it shows. */
