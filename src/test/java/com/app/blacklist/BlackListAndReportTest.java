@@ -1,13 +1,13 @@
 package com.app.blacklist;
 
 import static com.app.userfeeds.widget.FeedsTest.account;
-import static com.app.userfeeds.widget.FeedsTest.call;
 import static com.app.userfeeds.widget.FeedsTest.field;
 import static com.app.userfeeds.widget.FeedsTest.follow;
 import static com.app.userfeeds.widget.FeedsTest.list;
 import static com.app.userfeeds.widget.FeedsTest.pull;
 import static com.app.userfeeds.widget.FeedsTest.row;
 import static com.app.userfeeds.widget.FeedsTest.tab;
+import static com.galbeto.main.StandIn.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -55,9 +55,9 @@ public class BlackListAndReportTest {
 		JsonObject abe = account("abe@example.com", "Abe");
 		JsonObject bo = account("bo@example.com", "Bo");
 		JsonObject cy = account("cy@example.com", "Cy");
-		call(bo, "/api/feeds/create", "content", "Bo's feed");
-		call(cy, "/api/feeds/create", "content", "Cy's feed");
-		call(account("gil@example.com", "Gil"), "/api/feeds/create", "content", "Gil's feed");
+		request(bo, "/api/feeds/create", "content", "Bo's feed");
+		request(cy, "/api/feeds/create", "content", "Cy's feed");
+		request(account("gil@example.com", "Gil"), "/api/feeds/create", "content", "Gil's feed");
 		follow(bo, abe);
 		follow(abe, bo);
 		block(abe, bo);
@@ -66,8 +66,8 @@ public class BlackListAndReportTest {
 		Activity feeds = tab("abe@example.com", "1");
 		StandIn.waitFor(() -> StandIn.texts(feeds).contains("Gil's feed"));
 		assertTrue(!StandIn.texts(feeds).contains("Bo's feed"));
-		assertEquals(0, call(abe, "/api/followers/friends").getAsJsonArray("users").size());
-		assertEquals(1, call(bo, "/api/followers/friends").getAsJsonArray("users").size());
+		assertEquals(0, request(abe, "/api/followers/friends").getAsJsonArray("users").size());
+		assertEquals(1, request(bo, "/api/followers/friends").getAsJsonArray("users").size());
 		// the blacklist, from the me tab's settings
 		Activity me = tab("abe@example.com", "4");
 		StandIn.waitFor(() -> StandIn.texts(me).contains("Abe"));
@@ -107,7 +107,7 @@ public class BlackListAndReportTest {
 	public void reportAUser() throws Exception {
 		account("eli@example.com", "Eli");
 		JsonObject fay = account("fay@example.com", "Fay");
-		String feedId = call(fay, "/api/feeds/create", "content", "Fay's feed").get("id").getAsString();
+		String feedId = request(fay, "/api/feeds/create", "content", "Fay's feed").get("id").getAsString();
 		Activity feeds = tab("eli@example.com", "1");
 		ListView list = list(feeds);
 		StandIn.waitFor(() -> StandIn.texts(feeds).contains("Fay's feed"));

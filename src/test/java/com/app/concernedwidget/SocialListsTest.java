@@ -1,12 +1,12 @@
 package com.app.concernedwidget;
 
 import static com.app.userfeeds.widget.FeedsTest.account;
-import static com.app.userfeeds.widget.FeedsTest.call;
 import static com.app.userfeeds.widget.FeedsTest.field;
 import static com.app.userfeeds.widget.FeedsTest.follow;
 import static com.app.userfeeds.widget.FeedsTest.pull;
 import static com.app.userfeeds.widget.FeedsTest.row;
 import static com.app.userfeeds.widget.FeedsTest.tab;
+import static com.galbeto.main.StandIn.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -176,7 +176,7 @@ public class SocialListsTest {
 			follow(friend, xia);
 		}
 		follow(zed, xia);
-		call(yul, "/api/feeds/newest");
+		request(yul, "/api/feeds/newest");
 		Activity messages = tab("xia@example.com", "2");
 		messages.findViewById(com.app.login.R.id.btn_top_right).performClick();
 		Activity friends = StandIn.next(messages);

@@ -12,7 +12,6 @@ import android.widget.PopupWindow;
 import com.app.model.RuntimeData;
 import com.app.model.form.UIDForm;
 import com.app.model.protocol.bean.ComplainReasonsB;
-import com.app.souyuan.SearchTest;
 import com.app.yuanfen.OnlineTest;
 import com.example.detailswidget.R;
 import com.galbeto.main.StandIn;
@@ -45,9 +44,9 @@ public class DetailsMenuTest {
 	@Test
 	public void detailsReportAndBlock() throws Exception {
 		String piaSid = StandIn.server().createAccount("pia@example.com", "pw", "Pia", 0).get("sid").getAsString();
-		String pia = SearchTest.post("/api/users/update", piaSid, "nickname=Pia&sex=0&birthday=1995-01-01&country_id=2"
-				+ "&characters=1,2&sports=1&custom_sports=Yoga&monologue=I+like+long+walks+by+the+sea").get("id").getAsString();
-		SearchTest.post("/api/feeds/create", piaSid, "content=Hello+from+Pia");
+		String pia = StandIn.request(piaSid, "/api/users/update", "nickname", "Pia", "sex", "0", "birthday", "1995-01-01", "country_id", "2",
+				"characters", "1,2", "sports", "1", "custom_sports", "Yoga", "monologue", "I like long walks by the sea").get("id").getAsString();
+		StandIn.request(piaSid, "/api/feeds/create", "content", "Hello from Pia");
 		Activity online = OnlineTest.onlineTab("viewer@example.com", "Vic");
 		final GridView grid = ((PullToRefreshGridView) online.findViewById(com.example.onlinewidget.R.id.prg_widget_yuanfen)).getGridView();
 		StandIn.waitFor(new Callable<Boolean>() {
@@ -83,7 +82,7 @@ public class DetailsMenuTest {
 			}
 		});
 		String sid = RuntimeData.getInstance().getSelfData().getSid();
-		assertEquals(0, SearchTest.post("/api/users/online_match_user", sid, "page=1").getAsJsonArray("users").size());
+		assertEquals(0, StandIn.request(sid, "/api/users/online_match_user", "page", "1").getAsJsonArray("users").size());
 	}
 
 	/** Scrolls the list, as a user does, until the text shows. */

@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import com.app.model.dao.bean.ChatUserB;
 import com.app.model.form.UIDForm;
-import com.app.souyuan.SearchTest;
 import com.app.userfeeds.widget.FeedsTest;
 import com.app.yuanfen.OnlineTest;
 import com.example.detailswidget.R;
@@ -48,7 +47,8 @@ public class DetailsTest {
 	@Test
 	public void followChatAndGift() throws Exception {
 		String piaSid = StandIn.server().createAccount("pia@example.com", "pw", "Pia", 0).get("sid").getAsString();
-		String pia = SearchTest.post("/api/users/update", piaSid, "nickname=Pia&sex=0&birthday=1995-01-01&country_id=2").get("id").getAsString();
+		String pia = StandIn.request(piaSid, "/api/users/update", "nickname", "Pia", "sex", "0", "birthday", "1995-01-01", "country_id", "2")
+				.get("id").getAsString();
 		Activity online = OnlineTest.onlineTab("viewer@example.com", "Vic");
 		final GridView grid = ((PullToRefreshGridView) online.findViewById(com.example.onlinewidget.R.id.prg_widget_yuanfen)).getGridView();
 		StandIn.waitFor(new Callable<Boolean>() {
@@ -61,21 +61,21 @@ public class DetailsTest {
 		ActivityController<DetailsActivity> controller = Robolectric.buildActivity(DetailsActivity.class, toProfile).setup();
 		final DetailsActivity profile = controller.get();
 		waitForProfile();
-		assertEquals(1, SearchTest.post("/api/users/profile", piaSid, "id=").get("last_visitor_num").getAsInt());
+		assertEquals(1, StandIn.request(piaSid, "/api/users/profile", "id", "").get("last_visitor_num").getAsInt());
 
 		View follow = profile.findViewById(R.id.linear_details_like);
 		follow.performClick();
 		waitForToast("Followed");
-		assertEquals(1, SearchTest.post("/api/users/profile", piaSid, "id=").get("fans_num").getAsInt());
+		assertEquals(1, StandIn.request(piaSid, "/api/users/profile", "id", "").get("fans_num").getAsInt());
 		follow.performClick();
 		waitForToast("Unfollowed");
-		assertEquals(0, SearchTest.post("/api/users/profile", piaSid, "id=").get("fans_num").getAsInt());
+		assertEquals(0, StandIn.request(piaSid, "/api/users/profile", "id", "").get("fans_num").getAsInt());
 
 		profile.findViewById(R.id.linear_details_sixin).performClick();
 		Intent paywall = Shadows.shadowOf(profile).getNextStartedActivity();
 		assertEquals(WebActivity.class.getName(), paywall.getComponent().getClassName());
 		String self = com.app.model.RuntimeData.getInstance().getSelfData().id;
-		SearchTest.post("/api/followers/follow", piaSid, "user_id=" + self);
+		StandIn.request(piaSid, "/api/followers/follow", "user_id", self);
 		controller.pause().resume();
 		waitForProfile();
 		profile.findViewById(R.id.linear_details_sixin).performClick();
@@ -92,8 +92,8 @@ public class DetailsTest {
 		int rose = StandIn.server().money.addGift("Rose", 5);
 		StandIn.server().money.giveCoins(self, 100);
 		String sid = com.app.model.RuntimeData.getInstance().getSelfData().getSid();
-		SearchTest.post("/api/gifts/give", sid, "receiver_id=" + pia + "&id=" + rose + "&number=2");
-		SearchTest.post("/api/gifts/give", sid, "receiver_id=" + pia + "&id=" + rose + "&number=1");
+		StandIn.request(sid, "/api/gifts/give", "receiver_id", pia, "id", String.valueOf(rose), "number", "2");
+		StandIn.request(sid, "/api/gifts/give", "receiver_id", pia, "id", String.valueOf(rose), "number", "1");
 		controller.pause().resume();
 		waitForProfile();
 		profile.findViewById(R.id.lin_user_details_bg).performClick();
@@ -108,7 +108,7 @@ public class DetailsTest {
 
 		// one's own profile offers no message to oneself; its only feed, deleted on the feed's own
 		// screen, gives way to the row that tells there are none
-		SearchTest.post("/api/feeds/create", sid, "content=Vic+was+here");
+		StandIn.request(sid, "/api/feeds/create", "content", "Vic was here");
 		UIDForm own = new UIDForm();
 		own.setUid(self);
 		final Activity mine = Robolectric.buildActivity(DetailsActivity.class, new Intent(online, DetailsActivity.class).putExtra("param", own))

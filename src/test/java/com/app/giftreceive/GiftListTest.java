@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TabActivity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,12 +23,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.io.InputStream;
-import java.net.URL;
 
 import appserver.MoneyApi;
 
@@ -51,8 +46,8 @@ public class GiftListTest {
 		int ring = money.addGift("Ring", 500);
 		money.giveCoins(ann.get("id").getAsString(), 60);
 		money.giveCoins(bob.get("id").getAsString(), 500);
-		give(ann.get("sid").getAsString(), me, rose, 2);
-		give(bob.get("sid").getAsString(), me, ring, 1);
+		StandIn.request(ann, "/api/gifts/give", "receiver_id", me, "id", String.valueOf(rose), "number", "2");
+		StandIn.request(bob, "/api/gifts/give", "receiver_id", me, "id", String.valueOf(ring), "number", "1");
 
 		final Activity gifts = openMyGifts("mia@example.com", "pw1234");
 		final ListView list = ((PullToRefreshListView) gifts.findViewById(R.id.prl_receive_gift)).getListView();
@@ -71,7 +66,8 @@ public class GiftListTest {
 
 		// Mia sends Ann a rose: the sent tab shows it
 		money.giveCoins(me, 30);
-		give(RuntimeData.getInstance().getSelfData().getSid(), ann.get("id").getAsString(), rose, 1);
+		StandIn.request(RuntimeData.getInstance().getSelfData().getSid(), "/api/gifts/give", "receiver_id", ann.get("id").getAsString(),
+				"id", String.valueOf(rose), "number", "1");
 		gifts.findViewById(R.id.rb_gift_send).performClick();
 		StandIn.waitFor(() -> list.getAdapter().getCount() == 2 && text(gifts, R.id.txt_receive_gift).equals("Gifts sent: 1"));
 		row = list.getAdapter().getView(1, null, list);
@@ -94,7 +90,7 @@ public class GiftListTest {
 
 	/** From the app's start: login, past the batch greet to the main screen and its "me" tab. */
 	public static Activity openMe(String loginName, String password) throws Exception {
-		return meTab(openMain(loginName, password));
+		return StandIn.tab(openMain(loginName, password), "4");
 	}
 
 	/** From the app's start: login, past the batch greet to the main screen. */
@@ -108,20 +104,6 @@ public class GiftListTest {
 		while (shadowOf(greet).getNextStartedActivity() != null) {
 		}
 		return main;
-	}
-
-	/** The main screen's "me" tab, started from the tab's intent. */
-	public static Activity meTab(TabActivity main) throws Exception {
-		Intent tab = shadowOf(shadowOf(main.getTabHost()).getSpecByTag("4")).getContentAsIntent();
-		return Robolectric.buildActivity(Class.forName(tab.getComponent().getClassName()).asSubclass(Activity.class),
-				tab).setup().get();
-	}
-
-	/** Another person gives a gift, through the server as their app would. */
-	public static void give(String sid, String to, int gift, int number) throws Exception {
-		InputStream in = new URL(StandIn.server().url() + "/api/gifts/give?sid=" + sid + "&receiver_id=" + to + "&id=" + gift
-				+ "&number=" + number).openStream();
-		in.close();
 	}
 
 	private static String text(Activity a, int id) {

@@ -2,7 +2,6 @@ package com.app.giftwidget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -18,13 +17,11 @@ import com.app.model.dao.DaoManagerUser;
 import com.app.model.dao.bean.MChatB;
 import com.galbeto.main.StandIn;
 import com.galbeto.main.activity.GiftShopActivity;
-import com.galbeto.main.activity.MessageActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,7 +53,7 @@ public class GiftShopTest {
 
 		// a profile, opened as the lists of people open it
 		TabActivity main = GiftListTest.openMain("gina@example.com", "pw1234");
-		Activity meTab = GiftListTest.meTab(main);
+		Activity meTab = StandIn.tab(main, "4");
 		ControllerFactory.getAppController().getFunctionRouter().toDetails(rob);
 		Activity details = StandIn.next(meTab);
 		details.findViewById(com.example.detailswidget.R.id.linear_details_gift).performClick();
@@ -87,8 +84,7 @@ public class GiftShopTest {
 		assertEquals("goods/gift", chats.get(0).type);
 		assertEquals(2, chats.get(0).gift_number);
 		// the gift shows in the chat with Rob, opened from the message tab
-		final Activity messages = Robolectric.buildActivity(MessageActivity.class,
-				shadowOf(shadowOf(main.getTabHost()).getSpecByTag("2")).getContentAsIntent()).setup().get();
+		final Activity messages = StandIn.tab(main, "2");
 		StandIn.waitFor(() -> StandIn.texts(messages).contains("[Gift]"));
 		ListView list = (ListView) messages.findViewById(R.id.lv_private_message);
 		list.performItemClick(list.getChildAt(0), 0, 0);

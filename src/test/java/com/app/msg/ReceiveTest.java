@@ -19,7 +19,6 @@ import com.galbeto.main.DatingService;
 import com.galbeto.main.StandIn;
 import com.galbeto.main.activity.MainActivity;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-
-import java.io.InputStreamReader;
-import java.net.URL;
 
 import appserver.AppServer;
 
@@ -57,7 +53,7 @@ public class ReceiveTest {
 				.getIndicatorAsView().findViewById(com.yiyuans.app.yyygweex.R.id.txt_msgCount);
 		StandIn.waitFor(() -> "1".equals(badge.getText().toString()));
 		StandIn.waitFor(() -> server.lastRequest.get("/api/push/confirm") != null);
-		assertEquals(0, pushes(server).size());
+		assertEquals(0, pushes().size());
 		Application app = RuntimeEnvironment.getApplication();
 		Intent service = Shadows.shadowOf(app).getNextStartedService();
 		assertEquals(DatingService.class.getName(), service.getComponent().getClassName());
@@ -73,7 +69,7 @@ public class ReceiveTest {
 		StandIn.waitFor(() -> badge.getVisibility() == View.GONE);
 
 		String id = server.chat().send(bob, ann, "text/plain", "Are you there?", 0).get("id").getAsString();
-		push(server);
+		push();
 		StandIn.waitFor(() -> StandIn.texts(chat).contains("Are you there?"));
 		assertEquals(0, DaoManagerUser.Instance().getChatUserB(bob).count);
 		chat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -84,7 +80,7 @@ public class ReceiveTest {
 
 		tab.pause().resume().windowFocusChanged(true);
 		server.chat().send(cat, ann, "text/plain", "Hi from Cat", 0);
-		push(server);
+		push();
 		StandIn.waitFor(() -> StandIn.texts(messages).contains("Hi from Cat"));
 		assertTrue(StandIn.texts(messages).contains("Cat"));
 		StandIn.waitFor(() -> "1".equals(badge.getText().toString()));
@@ -92,17 +88,16 @@ public class ReceiveTest {
 	}
 
 	/** The push service: hands the server's last push for the user to the app's receiver. */
-	private static void push(AppServer server) throws Exception {
-		JsonArray pushes = pushes(server);
+	private static void push() throws Exception {
+		JsonArray pushes = pushes();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DatingMsgReceiver.class);
 		intent.putExtra("action", 10001);
 		intent.putExtra("payload", pushes.get(pushes.size() - 1).toString().getBytes("utf-8"));
 		RuntimeEnvironment.getApplication().sendBroadcast(intent);
 	}
 
-	private static JsonArray pushes(AppServer server) throws Exception {
-		URL sync = new URL(server.url() + "/api/push/sync?sid=" + RuntimeData.getInstance().getSelfData().getSid());
-		return JsonParser.parseReader(new InputStreamReader(sync.openStream(), "utf-8")).getAsJsonObject().getAsJsonArray("pushes");
+	private static JsonArray pushes() throws Exception {
+		return StandIn.request(RuntimeData.getInstance().getSelfData().getSid(), "/api/push/sync").getAsJsonArray("pushes");
 	}
 
 	private static ActivityController<? extends Activity> open(Intent intent) throws Exception {

@@ -22,7 +22,6 @@ import com.galbeto.main.activity.MainActivity;
 import com.galbeto.main.activity.MessageActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +32,6 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.io.InputStreamReader;
-import java.net.URL;
 import java.util.Collections;
 
 import appserver.AppServer;
@@ -65,7 +62,7 @@ public class NotificationTest {
 		messages.pause().stop();
 
 		server.chat().send(bob, ann, "text/plain", "Are you awake?", 0);
-		Intent tapped = tap(server);
+		Intent tapped = tap();
 		assertEquals(ChatActivity.class.getName(), tapped.getComponent().getClassName());
 		assertEquals(bob, ((ChatUserB) tapped.getSerializableExtra("param")).user_id);
 
@@ -78,7 +75,7 @@ public class NotificationTest {
 		user.addProperty("action", "user_visit");
 		visit.add("user", user);
 		server.chat().push(ann, visit);
-		tapped = tap(server);
+		tapped = tap();
 		assertEquals(DetailsActivity.class.getName(), tapped.getComponent().getClassName());
 		assertEquals(bob, ((UIDForm) tapped.getSerializableExtra("param")).getUid());
 	}
@@ -87,10 +84,9 @@ public class NotificationTest {
 	 * The push service hands the server's last push to the app's receiver; the notification that
 	 * shows for it is tapped; returns the screen that the tap opens.
 	 */
-	private static Intent tap(AppServer server) throws Exception {
+	private static Intent tap() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		URL sync = new URL(server.url() + "/api/push/sync?sid=" + RuntimeData.getInstance().getSelfData().getSid());
-		JsonArray pushes = JsonParser.parseReader(new InputStreamReader(sync.openStream(), "utf-8")).getAsJsonObject().getAsJsonArray("pushes");
+		JsonArray pushes = StandIn.request(RuntimeData.getInstance().getSelfData().getSid(), "/api/push/sync").getAsJsonArray("pushes");
 		JsonObject last = pushes.get(pushes.size() - 1).getAsJsonObject();
 		Intent intent = new Intent(app, DatingMsgReceiver.class);
 		intent.putExtra("action", 10001);

@@ -13,7 +13,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.app.model.dao.bean.ChatUserB;
-import com.app.souyuan.SearchTest;
 import com.app.yuanfen.OnlineTest;
 import com.galbeto.main.StandIn;
 import com.galbeto.main.activity.ChatActivity;
@@ -45,7 +44,7 @@ public class ShakeTest {
 	@Test
 	public void shakeFindsSomeoneShaking() throws Exception {
 		String piaSid = StandIn.server().createAccount("pia@example.com", "pw", "Pia", 0).get("sid").getAsString();
-		String pia = SearchTest.post("/api/users/update", piaSid, "nickname=Pia&sex=0&birthday=1995-01-01").get("id").getAsString();
+		String pia = StandIn.request(piaSid, "/api/users/update", "nickname", "Pia", "sex", "0", "birthday", "1995-01-01").get("id").getAsString();
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		ShadowSensorManager shadowSensors = Shadows.shadowOf(sensors);
 		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
@@ -63,7 +62,7 @@ public class ShakeTest {
 		});
 		assertEquals("end", StandIn.server().lastRequest.get("/api/users/shake").get("status"));
 
-		SearchTest.post("/api/users/shake?status=begin", piaSid, "");
+		StandIn.request(piaSid, "/api/users/shake", "status", "begin");
 		shake(shadowSensors, accelerometer);
 		StandIn.waitFor(new Callable<Boolean>() {
 			public Boolean call() {

@@ -16,8 +16,6 @@ import com.example.souyuanwidget.R;
 import com.galbeto.main.StandIn;
 import com.galbeto.main.activity.SouyuanActivity;
 import com.galbeto.main.activity.WebActivity;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -30,13 +28,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Calendar;
 import java.util.Map;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /**
@@ -50,13 +43,12 @@ public class SearchTest {
 	@Test
 	public void searchByCriteria() throws Exception {
 		int year = Calendar.getInstance().get(Calendar.YEAR);
-		String[] profiles = {"nickname=Ann&sex=0&birthday=" + (year - 30) + "-01-01&country_id=2&language=zh",
-				"nickname=Bob&sex=1&birthday=" + (year - 30) + "-01-01&country_id=2&language=zh",
-				"nickname=Cat&sex=0&birthday=" + (year - 20) + "-01-01&country_id=2&language=zh",
-				"nickname=Dee&sex=0&birthday=" + (year - 30) + "-01-01&country_id=1&language=en"};
+		String[][] profiles = {{"nickname", "Ann", "sex", "0", "birthday", (year - 30) + "-01-01", "country_id", "2", "language", "zh"},
+				{"nickname", "Bob", "sex", "1", "birthday", (year - 30) + "-01-01", "country_id", "2", "language", "zh"},
+				{"nickname", "Cat", "sex", "0", "birthday", (year - 20) + "-01-01", "country_id", "2", "language", "zh"},
+				{"nickname", "Dee", "sex", "0", "birthday", (year - 30) + "-01-01", "country_id", "1", "language", "en"}};
 		for (int i = 0; i < profiles.length; i++) {
-			post("/api/users/update", StandIn.server().createAccount("s" + i + "@example.com", "pw", "S" + i, 0).get("sid").getAsString(),
-					profiles[i]);
+			StandIn.request(StandIn.server().createAccount("s" + i + "@example.com", "pw", "S" + i, 0), "/api/users/update", profiles[i]);
 		}
 		for (int i = 0; i < 60; i++) {
 			StandIn.server().createAccount("x" + i + "@example.com", "pw", "X" + i, 1);
@@ -124,16 +116,5 @@ public class SearchTest {
 				return list.getCount() - list.getHeaderViewsCount() == count && list.getChildCount() > 1;
 			}
 		});
-	}
-
-	/** A request of another account, as its own app would send it. */
-	public static JsonObject post(String path, String sid, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(StandIn.server().url() + path).openConnection();
-		c.setDoOutput(true);
-		OutputStream out = c.getOutputStream();
-		out.write((form + "&sid=" + sid).getBytes("utf-8"));
-		out.close();
-		InputStream in = c.getInputStream();
-		return JsonParser.parseString(new Scanner(in, "utf-8").useDelimiter("\\A").next()).getAsJsonObject();
 	}
 }

@@ -13,10 +13,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.app.model.RuntimeData;
-import com.app.souyuan.SearchTest;
 import com.galbeto.main.StandIn;
 import com.galbeto.main.activity.MainActivity;
-import com.galbeto.main.activity.UserMainActivity;
 import com.yuanfen.userinfowidget.R;
 
 import org.junit.Test;
@@ -48,8 +46,7 @@ public class UserInfoTest {
 		Activity greet = StandIn.login("edit@example.com", "pw123456");
 		greet.findViewById(com.app.login.R.id.btn_top_right).performClick();
 		MainActivity main = (MainActivity) StandIn.next(greet);
-		Intent meIntent = Shadows.shadowOf(Shadows.shadowOf(main.getTabHost()).getSpecByTag("4")).getContentAsIntent();
-		final Activity me = Robolectric.buildActivity(UserMainActivity.class, meIntent).setup().get();
+		final Activity me = StandIn.tab(main, "4");
 		waitForTexts(me, "Eve");
 		me.findViewById(com.yuanfen.user.R.id.layout_userinfo_item).performClick();
 		final Intent editIntent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -138,7 +135,7 @@ public class UserInfoTest {
 		final Activity again = Robolectric.buildActivity(edit.getClass(), editIntent).setup().get();
 		waitForTexts(again, "Evelyn", "Divorced", "175cm", "China", "1996-05-20", "I love hiking by the sea", "Beijing,Paris", "Kind,Funny");
 		String sid = RuntimeData.getInstance().getSelfData().getSid();
-		assertEquals("Kind,Funny", SearchTest.post("/api/users/profile", sid, "id=").get("characters").getAsString());
+		assertEquals("Kind,Funny", StandIn.request(sid, "/api/users/profile", "id", "").get("characters").getAsString());
 	}
 
 	/** Taps the view that opens a sub-screen for its result, and starts that screen as the app asks. */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TabActivity;
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.app.model.dao.DaoManagerSys;
@@ -17,7 +16,6 @@ import com.yuanfen.usersettingwidget.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -49,9 +47,7 @@ public class LanguageTest {
 		assertEquals(MainActivity.class, main.getClass());
 		assertTrue(language.isFinishing());
 
-		Intent tab = shadowOf(shadowOf(main.getTabHost()).getSpecByTag("4")).getContentAsIntent();
-		Activity me = Robolectric.buildActivity(Class.forName(tab.getComponent().getClassName()).asSubclass(Activity.class),
-				tab).setup().get();
+		Activity me = StandIn.tab(main, "4");
 		me.findViewById(com.yuanfen.user.R.id.layout_gift_my).performClick();
 		StandIn.next(me);
 		StandIn.waitFor(() -> StandIn.server().lastRequest.containsKey("/api/user_gifts/received_list"));

@@ -62,7 +62,7 @@ public class UserSettingTest {
 		StandIn.waitFor(() -> (next[0] = Shadows.shadowOf(settings).getNextStartedActivity()) != null);
 		assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
 		assertTrue(SPManager.getInstance().getBoolean("logout"));
-		assertTrue(get("/api/user_accounts/info?sid=" + sid).contains("\"error\":-100"));
+		assertEquals(-100, StandIn.request(sid, "/api/user_accounts/info").get("error").getAsInt());
 
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.app.model.RuntimeData;
 import com.app.model.form.WebForm;
-import com.app.souyuan.SearchTest;
 import com.galbeto.main.StandIn;
 import com.galbeto.main.activity.CenterPhotoActivity;
 import com.galbeto.main.activity.ConcernedActivity;
@@ -22,7 +21,6 @@ import com.galbeto.main.activity.MainActivity;
 import com.galbeto.main.activity.MyFeedActivity;
 import com.galbeto.main.activity.UserFavoriteActivity;
 import com.galbeto.main.activity.UserInfoActivity;
-import com.galbeto.main.activity.UserMainActivity;
 import com.galbeto.main.activity.UserSettingActivity;
 import com.galbeto.main.activity.WebActivity;
 import com.yuanfen.user.R;
@@ -56,14 +54,13 @@ public class UserMainTest {
 		String me = StandIn.server().createAccount("me@example.com", "pw123456", "Mia", 0).get("id").getAsString();
 		String annSid = StandIn.server().createAccount("ann@example.com", "pw", "Ann", 1).get("sid").getAsString();
 		String bobSid = StandIn.server().createAccount("bob@example.com", "pw", "Bob", 1).get("sid").getAsString();
-		SearchTest.post("/api/followers/follow", annSid, "user_id=" + me);
-		SearchTest.post("/api/followers/follow", bobSid, "user_id=" + me);
-		SearchTest.post("/api/users/profile", bobSid, "id=" + me);
+		StandIn.request(annSid, "/api/followers/follow", "user_id", me);
+		StandIn.request(bobSid, "/api/followers/follow", "user_id", me);
+		StandIn.request(bobSid, "/api/users/profile", "id", me);
 		Activity greet = StandIn.login("me@example.com", "pw123456");
 		greet.findViewById(com.app.login.R.id.btn_top_right).performClick();
 		MainActivity main = (MainActivity) StandIn.next(greet);
-		Intent intent = Shadows.shadowOf(Shadows.shadowOf(main.getTabHost()).getSpecByTag("4")).getContentAsIntent();
-		final Activity page = Robolectric.buildActivity(UserMainActivity.class, intent).setup().get();
+		final Activity page = StandIn.tab(main, "4");
 		StandIn.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return StandIn.texts(page).contains("Mia");
@@ -112,7 +109,7 @@ public class UserMainTest {
 		});
 		String uploaded = StandIn.server().lastRequest.get("/api/users/create_avatar").get("file");
 		assertTrue(uploaded.contains("/uploads/"));
-		assertEquals(uploaded, SearchTest.post("/api/users/profile", RuntimeData.getInstance().getSelfData().getSid(), "id=")
+		assertEquals(uploaded, StandIn.request(RuntimeData.getInstance().getSelfData().getSid(), "/api/users/profile", "id", "")
 				.get("avatar_url").getAsString());
 	}
 

@@ -41,7 +41,7 @@ public class AccountMoneyTest {
 		String me = StandIn.server().createAccount("mia@example.com", "pw1234", "Mia", 0).get("id").getAsString();
 		JsonObject ann = StandIn.server().createAccount("ann@example.com", "pw1234", "Ann", 0);
 		money.giveCoins(ann.get("id").getAsString(), 560);
-		GiftListTest.give(ann.get("sid").getAsString(), me, money.addGift("Necklace", 280), 2);
+		StandIn.request(ann, "/api/gifts/give", "receiver_id", me, "id", String.valueOf(money.addGift("Necklace", 280)), "number", "2");
 
 		Activity gifts = GiftListTest.openMyGifts("mia@example.com", "pw1234");
 		gifts.findViewById(com.yuanfen.giftreceive.R.id.txt_mymoney_receivegift).performClick();

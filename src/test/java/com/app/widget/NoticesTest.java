@@ -15,7 +15,6 @@ import android.widget.Toast;
 import com.app.model.dao.DaoManagerUser;
 import com.app.model.form.UIDForm;
 import com.app.model.form.WebForm;
-import com.app.userfeeds.widget.FeedsTest;
 import com.galbeto.main.StandIn;
 import com.galbeto.main.activity.DetailsActivity;
 import com.galbeto.main.activity.DialogActivity;
@@ -55,10 +54,10 @@ public class NoticesTest {
 		String bob = bobAccount.get("id").getAsString();
 		JsonObject cat = server.createAccount("cat@example.com", "pw123456", "Cat", 0);
 		// what the others do on their phones: Bob views Ann's profile and follows her, Cat likes her feed
-		FeedsTest.call(bobAccount, "/api/users/profile", "id", ann);
-		FeedsTest.call(bobAccount, "/api/followers/follow", "user_id", ann);
-		String feedId = FeedsTest.call(annAccount, "/api/feeds/create", "content", "Ann's feed").get("id").getAsString();
-		FeedsTest.call(cat, "/api/feeds/like", "id", feedId);
+		StandIn.request(bobAccount, "/api/users/profile", "id", ann);
+		StandIn.request(bobAccount, "/api/followers/follow", "user_id", ann);
+		String feedId = StandIn.request(annAccount, "/api/feeds/create", "content", "Ann's feed").get("id").getAsString();
+		StandIn.request(cat, "/api/feeds/like", "id", feedId);
 		long hour = System.currentTimeMillis() / 1000 + 3600;
 		JsonObject tip = new JsonObject();
 		tip.addProperty("title", "Dan joined today");
@@ -76,7 +75,7 @@ public class NoticesTest {
 
 		final MainActivity main = (MainActivity) StandIn.next(StandIn.login("ann@example.com", "pw123456"));
 		StandIn.waitFor(() -> DaoManagerUser.Instance().getNotifyMsg().size() == 3);
-		Activity me = open(Shadows.shadowOf(Shadows.shadowOf(main.getTabHost()).getSpecByTag("4")).getContentAsIntent());
+		Activity me = StandIn.tab(main, "4");
 		View dot = me.findViewById(R.id.view_notif_tip);
 		assertEquals(View.VISIBLE, dot.getVisibility());
 
@@ -127,10 +126,5 @@ public class NoticesTest {
 		Toast t = ShadowToast.getLatestToast();
 		return t == null || t.getView() == null ? null
 				: ((TextView) t.getView().findViewById(com.app.login.R.id.txt_toast_message)).getText().toString();
-	}
-
-	private static Activity open(Intent intent) throws Exception {
-		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-				.setup().get();
 	}
 }

@@ -1,11 +1,11 @@
 package com.app.writefeeds;
 
 import static com.app.userfeeds.widget.FeedsTest.account;
-import static com.app.userfeeds.widget.FeedsTest.call;
 import static com.app.userfeeds.widget.FeedsTest.idle;
 import static com.app.userfeeds.widget.FeedsTest.opened;
 import static com.app.userfeeds.widget.FeedsTest.startedForResult;
 import static com.app.userfeeds.widget.FeedsTest.tab;
+import static com.galbeto.main.StandIn.request;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
@@ -158,7 +158,7 @@ public class WriteFeedTest {
 		Shadows.shadowOf(feeds).receiveResult(write.getIntent(),
 				Shadows.shadowOf(write).getResultCode(), Shadows.shadowOf(write).getResultIntent());
 		StandIn.waitFor(() -> StandIn.texts(feeds).contains("Hello from Tokyo"));
-		JsonObject feed = call(quin, "/api/feeds/list", "user_id", quin.get("id").getAsString())
+		JsonObject feed = request(quin, "/api/feeds/list", "user_id", quin.get("id").getAsString())
 				.getAsJsonArray("feeds").get(0).getAsJsonObject();
 		assertEquals("Hello from Tokyo", feed.get("content").getAsString());
 		assertEquals("Japan Tokyo", feed.get("location").getAsString());

@@ -17,14 +17,12 @@ import com.galbeto.main.StandIn;
 import com.galbeto.main.activity.DetailsActivity;
 import com.galbeto.main.activity.MainActivity;
 import com.galbeto.main.activity.WebActivity;
-import com.galbeto.main.activity.YuanFenActivity;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
@@ -103,7 +101,6 @@ public class OnlineTest {
 				return ControllerFactory.getADController().getAD(ADB.ADPosition.HOME) != null;
 			}
 		});
-		Intent intent = Shadows.shadowOf(Shadows.shadowOf(main.getTabHost()).getSpecByTag("0")).getContentAsIntent();
-		return Robolectric.buildActivity(YuanFenActivity.class, intent).setup().get();
+		return StandIn.tab(main, "0");
 	}
 }

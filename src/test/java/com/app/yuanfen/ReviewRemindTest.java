@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.model.RuntimeData;
-import com.app.souyuan.SearchTest;
 import com.example.onlinewidget.R;
 import com.galbeto.main.StandIn;
 import com.galbeto.main.activity.MainActivity;
@@ -84,7 +83,7 @@ public class ReviewRemindTest {
 			}
 		});
 		String sid = RuntimeData.getInstance().getSelfData().getSid();
-		assertFalse(SearchTest.post("/api/users/show_remind", sid, "").get("is_show").getAsBoolean());
+		assertFalse(StandIn.request(sid, "/api/users/show_remind").get("is_show").getAsBoolean());
 	}
 
 	private static Dialog waitForDialog() throws Exception {

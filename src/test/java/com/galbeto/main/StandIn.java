@@ -1,6 +1,7 @@
 package com.galbeto.main;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -10,10 +11,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galbeto.main.activity.LoginActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +92,35 @@ public class StandIn {
 		((EditText) login.findViewById(com.app.login.R.id.edtTxt_password)).setText(password);
 		login.findViewById(com.app.login.R.id.btn_login).performClick();
 		return next(login);
+	}
+
+	/** Starts the main screen's tab from the intent that its TabHost holds for the tag. */
+	public static Activity tab(TabActivity main, String tag) throws Exception {
+		Intent intent = Shadows.shadowOf(Shadows.shadowOf(main.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
+		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/**
+	 * A request to the stand-in server as the session's account, as its own phone would send it: the
+	 * sid and the form's fields (name, value, name, value...) posted URL-encoded; returns the JSON reply.
+	 */
+	public static JsonObject request(String sid, String path, String... fields) throws Exception {
+		StringBuilder body = new StringBuilder("sid=" + sid);
+		for (int i = 0; i < fields.length; i += 2) {
+			body.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "utf-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(server().url() + path).openConnection();
+		c.setDoOutput(true);
+		OutputStream out = c.getOutputStream();
+		out.write(body.toString().getBytes("utf-8"));
+		out.close();
+		return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), "utf-8")).getAsJsonObject();
+	}
+
+	/** The same request as the account that the server's createAccount made (its id and sid). */
+	public static JsonObject request(JsonObject as, String path, String... fields) throws Exception {
+		return request(as.get("sid").getAsString(), path, fields);
 	}
 
 	/** The texts a user sees on the screen. */

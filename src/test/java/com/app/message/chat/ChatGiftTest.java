@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.controller.ControllerFactory;
-import com.app.giftreceive.GiftListTest;
 import com.app.model.dao.DaoManagerUser;
 import com.app.model.dao.bean.ChatUserB;
 import com.app.model.dao.bean.MChatB;
@@ -53,11 +52,11 @@ public class ChatGiftTest {
 		server.money.giveCoins(ann, 20);
 		server.money.giveCoins(bob, 60);
 		// from the gift shop on their phones: Ann gives Cat a rose, Bob gives Ann three
-		GiftListTest.give(annAccount.get("sid").getAsString(), cat, rose, 1);
-		GiftListTest.give(bobAccount.get("sid").getAsString(), ann, rose, 3);
+		StandIn.request(annAccount, "/api/gifts/give", "receiver_id", cat, "id", String.valueOf(rose), "number", "1");
+		StandIn.request(bobAccount, "/api/gifts/give", "receiver_id", ann, "id", String.valueOf(rose), "number", "3");
 
 		MainActivity main = (MainActivity) StandIn.next(StandIn.login("ann@example.com", "pw123456"));
-		final Activity messages = open(Shadows.shadowOf(Shadows.shadowOf(main.getTabHost()).getSpecByTag("2")).getContentAsIntent());
+		final Activity messages = StandIn.tab(main, "2");
 		StandIn.waitFor(() -> StandIn.texts(messages).contains("[Gift]"));
 		ListView list = (ListView) messages.findViewById(R.id.lv_private_message);
 		list.performItemClick(list.getChildAt(0), 0, 0);

@@ -68,7 +68,7 @@ public class ChatMediaTest {
 		server.chat().send(ann, bob, "text/plain", "Hi Bob", 0);
 		server.chat().send(bob, ann, "text/plain", "Hello Ann", 0);
 
-		final Activity messages = open(Shadows.shadowOf(Shadows.shadowOf(main.getTabHost()).getSpecByTag("2")).getContentAsIntent());
+		final Activity messages = StandIn.tab(main, "2");
 		StandIn.waitFor(() -> StandIn.texts(messages).contains("Bob"));
 		ListView list = (ListView) messages.findViewById(R.id.lv_private_message);
 		list.performItemClick(list.getChildAt(0), 0, 0);

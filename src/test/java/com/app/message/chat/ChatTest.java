@@ -62,7 +62,7 @@ public class ChatTest {
 				.getIndicatorAsView().findViewById(com.yiyuans.app.yyygweex.R.id.txt_msgCount);
 		StandIn.waitFor(() -> "2".equals(badge.getText().toString()));
 		named(bob);
-		final Activity messages = open(Shadows.shadowOf(Shadows.shadowOf(main.getTabHost()).getSpecByTag("2")).getContentAsIntent());
+		final Activity messages = StandIn.tab(main, "2");
 		StandIn.waitFor(() -> StandIn.texts(messages).contains("How are you?"));
 		ListView list = (ListView) messages.findViewById(com.example.messagewidgetvoice1.R.id.lv_private_message);
 		list.performItemClick(list.getChildAt(0), 0, 0);
@@ -106,7 +106,7 @@ public class ChatTest {
 		server.chat().send(dee, cy, "text/plain", "Hello Cy", 0);
 		MainActivity main = main("cy@example.com");
 		named(dee);
-		final Activity messages = open(Shadows.shadowOf(Shadows.shadowOf(main.getTabHost()).getSpecByTag("2")).getContentAsIntent());
+		final Activity messages = StandIn.tab(main, "2");
 		StandIn.waitFor(() -> StandIn.texts(messages).contains("Hello Cy"));
 		ListView list = (ListView) messages.findViewById(R.id.lv_private_message);
 		list.performItemClick(list.getChildAt(0), 0, 0);

@@ -48,7 +48,7 @@ public class TranslateTest {
 		server.chat().send(bob, ann, "text/plain", "Hello Ann", 0);
 
 		MainActivity main = (MainActivity) StandIn.next(StandIn.login("ann@example.com", "pw123456"));
-		final Activity messages = open(Shadows.shadowOf(Shadows.shadowOf(main.getTabHost()).getSpecByTag("2")).getContentAsIntent());
+		final Activity messages = StandIn.tab(main, "2");
 		StandIn.waitFor(() -> StandIn.texts(messages).contains("Hello Ann"));
 		ListView list = (ListView) messages.findViewById(R.id.lv_private_message);
 		list.performItemClick(list.getChildAt(0), 0, 0);

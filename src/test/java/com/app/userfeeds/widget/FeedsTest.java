@@ -34,7 +34,6 @@ import com.galbeto.main.activity.UserReportActivity;
 import com.galbeto.main.activity.UsersFeedsActivity;
 import com.galbeto.main.activity.WebActivity;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -50,11 +49,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -74,20 +69,6 @@ public class FeedsTest {
 		return StandIn.server().createAccount(login, "pw123456", nickname, 1);
 	}
 
-	/** A request to the stand-in server as the account, as another phone would make it. */
-	public static JsonObject call(JsonObject as, String path, String... fields) throws Exception {
-		StringBuilder body = new StringBuilder("sid=" + as.get("sid").getAsString());
-		for (int i = 0; i < fields.length; i += 2) {
-			body.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "utf-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(StandIn.server().url() + path).openConnection();
-		c.setDoOutput(true);
-		OutputStream out = c.getOutputStream();
-		out.write(body.toString().getBytes("utf-8"));
-		out.close();
-		return JsonParser.parseReader(new java.io.InputStreamReader(c.getInputStream(), "utf-8")).getAsJsonObject();
-	}
-
 	@SuppressWarnings("unchecked")
 	public static <T> T field(Object o, String name) throws Exception {
 		Class<?> c = o.getClass();
@@ -99,7 +80,11 @@ public class FeedsTest {
 		return (T) f.get(o);
 	}
 
-	/** Records that a follows b, as the profile's follow button does (another area's endpoint). */
+	/**
+	 * Records that a follows b, as the profile's follow button does. Not through /api/followers/follow:
+	 * a request marks its sender active and online just then, which would change the friends list's
+	 * order and online marks that SocialListsTest checks.
+	 */
 	public static void follow(JsonObject a, JsonObject b) throws Exception {
 		Map<String, Set<String>> follows = field(StandIn.server(), "follows");
 		follows.computeIfAbsent(a.get("id").getAsString(), k -> new java.util.LinkedHashSet<String>()).add(b.get("id").getAsString());
@@ -111,9 +96,7 @@ public class FeedsTest {
 		if (!(main instanceof TabActivity)) {
 			main = StandIn.next(main);
 		}
-		Intent intent = Shadows.shadowOf(Shadows.shadowOf(((TabActivity) main).getTabHost()).getSpecByTag(tag)).getContentAsIntent();
-		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		return StandIn.tab((TabActivity) main, tag);
 	}
 
 	/** A drag down at the list's top, or up at its end. */
@@ -168,7 +151,7 @@ public class FeedsTest {
 		JsonObject ann = account("ann@example.com", "Ann");
 		JsonObject bob = account("bob@example.com", "Bob");
 		for (int i = 1; i <= 11; i++) {
-			call(bob, "/api/feeds/create", "content", "Bob's feed " + i);
+			StandIn.request(bob, "/api/feeds/create", "content", "Bob's feed " + i);
 		}
 		ad("71", 2, 1);
 		ad("72", 3, 2);
@@ -181,7 +164,7 @@ public class FeedsTest {
 		StandIn.waitFor(() -> list.getAdapter().getCount() == 14);
 		assertTrue(StandIn.texts(feeds).contains("Bob's feed 11"));
 		// a new feed shows after a pull at the top; the next page after a pull at the end
-		call(bob, "/api/feeds/create", "content", "Bob's feed 12");
+		StandIn.request(bob, "/api/feeds/create", "content", "Bob's feed 12");
 		pull(prl, false);
 		StandIn.waitFor(() -> StandIn.texts(feeds).contains("Bob's feed 12"));
 		pull(prl, true);
@@ -206,7 +189,7 @@ public class FeedsTest {
 		StandIn.waitFor(() -> StandIn.server().lastRequest.containsKey("/ads/73"));
 		// friends' circle: only Cid follows Ann back
 		JsonObject cid = account("cid@example.com", "Cid");
-		call(cid, "/api/feeds/create", "content", "Cid's feed");
+		StandIn.request(cid, "/api/feeds/create", "content", "Cid's feed");
 		follow(ann, bob);
 		follow(ann, cid);
 		follow(cid, ann);
@@ -219,13 +202,13 @@ public class FeedsTest {
 	public void likeCommentTranslateAndDeleteInTheList() throws Exception {
 		JsonObject dan = account("dan@example.com", "Dan");
 		JsonObject eve = account("eve@example.com", "Eve");
-		String feedId = call(eve, "/api/feeds/create", "content", "Eve's feed").get("id").getAsString();
+		String feedId = StandIn.request(eve, "/api/feeds/create", "content", "Eve's feed").get("id").getAsString();
 		for (int i = 0; i < 10; i++) {
-			call(account("fan" + i + "@example.com", "Fan" + i), "/api/feeds/like", "id", feedId);
+			StandIn.request(account("fan" + i + "@example.com", "Fan" + i), "/api/feeds/like", "id", feedId);
 		}
 		Map<String, byte[]> uploads = field(StandIn.server(), "uploads");
 		uploads.put("p.png", new byte[] {1});
-		call(eve, "/api/feeds/create", "content", " ", "file0", StandIn.server().url() + "/uploads/p.png");
+		StandIn.request(eve, "/api/feeds/create", "content", " ", "file0", StandIn.server().url() + "/uploads/p.png");
 		Activity feeds = tab("dan@example.com", "1");
 		ListView list = list(feeds);
 		StandIn.waitFor(() -> StandIn.texts(feeds).contains("Eve's feed"));
@@ -237,10 +220,10 @@ public class FeedsTest {
 		StandIn.waitFor(() -> "11".equals(((TextView) row(list, 2).findViewById(com.example.usersfeedswidget.R.id.txt_zan_count)).getText().toString()));
 		assertEquals(dan.get("id").getAsString(), ((FeedsB) list.getItemAtPosition(2)).like_users.get(0).id);
 		assertEquals(10, ((android.widget.GridView) row(list, 2).findViewById(com.example.usersfeedswidget.R.id.gv_usersfeeds_zan)).getAdapter().getCount());
-		assertTrue(call(dan, "/api/feeds/show", "id", feedId).get("is_like").getAsBoolean());
+		assertTrue(StandIn.request(dan, "/api/feeds/show", "id", feedId).get("is_like").getAsBoolean());
 		row(list, 2).findViewById(com.example.usersfeedswidget.R.id.btn_usersfeed_zan).performClick();
 		StandIn.waitFor(() -> row(list, 2).findViewById(com.example.usersfeedswidget.R.id.txt_zan_count).getVisibility() == View.GONE);
-		assertEquals("10", call(dan, "/api/feeds/show", "id", feedId).get("like_users_num").getAsString());
+		assertEquals("10", StandIn.request(dan, "/api/feeds/show", "id", feedId).get("like_users_num").getAsString());
 		// comment: an empty one gives its message, a written one shows under the feed
 		EditText input = (EditText) feeds.findViewById(com.example.usersfeedswidget.R.id.edttxt_send_review);
 		row(list, 2).findViewById(com.example.usersfeedswidget.R.id.txt_send_review).performClick();
@@ -252,7 +235,7 @@ public class FeedsTest {
 		input.setText("Nice");
 		feeds.findViewById(com.example.usersfeedswidget.R.id.btn_send_usersfeeds).performClick();
 		StandIn.waitFor(() -> StandIn.texts(feeds).contains("Dan：Nice"));
-		assertEquals("1", call(dan, "/api/feeds/show", "id", feedId).get("feed_comments_num").getAsString());
+		assertEquals("1", StandIn.request(dan, "/api/feeds/show", "id", feedId).get("feed_comments_num").getAsString());
 		// a long press on one's comment offers to translate it, then to delete it
 		LinearLayout comments = (LinearLayout) row(list, 2).findViewById(com.example.usersfeedswidget.R.id.lin_context_comment);
 		comments.getChildAt(0).performLongClick();
@@ -264,7 +247,7 @@ public class FeedsTest {
 		PopupWindow menu = Shadows.shadowOf(feeds.getApplication()).getLatestPopupWindow();
 		menu.getContentView().findViewById(com.yuanfen.base.R.id.tv_delete).performClick();
 		StandIn.waitFor(() -> !StandIn.texts(feeds).contains("Dan：[en] Nice"));
-		assertEquals("0", call(dan, "/api/feeds/show", "id", feedId).get("feed_comments_num").getAsString());
+		assertEquals("0", StandIn.request(dan, "/api/feeds/show", "id", feedId).get("feed_comments_num").getAsString());
 		// a feed's text translated into the language chosen shows in its place
 		row(list, 2).findViewById(com.example.usersfeedswidget.R.id.btn_usersfeed_translation).performClick();
 		chooseLanguage(1);
@@ -281,11 +264,11 @@ public class FeedsTest {
 	@Test
 	public void whoLikedAFeed() throws Exception {
 		JsonObject lea = account("lea@example.com", "Lea");
-		String feedId = call(lea, "/api/feeds/create", "content", "Lea's feed").get("id").getAsString();
+		String feedId = StandIn.request(lea, "/api/feeds/create", "content", "Lea's feed").get("id").getAsString();
 		JsonObject first = account("liker0@example.com", "Liker0");
-		call(first, "/api/feeds/like", "id", feedId);
+		StandIn.request(first, "/api/feeds/like", "id", feedId);
 		for (int i = 1; i <= 11; i++) {
-			call(account("liker" + i + "@example.com", "Liker" + i), "/api/feeds/like", "id", feedId);
+			StandIn.request(account("liker" + i + "@example.com", "Liker" + i), "/api/feeds/like", "id", feedId);
 		}
 		Activity feeds = tab("lea@example.com", "1");
 		ListView list = list(feeds);
@@ -310,7 +293,7 @@ public class FeedsTest {
 	public void followBlockOrReportTheAuthor() throws Exception {
 		JsonObject max = account("max@example.com", "Max");
 		JsonObject ned = account("ned@example.com", "Ned");
-		String feedId = call(ned, "/api/feeds/create", "content", "Ned's feed").get("id").getAsString();
+		String feedId = StandIn.request(ned, "/api/feeds/create", "content", "Ned's feed").get("id").getAsString();
 		Activity feeds = tab("max@example.com", "1");
 		ListView list = list(feeds);
 		StandIn.waitFor(() -> StandIn.texts(feeds).contains("Ned's feed"));
@@ -352,8 +335,8 @@ public class FeedsTest {
 	public void oneUsersFeeds() throws Exception {
 		JsonObject oli = account("oli@example.com", "Oli");
 		JsonObject pam = account("pam@example.com", "Pam");
-		call(oli, "/api/feeds/create", "content", "Oli's feed");
-		call(pam, "/api/feeds/create", "content", "Pam's feed");
+		StandIn.request(oli, "/api/feeds/create", "content", "Oli's feed");
+		StandIn.request(pam, "/api/feeds/create", "content", "Pam's feed");
 		// the "me" tab's feed entry
 		Activity me = tab("oli@example.com", "4");
 		StandIn.waitFor(() -> StandIn.texts(me).contains("Oli"));
@@ -388,9 +371,10 @@ public class FeedsTest {
 		JsonObject ivy = account("ivy@example.com", "Ivy");
 		Map<String, byte[]> uploads = field(StandIn.server(), "uploads");
 		uploads.put("g.png", new byte[] {1});
-		String feedId = call(gus, "/api/feeds/create", "content", "Gus's photo", "file0", StandIn.server().url() + "/uploads/g.png").get("id").getAsString();
+		String feedId = StandIn.request(gus, "/api/feeds/create", "content", "Gus's photo", "file0", StandIn.server().url() + "/uploads/g.png")
+				.get("id").getAsString();
 		for (int i = 1; i <= 11; i++) {
-			call(hal, "/api/feed_comments/create", "feed_id", feedId, "content", "Comment " + i);
+			StandIn.request(hal, "/api/feed_comments/create", "feed_id", feedId, "content", "Comment " + i);
 		}
 		Activity feeds = tab("ivy@example.com", "1");
 		ListView list = list(feeds);
@@ -411,16 +395,16 @@ public class FeedsTest {
 		View top = row(comments, 1);
 		top.findViewById(com.example.usersfeedswidget.R.id.btn_feeddetails_zan).performClick();
 		StandIn.waitFor(() -> row(comments, 1).findViewById(com.example.usersfeedswidget.R.id.lin_zan_feeddetails).getVisibility() == View.VISIBLE);
-		assertEquals("1", call(ivy, "/api/feeds/show", "id", feedId).get("like_users_num").getAsString());
+		assertEquals("1", StandIn.request(ivy, "/api/feeds/show", "id", feedId).get("like_users_num").getAsString());
 		row(comments, 1).findViewById(com.example.usersfeedswidget.R.id.btn_feeddetails_zan).performClick();
 		StandIn.waitFor(() -> row(comments, 1).findViewById(com.example.usersfeedswidget.R.id.lin_zan_feeddetails).getVisibility() == View.GONE);
-		assertEquals("0", call(ivy, "/api/feeds/show", "id", feedId).get("like_users_num").getAsString());
+		assertEquals("0", StandIn.request(ivy, "/api/feeds/show", "id", feedId).get("like_users_num").getAsString());
 		// a comment written here shows first
 		row(comments, 1).findViewById(com.example.usersfeedswidget.R.id.btn_feeddetails_review).performClick();
 		((EditText) detail.findViewById(com.example.usersfeedswidget.R.id.edttxt_send_feedsdetails)).setText("Lovely");
 		detail.findViewById(com.example.usersfeedswidget.R.id.btn_send_feedsdetails).performClick();
 		StandIn.waitFor(() -> StandIn.texts(detail).contains("Ivy：Lovely"));
-		assertEquals("12", call(ivy, "/api/feeds/show", "id", feedId).get("feed_comments_num").getAsString());
+		assertEquals("12", StandIn.request(ivy, "/api/feeds/show", "id", feedId).get("feed_comments_num").getAsString());
 		// the photo full screen; the author's and a commenter's names open their profiles
 		FeedImageGridview photos = (FeedImageGridview) row(comments, 1).findViewById(com.example.usersfeedswidget.R.id.gv_feeddetails_feedimg);
 		photos.performItemClick(photos.getChildAt(0), 0, 0);
@@ -441,13 +425,13 @@ public class FeedsTest {
 	public void deleteOwnFeedsFromTheListAndTheDetail() throws Exception {
 		JsonObject jay = account("jay@example.com", "Jay");
 		JsonObject kim = account("kim@example.com", "Kim");
-		call(kim, "/api/feeds/create", "content", "Kim's feed");
-		String a = call(jay, "/api/feeds/create", "content", "Jay A").get("id").getAsString();
-		String b = call(jay, "/api/feeds/create", "content", "Jay B").get("id").getAsString();
-		String c = call(jay, "/api/feeds/create", "content", "Jay C").get("id").getAsString();
-		call(kim, "/api/feed_comments/create", "feed_id", b, "content", "Hi B");
+		StandIn.request(kim, "/api/feeds/create", "content", "Kim's feed");
+		String a = StandIn.request(jay, "/api/feeds/create", "content", "Jay A").get("id").getAsString();
+		String b = StandIn.request(jay, "/api/feeds/create", "content", "Jay B").get("id").getAsString();
+		String c = StandIn.request(jay, "/api/feeds/create", "content", "Jay C").get("id").getAsString();
+		StandIn.request(kim, "/api/feed_comments/create", "feed_id", b, "content", "Hi B");
 		for (int i = 1; i <= 11; i++) {
-			call(kim, "/api/feed_comments/create", "feed_id", a, "content", "Hi A" + i);
+			StandIn.request(kim, "/api/feed_comments/create", "feed_id", a, "content", "Hi A" + i);
 		}
 		Activity feeds = tab("jay@example.com", "1");
 		ListView list = list(feeds);
@@ -455,7 +439,7 @@ public class FeedsTest {
 		// from the list
 		row(list, 1).findViewById(com.example.usersfeedswidget.R.id.img_delete_feed).performClick();
 		StandIn.waitFor(() -> !StandIn.texts(feeds).contains("Jay C"));
-		assertEquals(AppServer_FAIL, call(jay, "/api/feeds/show", "id", c).get("error").getAsInt());
+		assertEquals(AppServer_FAIL, StandIn.request(jay, "/api/feeds/show", "id", c).get("error").getAsInt());
 		// from the detail opened by a tap on the feed: its one page of comments ends there
 		list.performItemClick(row(list, 1), 1, 1);
 		Activity detail = opened(feeds);
@@ -466,7 +450,7 @@ public class FeedsTest {
 		deleteInDetail(feeds, detail);
 		StandIn.waitFor(() -> !StandIn.texts(feeds).contains("Jay B"));
 		assertTrue(StandIn.texts(feeds).contains("Jay A"));
-		assertEquals(AppServer_FAIL, call(jay, "/api/feeds/show", "id", b).get("error").getAsInt());
+		assertEquals(AppServer_FAIL, StandIn.request(jay, "/api/feeds/show", "id", b).get("error").getAsInt());
 		// from the detail opened by "more comments"
 		row(list, 1).findViewById(com.example.usersfeedswidget.R.id.txt_more_comment).performClick();
 		Activity more = opened(feeds);
@@ -474,7 +458,7 @@ public class FeedsTest {
 		deleteInDetail(feeds, more);
 		StandIn.waitFor(() -> !StandIn.texts(feeds).contains("Jay A"));
 		assertTrue(StandIn.texts(feeds).contains("Kim's feed"));
-		assertEquals(AppServer_FAIL, call(jay, "/api/feeds/show", "id", a).get("error").getAsInt());
+		assertEquals(AppServer_FAIL, StandIn.request(jay, "/api/feeds/show", "id", a).get("error").getAsInt());
 	}
 
 	static final int AppServer_FAIL = -1;

@@ -17,7 +17,6 @@ import com.app.login.LoginScreenTest;
 import com.app.model.CustomerProgress;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.AvatarUploadResultP;
-import com.app.souyuan.SearchTest;
 import com.app.yuanfen.OnlineTest;
 import com.galbeto.main.StandIn;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -50,7 +49,7 @@ public class AvatarTest {
 		Activity online = OnlineTest.onlineTab("vic@example.com", "Vic");
 		String vic = RuntimeData.getInstance().getSelfData().id;
 		StandIn.server().chat().send(kim, vic, "image/jpeg", "{\"big_url\":\"" + photo + "\",\"small_url\":\"" + photo + "\"}", 0);
-		SearchTest.post("/api/followers/follow", kimSid, "user_id=" + vic);
+		StandIn.request(kimSid, "/api/followers/follow", "user_id", vic);
 
 		final GridView grid = ((PullToRefreshGridView) online.findViewById(com.example.onlinewidget.R.id.prg_widget_yuanfen)).getGridView();
 		StandIn.waitFor(new Callable<Boolean>() {
