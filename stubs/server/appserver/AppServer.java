@@ -239,6 +239,7 @@ public class AppServer implements HttpHandler {
 		u.addProperty("birthday", p.get("birthday"));
 		u.addProperty("age", age(p.get("birthday")));
 		u.addProperty("avatar_url", p.get("avatar_url") == null ? "" : p.get("avatar_url"));
+		u.addProperty("country", "");
 		users.put(id, u);
 		passwords.put(id, p.get("password"));
 		sessions.put(p.get("sid"), id);

@@ -119,7 +119,7 @@ public class BlackListAndReportTest {
 		StandIn.waitFor(() -> StandIn.server().lastRequest.containsKey("/api/users/complain_reasons"));
 		assertEquals("1", StandIn.server().lastRequest.get("/api/users/complain_reasons").get("type"));
 		report.findViewById(com.app.userreportwidget.R.id.btn_report).performClick();
-		assertEquals(report.getString(com.app.login.R.string.txt_repot_tip), ShadowToast.getTextOfLatestToast());
+		assertEquals("Please choose a reason for the report", ShadowToast.getTextOfLatestToast());
 		assertTrue(!report.isFinishing());
 		// the boxes carry the server's reasons; two checked are sent with the feed and kept
 		CheckBox first = (CheckBox) report.findViewById(com.app.userreportwidget.R.id.report_checkBox1);

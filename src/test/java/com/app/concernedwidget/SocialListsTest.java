@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.app.model.form.UIDForm;
 import com.app.model.form.WebForm;
@@ -189,6 +190,9 @@ public class SocialListsTest {
 		assertTrue(!texts.contains("Zed"));
 		assertEquals(View.VISIBLE, row(rows, 2).findViewById(com.app.friendlist.R.id.txt_item_online).getVisibility());
 		assertEquals(View.GONE, row(rows, 3).findViewById(com.app.friendlist.R.id.txt_item_online).getVisibility());
+		// the age over the country, which is empty until the user sets one
+		TextView info = (TextView) row(rows, 2).findViewById(com.app.friendlist.R.id.txt_item_info);
+		assertEquals(yul.get("age").getAsInt() + "\n", info.getText().toString());
 		row(rows, 2).findViewById(com.app.friendlist.R.id.iv_item_message).performClick();
 		Intent chat = Shadows.shadowOf(friends).getNextStartedActivity();
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.app.controller.ControllerFactory;
 import com.app.model.form.UIDForm;
@@ -40,10 +41,10 @@ public class OnlineTest {
 
 	@Test
 	public void browseOnlineUsers() throws Exception {
-		String first = null;
+		JsonObject first = null;
 		for (int i = 0; i < 65; i++) {
-			String id = StandIn.server().createAccount("on" + i + "@example.com", "pw", "On" + i, i % 2).get("id").getAsString();
-			first = first == null ? id : first;
+			JsonObject account = StandIn.server().createAccount("on" + i + "@example.com", "pw", "On" + i, i % 2);
+			first = first == null ? account : first;
 		}
 		JsonObject ad = StandIn.server().discovery.addAd(1, 0, 2, "/m/promo", "/uploads/promo.png");
 		final Activity online = onlineTab("me@example.com", "Meg");
@@ -64,10 +65,13 @@ public class OnlineTest {
 		waitFor(grid, 60);
 		assertEquals("1", StandIn.server().lastRequest.get("/api/users/online_match_user").get("page"));
 
+		// a cell reads the age and the country, which is empty until the user sets one
+		TextView info = (TextView) grid.getChildAt(0).findViewById(R.id.txt_info_1);
+		assertEquals(first.get("age").getAsInt() + " • ", info.getText().toString());
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		Intent profile = Shadows.shadowOf(online).getNextStartedActivity();
 		assertEquals(DetailsActivity.class.getName(), profile.getComponent().getClassName());
-		assertEquals(first, ((UIDForm) profile.getSerializableExtra("param")).getUid());
+		assertEquals(first.get("id").getAsString(), ((UIDForm) profile.getSerializableExtra("param")).getUid());
 
 		View adView = ((ViewGroup) online.findViewById(com.yiyuans.app.yyygweex.R.id.widget_ad)).getChildAt(0);
 		assertTrue(adView.isShown());
