@@ -196,12 +196,7 @@ public class ChatApi {
 			c.addProperty("created_at", System.currentTimeMillis() / 1000);
 			c.addProperty("accepted", false);
 			chats.add(c);
-			JsonObject push = new JsonObject();
-			push.addProperty("model", "chat");
-			push.add("chat", c);
-			push.add("title", server.users.get(sender).get("nickname"));
-			push.addProperty("body", "text/plain".equals(type) ? content : "New message");
-			push(receiver, push);
+			push(receiver, sender, "chat", c, "text/plain".equals(type) ? content : "New message");
 			return c;
 		}
 	}
@@ -223,11 +218,16 @@ public class ChatApi {
 	}
 
 	/**
-	 * Pushes news to the account: the push gets its id and addressee; model "chat" carries
-	 * "chat", model "user" (user_visit, user_follow, ...) "user", model "feed" (feed_like,
-	 * feed_comment) "feed"; title and body are what a notification shows.
+	 * Pushes news to the account from another: the push gets its id and addressee; model "chat"
+	 * carries "chat", model "user" (user_visit, user_follow, ...) "user", model "feed" (feed_like,
+	 * feed_comment) "feed"; the other's nickname as title and the body are what a notification shows.
 	 */
-	public void push(String userId, JsonObject push) {
+	public void push(String userId, String from, String model, JsonObject about, String body) {
+		JsonObject push = new JsonObject();
+		push.addProperty("model", model);
+		push.add(model, about);
+		push.add("title", server.users.get(from).get("nickname"));
+		push.addProperty("body", body);
 		synchronized (server) {
 			push.addProperty("id", server.newId());
 			push.addProperty("user_id", userId);

@@ -257,12 +257,7 @@ public class DiscoveryApi {
 		about.addProperty("action", action);
 		about.addProperty("avatar_small_url", server.users.get(from).get("avatar_url").getAsString());
 		about.addProperty("created_at", System.currentTimeMillis() / 1000);
-		JsonObject push = new JsonObject();
-		push.addProperty("model", "user");
-		push.add("user", about);
-		push.add("title", server.users.get(from).get("nickname"));
-		push.addProperty("body", body);
-		server.chat().push(to, push);
+		server.chat().push(to, from, "user", about, body);
 	}
 
 	private static String id(JsonObject u) {

@@ -333,12 +333,7 @@ class FeedApi {
 		about.addProperty("action", action);
 		about.add("user_avatar_url", server.users.get(self).get("avatar_url"));
 		about.addProperty("created_at", now());
-		JsonObject push = new JsonObject();
-		push.addProperty("model", "feed");
-		push.add("feed", about);
-		push.add("title", server.users.get(self).get("nickname"));
-		push.addProperty("body", body);
-		server.chat().push(author, push);
+		server.chat().push(author, self, "feed", about, body);
 	}
 
 	/** Whether self blocked the other user: what the other does no longer reaches self. */

@@ -123,13 +123,7 @@ public class AlbumTest {
 			// the picker and crop screens the upload started are not the next user's
 		}
 		Activity online = OnlineTest.onlineTab("joe@example.com", "Joe");
-		final GridView people = ((PullToRefreshGridView) online.findViewById(com.example.onlinewidget.R.id.prg_widget_yuanfen)).getGridView();
-		StandIn.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return people.getChildCount() == 1;
-			}
-		});
-		people.performItemClick(people.getChildAt(0), 0, 0);
+		OnlineTest.tapOnlyUser(online);
 		final Activity profile = StandIn.next(online);
 		final ListView rows = ((PullToRefreshListView) profile.findViewById(com.example.detailswidget.R.id.pullListViet)).getListView();
 		StandIn.waitFor(new Callable<Boolean>() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -17,7 +16,6 @@ import com.example.detailswidget.R;
 import com.galbeto.main.StandIn;
 import com.galbeto.main.activity.DetailsActivity;
 import com.galbeto.main.activity.UserReportActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -48,13 +46,7 @@ public class DetailsMenuTest {
 				"characters", "1,2", "sports", "1", "custom_sports", "Yoga", "monologue", "I like long walks by the sea").get("id").getAsString();
 		StandIn.request(piaSid, "/api/feeds/create", "content", "Hello from Pia");
 		Activity online = OnlineTest.onlineTab("viewer@example.com", "Vic");
-		final GridView grid = ((PullToRefreshGridView) online.findViewById(com.example.onlinewidget.R.id.prg_widget_yuanfen)).getGridView();
-		StandIn.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return grid.getChildCount() == 1;
-			}
-		});
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		OnlineTest.tapOnlyUser(online);
 		final Activity profile = Robolectric.buildActivity(DetailsActivity.class, Shadows.shadowOf(online).getNextStartedActivity()).setup().get();
 		waitForTexts(profile, "Pia", "China");
 		final ListView list = ((PullToRefreshListView) profile.findViewById(R.id.pullListViet)).getListView();

@@ -20,7 +20,6 @@ import com.galbeto.main.activity.ChatActivity;
 import com.galbeto.main.activity.DetailsActivity;
 import com.galbeto.main.activity.GiftShopActivity;
 import com.galbeto.main.activity.WebActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -50,13 +49,7 @@ public class DetailsTest {
 		String pia = StandIn.request(piaSid, "/api/users/update", "nickname", "Pia", "sex", "0", "birthday", "1995-01-01", "country_id", "2")
 				.get("id").getAsString();
 		Activity online = OnlineTest.onlineTab("viewer@example.com", "Vic");
-		final GridView grid = ((PullToRefreshGridView) online.findViewById(com.example.onlinewidget.R.id.prg_widget_yuanfen)).getGridView();
-		StandIn.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return grid.getChildCount() == 1;
-			}
-		});
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		OnlineTest.tapOnlyUser(online);
 		Intent toProfile = Shadows.shadowOf(online).getNextStartedActivity();
 		ActivityController<DetailsActivity> controller = Robolectric.buildActivity(DetailsActivity.class, toProfile).setup();
 		final DetailsActivity profile = controller.get();

@@ -66,15 +66,10 @@ public class NotificationTest {
 		assertEquals(ChatActivity.class.getName(), tapped.getComponent().getClassName());
 		assertEquals(bob, ((ChatUserB) tapped.getSerializableExtra("param")).user_id);
 
-		JsonObject visit = new JsonObject();
-		visit.addProperty("model", "user");
-		visit.addProperty("title", "Bob");
-		visit.addProperty("body", "visited you");
 		JsonObject user = new JsonObject();
 		user.addProperty("id", bob);
 		user.addProperty("action", "user_visit");
-		visit.add("user", user);
-		server.chat().push(ann, visit);
+		server.chat().push(ann, bob, "user", user, "visited you");
 		tapped = tap();
 		assertEquals(DetailsActivity.class.getName(), tapped.getComponent().getClassName());
 		assertEquals(bob, ((UIDForm) tapped.getSerializableExtra("param")).getUid());

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.app.model.RuntimeData;
 import com.galbeto.main.StandIn;
@@ -43,9 +42,7 @@ public class UserInfoTest {
 	@Test
 	public void editAndSave() throws Exception {
 		StandIn.server().createAccount("edit@example.com", "pw123456", "Eve", 0);
-		Activity greet = StandIn.login("edit@example.com", "pw123456");
-		greet.findViewById(com.app.login.R.id.btn_top_right).performClick();
-		MainActivity main = (MainActivity) StandIn.next(greet);
+		MainActivity main = StandIn.main("edit@example.com", "pw123456");
 		final Activity me = StandIn.tab(main, "4");
 		waitForTexts(me, "Eve");
 		me.findViewById(com.yuanfen.user.R.id.layout_userinfo_item).performClick();

@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
@@ -57,9 +56,7 @@ public class UserMainTest {
 		StandIn.request(annSid, "/api/followers/follow", "user_id", me);
 		StandIn.request(bobSid, "/api/followers/follow", "user_id", me);
 		StandIn.request(bobSid, "/api/users/profile", "id", me);
-		Activity greet = StandIn.login("me@example.com", "pw123456");
-		greet.findViewById(com.app.login.R.id.btn_top_right).performClick();
-		MainActivity main = (MainActivity) StandIn.next(greet);
+		MainActivity main = StandIn.main("me@example.com", "pw123456");
 		final Activity page = StandIn.tab(main, "4");
 		StandIn.waitFor(new Callable<Boolean>() {
 			public Boolean call() {

@@ -97,14 +97,23 @@ public class OnlineTest {
 	/** Makes the account, logs in, skips the batch greet and opens the main screen's first tab. */
 	public static Activity onlineTab(String login, String nickname) throws Exception {
 		StandIn.server().createAccount(login, "pw123456", nickname, 1);
-		Activity greet = StandIn.login(login, "pw123456");
-		greet.findViewById(com.app.login.R.id.btn_top_right).performClick();
-		final MainActivity main = (MainActivity) StandIn.next(greet);
+		final MainActivity main = StandIn.main(login, "pw123456");
 		StandIn.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ControllerFactory.getADController().getAD(ADB.ADPosition.HOME) != null;
 			}
 		});
 		return StandIn.tab(main, "0");
+	}
+
+	/** Taps the one user in the online tab's grid, once she shows, to open her profile. */
+	public static void tapOnlyUser(Activity online) throws Exception {
+		final GridView grid = ((PullToRefreshGridView) online.findViewById(R.id.prg_widget_yuanfen)).getGridView();
+		StandIn.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return grid.getChildCount() == 1;
+			}
+		});
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
 	}
 }

@@ -52,9 +52,7 @@ public class ReviewRemindTest {
 		Shadows.shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
 				.setProcesses(Collections.singletonList(foreground));
 		StandIn.server().createAccount("rater@example.com", "pw123456", "Ray", 1);
-		Activity greet = StandIn.login("rater@example.com", "pw123456");
-		greet.findViewById(com.app.login.R.id.btn_top_right).performClick();
-		MainActivity main = (MainActivity) StandIn.next(greet);
+		MainActivity main = StandIn.main("rater@example.com", "pw123456");
 		Intent intent = Shadows.shadowOf(Shadows.shadowOf(main.getTabHost()).getSpecByTag("0")).getContentAsIntent();
 		ActivityController<YuanFenActivity> controller = Robolectric.buildActivity(YuanFenActivity.class, intent).setup();
 		final YuanFenActivity online = controller.get();

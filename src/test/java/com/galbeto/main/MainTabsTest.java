@@ -33,9 +33,7 @@ public class MainTabsTest {
 	@Test
 	public void tabsOpenTheirScreens() throws Exception {
 		StandIn.server().createAccount("tabs@example.com", "pw123456", "Tina", 0);
-		Activity greet = StandIn.login("tabs@example.com", "pw123456");
-		greet.findViewById(com.app.login.R.id.btn_top_right).performClick();
-		MainActivity main = (MainActivity) StandIn.next(greet);
+		MainActivity main = StandIn.main("tabs@example.com", "pw123456");
 		Class<?>[] screens = {YuanFenActivity.class, UsersFeedsActivity.class, MessageActivity.class, SouyuanActivity.class,
 				UserMainActivity.class};
 		String[] requests = {"/api/users/online_match_user", null, null, "/api/users/search", "/api/users/profile"};

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galbeto.main.activity.LoginActivity;
+import com.galbeto.main.activity.MainActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -77,8 +78,13 @@ public class StandIn {
 				return started[0] != null;
 			}
 		});
-		Class<? extends Activity> cls = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(cls, started[0]).setup().get();
+		return open(started[0]);
+	}
+
+	/** Starts the activity that the intent names, with that intent. */
+	public static Activity open(Intent intent) throws Exception {
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+				.setup().get();
 	}
 
 	/**
@@ -96,9 +102,17 @@ public class StandIn {
 
 	/** Starts the main screen's tab from the intent that its TabHost holds for the tag. */
 	public static Activity tab(TabActivity main, String tag) throws Exception {
-		Intent intent = Shadows.shadowOf(Shadows.shadowOf(main.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
-		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		return open(Shadows.shadowOf(Shadows.shadowOf(main.getTabHost()).getSpecByTag(tag)).getContentAsIntent());
+	}
+
+	/** Logs in, and returns the main screen, past the batch greet by its skip button where the app shows it (once a day). */
+	public static MainActivity main(String loginName, String password) throws Exception {
+		Activity next = login(loginName, password);
+		if (next instanceof MainActivity) {
+			return (MainActivity) next;
+		}
+		next.findViewById(com.app.login.R.id.btn_top_right).performClick();
+		return (MainActivity) next(next);
 	}
 
 	/**

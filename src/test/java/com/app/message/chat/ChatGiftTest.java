@@ -23,7 +23,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
@@ -60,7 +59,7 @@ public class ChatGiftTest {
 		StandIn.waitFor(() -> StandIn.texts(messages).contains("[Gift]"));
 		ListView list = (ListView) messages.findViewById(R.id.lv_private_message);
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		final Activity chat = open(Shadows.shadowOf(messages).getNextStartedActivity());
+		final Activity chat = StandIn.open(Shadows.shadowOf(messages).getNextStartedActivity());
 
 		final View closed = chat.findViewById(R.id.iv_message_gift_anim);
 		final TextView count = (TextView) chat.findViewById(R.id.tv_message_gift_count);
@@ -93,10 +92,5 @@ public class ChatGiftTest {
 		Intent shop = Shadows.shadowOf(chat).getNextStartedActivity();
 		assertEquals(GiftShopActivity.class.getName(), shop.getComponent().getClassName());
 		assertEquals(peer, ((UIDForm) shop.getSerializableExtra("param")).getUid());
-	}
-
-	private static Activity open(Intent intent) throws Exception {
-		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-				.setup().get();
 	}
 }

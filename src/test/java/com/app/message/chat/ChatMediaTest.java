@@ -29,7 +29,6 @@ import com.galbeto.main.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -72,7 +71,7 @@ public class ChatMediaTest {
 		StandIn.waitFor(() -> StandIn.texts(messages).contains("Bob"));
 		ListView list = (ListView) messages.findViewById(R.id.lv_private_message);
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		final Activity chat = open(Shadows.shadowOf(messages).getNextStartedActivity());
+		final Activity chat = StandIn.open(Shadows.shadowOf(messages).getNextStartedActivity());
 		StandIn.waitFor(() -> StandIn.texts(chat).contains("Hello Ann"));
 		assertTrue(StandIn.texts(chat).contains("Hi Bob"));
 		assertEquals(bob, server.lastRequest.get("/api/chats/history").get("receiver_id"));
@@ -153,11 +152,6 @@ public class ChatMediaTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, 5, 5, 0));
 		final long end = System.currentTimeMillis() + 500;
 		StandIn.waitFor(() -> System.currentTimeMillis() > end);
-	}
-
-	private static Activity open(Intent intent) throws Exception {
-		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-				.setup().get();
 	}
 
 	/** The last shown view of the class, or with the id (an Integer). */

@@ -25,7 +25,6 @@ import com.galbeto.main.activity.UserReportActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -57,7 +56,7 @@ public class ChatTest {
 		server.chat().send(bob, ann, "text/plain", "Hello Ann", 0);
 		server.chat().send(bob, ann, "text/plain", "How are you?", 0);
 
-		MainActivity main = main("ann@example.com");
+		MainActivity main = StandIn.main("ann@example.com", "pw123456");
 		final TextView badge = (TextView) Shadows.shadowOf(Shadows.shadowOf(main.getTabHost()).getSpecByTag("2"))
 				.getIndicatorAsView().findViewById(com.yiyuans.app.yyygweex.R.id.txt_msgCount);
 		StandIn.waitFor(() -> "2".equals(badge.getText().toString()));
@@ -68,7 +67,7 @@ public class ChatTest {
 		list.performItemClick(list.getChildAt(0), 0, 0);
 
 		server.lastRequest.remove("/api/chats/history");
-		final Activity chat = open(Shadows.shadowOf(messages).getNextStartedActivity());
+		final Activity chat = StandIn.open(Shadows.shadowOf(messages).getNextStartedActivity());
 		StandIn.waitFor(() -> StandIn.texts(chat).contains("How are you?"));
 		assertTrue(StandIn.texts(chat).contains("Hello Ann"));
 		assertNull(server.lastRequest.get("/api/chats/history"));
@@ -104,13 +103,13 @@ public class ChatTest {
 		String cy = server.createAccount("cy@example.com", "pw123456", "Cy", 0).get("id").getAsString();
 		String dee = server.createAccount("dee@example.com", "pw123456", "Dee", 1).get("id").getAsString();
 		server.chat().send(dee, cy, "text/plain", "Hello Cy", 0);
-		MainActivity main = main("cy@example.com");
+		MainActivity main = StandIn.main("cy@example.com", "pw123456");
 		named(dee);
 		final Activity messages = StandIn.tab(main, "2");
 		StandIn.waitFor(() -> StandIn.texts(messages).contains("Hello Cy"));
 		ListView list = (ListView) messages.findViewById(R.id.lv_private_message);
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		final Activity chat = open(Shadows.shadowOf(messages).getNextStartedActivity());
+		final Activity chat = StandIn.open(Shadows.shadowOf(messages).getNextStartedActivity());
 
 		// not yet followed: the follow bar shows, and its heart follows the peer
 		final View bar = chat.findViewById(R.id.lin_isfolloweuser);
@@ -136,12 +135,6 @@ public class ChatTest {
 		assertTrue(FeedsTest.<Map<String, Set<String>>>field(server, "blocks").get(cy).contains(dee));
 	}
 
-	/** The main screen after the login, past the batch greet where the app shows it (once a day). */
-	private static MainActivity main(String login) throws Exception {
-		Activity next = StandIn.login(login, "pw123456");
-		return (MainActivity) (next instanceof MainActivity ? next : StandIn.next(next));
-	}
-
 	/** Waits until the app has the profile of the peer whose messages came, as a user sees the name. */
 	private static void named(String peer) throws Exception {
 		StandIn.waitFor(() -> DaoManagerUser.Instance().getChatUserB(peer) != null && DaoManagerUser.Instance().getChatUserB(peer).nickname != null);
@@ -154,11 +147,6 @@ public class ChatTest {
 			return latest != null && latest.isShowing();
 		});
 		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
-	private static Activity open(Intent intent) throws Exception {
-		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-				.setup().get();
 	}
 
 	/** The shown text view with the text. */

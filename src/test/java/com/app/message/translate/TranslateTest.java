@@ -22,7 +22,6 @@ import com.galbeto.main.activity.TranslateActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -53,7 +52,7 @@ public class TranslateTest {
 		ListView list = (ListView) messages.findViewById(R.id.lv_private_message);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Intent toChat = Shadows.shadowOf(messages).getNextStartedActivity();
-		final Activity chat = open(toChat);
+		final Activity chat = StandIn.open(toChat);
 
 		chat.findViewById(R.id.lin_tranceform_to).performClick();
 		Dialog languages = ShadowDialog.getLatestDialog();
@@ -62,14 +61,14 @@ public class TranslateTest {
 		StandIn.waitFor(() -> StandIn.texts(chat).contains("[en] Hello Ann"));
 		assertEquals("en", server.lastRequest.get("/api/chats/translate").get("target"));
 		// kept: the chat opened again shows the translation
-		final Activity again = open(toChat);
+		final Activity again = StandIn.open(toChat);
 		StandIn.waitFor(() -> StandIn.texts(again).contains("[en] Hello Ann"));
 
 		((GridView) chat.findViewById(R.id.grid_selector_view)).performItemClick(null, 3, 3);
 		Intent toTranslate = Shadows.shadowOf(chat).getNextStartedActivity();
 		assertEquals(TranslateActivity.class.getName(), toTranslate.getComponent().getClassName());
 		assertEquals(bob, ((UIDForm) toTranslate.getSerializableExtra("param")).getUid());
-		final Activity compose = open(toTranslate);
+		final Activity compose = StandIn.open(toTranslate);
 		compose.findViewById(R.id.txt_translate_pop).performClick();
 		ListView langs = (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
 				.getContentView().findViewById(R.id.lang_listview);
@@ -93,10 +92,5 @@ public class TranslateTest {
 		StandIn.waitFor(() -> compose.isFinishing());
 		assertEquals("[fr] See you", server.lastRequest.get("/api/chats/create").get("content"));
 		assertEquals("[fr] See you", DaoManagerUser.Instance().getChatUserB(bob).last_content);
-	}
-
-	private static Activity open(Intent intent) throws Exception {
-		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-				.setup().get();
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.TabActivity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -92,11 +91,7 @@ public class FeedsTest {
 
 	/** Logs in and opens the main screen's tab, as its intent says. */
 	public static Activity tab(String login, String tag) throws Exception {
-		Activity main = StandIn.login(login, "pw123456");
-		if (!(main instanceof TabActivity)) {
-			main = StandIn.next(main);
-		}
-		return StandIn.tab((TabActivity) main, tag);
+		return StandIn.tab(StandIn.main(login, "pw123456"), tag);
 	}
 
 	/** A drag down at the list's top, or up at its end. */

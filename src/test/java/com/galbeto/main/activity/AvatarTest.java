@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,7 +18,6 @@ import com.app.model.RuntimeData;
 import com.app.model.protocol.AvatarUploadResultP;
 import com.app.yuanfen.OnlineTest;
 import com.galbeto.main.StandIn;
-import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,13 +49,7 @@ public class AvatarTest {
 		StandIn.server().chat().send(kim, vic, "image/jpeg", "{\"big_url\":\"" + photo + "\",\"small_url\":\"" + photo + "\"}", 0);
 		StandIn.request(kimSid, "/api/followers/follow", "user_id", vic);
 
-		final GridView grid = ((PullToRefreshGridView) online.findViewById(com.example.onlinewidget.R.id.prg_widget_yuanfen)).getGridView();
-		StandIn.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return grid.getChildCount() == 1;
-			}
-		});
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		OnlineTest.tapOnlyUser(online);
 		final Activity profile = StandIn.next(online);
 		StandIn.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
