@@ -83,7 +83,7 @@ public class MessagePresenter extends Presenter implements IMsgListener {
 	/**
 	 * 轮询到的提示：每条只收一次，支付失败立即提示，问题和滚动提醒进入队列
 	 */
-	public void onEventMainThread(NotifiesP notifies) {
+	public synchronized void onEventMainThread(NotifiesP notifies) {
 		for (NotifiesItemB item : notifies.getMessage_groups()) {
 			if (!iSCanShow(item.getNo())) {
 				continue;
@@ -187,15 +187,14 @@ public class MessagePresenter extends Presenter implements IMsgListener {
 				public void run() {
 					// 检测消息
 					super.run();
-					isRun = true;
 					try {
 						while (isRun) {
 							// Keeps the counter far below int overflow; resetting to 0 makes both
 							// periods fire on the next tick, since 0 % n is 0.
 							if (timerCount > 3000000)
 								timerCount = 0;
-							if (isPause) {
-								synchronized (thread) {
+							synchronized (thread) {
+								if (isPause) {
 									try {
 										thread.wait();
 									} catch (InterruptedException e) {
@@ -216,11 +215,12 @@ public class MessagePresenter extends Presenter implements IMsgListener {
 					}
 				}
 			};
+			isRun = true;
 			thread.start();
 		}
 	}
 
-	private void questionTask() {
+	private synchronized void questionTask() {
 		// At most one unexpired question is sent per period; expired ones ahead of it are dropped
 		// first.
 		if (timerCount % QUESTION_TIME_PERIOD == 0) {// 设置检测时间
@@ -253,7 +253,7 @@ public class MessagePresenter extends Presenter implements IMsgListener {
 	// 滚动提醒
 	private int rollIndex = 0;// 第几个
 
-	private void rollTask() {
+	private synchronized void rollTask() {
 		if (rollQueue.size() > 0) {
 			isHiddenRoll = false;
 			if (timerCount % ROLL_TIP_TIME_PERIOD == 0) {// 设置检测时间
@@ -322,7 +322,7 @@ public class MessagePresenter extends Presenter implements IMsgListener {
 		getAppController().sendReadMessageBroadcast(0);
 	}
 	
-	public void clearRollQueue(){
+	public synchronized void clearRollQueue(){
 		if(rollQueue != null){
 			rollQueue.clear();
 		}
