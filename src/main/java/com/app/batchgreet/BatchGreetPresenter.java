@@ -73,7 +73,7 @@ public class BatchGreetPresenter extends Presenter {
 							}
 							users = obj.getUsers().subList(0, 6);
 							iview.dataChange();
-						} else if (obj.getUsers().size() == 0){
+						} else if (obj.getUsers() == null || obj.getUsers().size() == 0){
 							// No users to show: leave the screen the same way as after a failed
 							// request.
 							skip();
@@ -111,7 +111,7 @@ public class BatchGreetPresenter extends Presenter {
 		// one refuses the change and tells the view.
 		if (!check) {
 			int count = 0;
-			for (int i = 0; i < userChecked.length; i++) {
+			for (int i = 0; i < getCount() && i < userChecked.length; i++) {
 				if (userChecked[i]) {
 					count += 1;
 				}
