@@ -127,7 +127,7 @@ public class BatchGreetWidget extends BaseWidget implements IBatchGreetView {
 	
 	@Override
 	public void femaleTip() {
-		txtTip.setText(R.string.batch_greet_tip_male);
+		txtTip.setText(R.string.batch_greet_tip_female);
 	}
 
 	@Override
@@ -136,7 +136,7 @@ public class BatchGreetWidget extends BaseWidget implements IBatchGreetView {
 		if (sex == 1) {
 			showToastss(getContext().getString(R.string.batch_greet_must_one_male));
 		} else {
-			showToastss(getContext().getString(R.string.batch_greet_must_one_male));
+			showToastss(getContext().getString(R.string.batch_greet_must_one_female));
 		}
 	}
 
