@@ -122,13 +122,13 @@ public class BlackListPresenter extends Presenter {
 
 	// 取消拉黑
 	public void CanclePullBlack(String uid, int position) {
-		// Kept so the success callback removes the row from the latest removal request.
+		// Kept as the position of the latest removal request.
 		index = position;
-		initCancleCallBack(position);
+		initCancleCallBack(uid);
 		icontroller.canclePullBlack(uid, canclePullBlackCallBack);
 	}
 
-	private void initCancleCallBack(final int position) {
+	private void initCancleCallBack(final String uid) {
 		iview.startRequestData();
 		canclePullBlackCallBack = new RequestDataCallback<GeneralResultP>() {
 			@Override
@@ -137,7 +137,7 @@ public class BlackListPresenter extends Presenter {
 				if (obj != null) {
 					if (checkCallbackData(obj, true)) {
 						if (obj.getError() == obj.ErrorNone) {
-							iview.removeBlack(index);
+							iview.removeBlack(uid);
 						} else {
 							iview.requestDataFail(obj.getError_reason());
 						}

@@ -151,9 +151,14 @@ public class BlackListWidget extends BaseWidget implements IBlackListView {
 	}
 
 	@Override
-	public void removeBlack(int position) {
-		// Drops the row at that position and redraws the list.
-		adapter.remove(position);
+	public void removeBlack(String uid) {
+		// Drops the row of that user and redraws the list.
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (uid.equals(adapter.get(i).getId())) {
+				adapter.remove(i);
+				break;
+			}
+		}
 		adapter.notifyDataSetChanged();
 	}
 }

@@ -76,8 +76,7 @@ public class BlacklistAdapter extends PaginationAdapter<BlackUserB> {
 			@Override
 			public void onClick(View v) {
 				String uid = blackListB.getId();
-				// Lifts the block for this user. The position is passed on so the row can be
-				// removed on success.
+				// Lifts the block for this user. Its row is removed by uid on success.
 				presenter.CanclePullBlack(uid, position);
 			}
 		});

@@ -9,5 +9,5 @@ public interface IBlackListView extends IBlackListWidgetView {
 
 	void addData(boolean isShow);
 
-	void removeBlack(int position);
+	void removeBlack(String uid);
 }
