@@ -131,6 +131,7 @@ public class BlackListWidget extends BaseWidget implements IBlackListView {
 	@Override
 	public void addData(boolean isShow) {
 		if (isShow) {
+			iv_error_bg.setVisibility(GONE);
 			iview.requestDataFinish();
 			adapter.dataChanged();
 		} else {
