@@ -123,9 +123,13 @@ public class CenterPhotoPresenter extends Presenter {
 					if (obj.getError() == 0 || obj.getError() == -1) {
 						albumsP = obj;
 						if(obj.getAlbums().size()>0){
-							// The list reference is replaced by the response's list. An empty
-							// response keeps the previous list and paging.
-							currentAPBpageDate = obj.getAlbums();
+							// A later page is appended; otherwise the list reference is replaced by
+							// the response's list. An empty response keeps the previous list and paging.
+							if (obj.getCurrent_page() > usersP.getCurrent_page()) {
+								currentAPBpageDate.addAll(obj.getAlbums());
+							} else {
+								currentAPBpageDate = obj.getAlbums();
+							}
 							usersP.setCurrent_page(obj.getCurrent_page());
 							usersP.setTotal_page(obj.getTotal_page());
 							iview.getData(true);
@@ -159,6 +163,7 @@ public class CenterPhotoPresenter extends Presenter {
 
 					@Override
 					public void dataCallback(AblumUploadResultP obj) {
+						iview.requestDataFinish();
 						if (checkCallbackData(obj, false)) {
 							if (obj.getError() == 0 || obj.getError() == -1) {
 								iview.upload(obj.getError_reason());
@@ -170,8 +175,6 @@ public class CenterPhotoPresenter extends Presenter {
 
 					}
 				}, http_progress);
-		// This runs as soon as the upload starts, before its callback fires.
-		iview.requestDataFinish();
 	}
 
 	public void toPhoto(int position) {
