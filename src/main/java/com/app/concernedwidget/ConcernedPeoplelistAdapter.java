@@ -34,7 +34,7 @@ public class ConcernedPeoplelistAdapter extends PaginationAdapter<FollowerB> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final FollowerB modelFollowerB = get(position);
-		// Rows are recycled, so a recycled row keeps the previous user's sex icon when sex is
+		// Rows are recycled, so the sex icon is cleared when sex is
 		// neither 0 (woman) nor 1 (man).
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.follow_list_item, null);
@@ -58,6 +58,8 @@ public class ConcernedPeoplelistAdapter extends PaginationAdapter<FollowerB> {
 				img_sex_follow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.souyuan_woman));
 			}else if(modelFollowerB.getSex() == 1){
 				img_sex_follow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.souyuan_man));
+			}else{
+				img_sex_follow.setBackgroundDrawable(null);
 			}
 			if(modelFollowerB.isRinged()){
 				img_greet_followe.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.hi_click));
