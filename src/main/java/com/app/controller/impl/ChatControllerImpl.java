@@ -92,8 +92,12 @@ public class ChatControllerImpl implements IChatController {
 				currPage = page.getTotal_page();
 			}
 		}
-		url += "?receiver_id=" + page.getReceiver_id() + "&page=" + currPage
-				+ "&last_sync_at=" + page.getLast_sync_at();
+		if (page != null) {
+			url += "?receiver_id=" + page.getReceiver_id() + "&page=" + currPage
+					+ "&last_sync_at=" + page.getLast_sync_at();
+		} else {
+			url += "?page=" + currPage;
+		}
 
 		HTTPCaller.Instance().get(SyncChatMessageListP.class,
 				"getSyncChatMessageList", url,
