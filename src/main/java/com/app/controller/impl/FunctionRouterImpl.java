@@ -260,11 +260,10 @@ public abstract class FunctionRouterImpl implements IFunctionRouter {
 
             @Override
             public void onDownloadFailed(DownloadTask task) {
-                if(task.isNeedNotify()){
+                if(task.isNeedNotify() && notification != null){
                     notification.showNotification(task);
                 }
                 DownloadManager.getInstance().removeDownloadTaskListener(task);
-                notification.removeNotification(task);
             }
 
             @Override
@@ -327,7 +326,9 @@ public abstract class FunctionRouterImpl implements IFunctionRouter {
 		} else if (pkglist.contains("com.tencent.mtt")) {
 			theBrowserName = "com.tencent.mtt";
 			String executeClass = getExecuteClass(ctx, theBrowserName);
-			intentWeb.setClassName(theBrowserName, executeClass);
+			if (executeClass != null) {
+				intentWeb.setClassName(theBrowserName, executeClass);
+			}
 		} else {
 			intentWeb.setData(uriAddress);
 		}
@@ -337,6 +338,9 @@ public abstract class FunctionRouterImpl implements IFunctionRouter {
     private String getExecuteClass(Context context, String pkName) {
 		Intent its = context.getPackageManager().getLaunchIntentForPackage(
 				pkName);
+		if (its == null || its.getComponent() == null) {
+			return null;
+		}
 		return its.getComponent().getClassName();
 	}
 
@@ -401,6 +405,7 @@ public abstract class FunctionRouterImpl implements IFunctionRouter {
     public void sendSMS(String pn, String content) {
 		Uri uri = Uri.parse("smsto://" + pn);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+		intent.putExtra("sms_body", content);
 		openActivity(intent);
     }
     
@@ -533,6 +538,9 @@ public abstract class FunctionRouterImpl implements IFunctionRouter {
 			
 			if(result!= null && result.getByteCount() > 0 ){
 	            String path = SavaPicture(result);
+	            if (!new File(path).exists()) {
+	                return;
+	            }
 	            advertisings.setImage(path);
 	            Gson gson = new Gson();
 	            String adStr = gson.toJson(advertisings);
