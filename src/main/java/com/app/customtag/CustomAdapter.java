@@ -73,6 +73,8 @@ public class CustomAdapter extends BaseAdapter{
 		holder.edit_item_write.setSelection(holder.edit_item_write.getText().length());
 
 		final ViewHolder boundHolder = holder;
+		if (!holder.watched) {
+		holder.watched = true;
 		holder.edit_item_write.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -89,6 +91,7 @@ public class CustomAdapter extends BaseAdapter{
 					list.set(boundHolder.position,s.toString());
 			}
 		});
+		}
 		holder.iv_item_del.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -121,6 +124,7 @@ public class CustomAdapter extends BaseAdapter{
 	public class ViewHolder{
 		EditText edit_item_write; 
 		int position;
+		boolean watched;
 		ImageView iv_item_del; 
 	}
 }
