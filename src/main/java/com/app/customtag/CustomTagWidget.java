@@ -148,6 +148,7 @@ public class CustomTagWidget extends BaseWidget {
 	 * "b"] gives "a,b,".
 	 */
 	public void saveInfo(){
+		datas="";
 		for (int i = 0; list != null && i < list.size(); i++) {
 			if(list.get(i) != null && !TextUtils.isEmpty(list.get(i).toString().trim())){
 				datas+=list.get(i)+",";
