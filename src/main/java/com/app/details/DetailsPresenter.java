@@ -429,7 +429,7 @@ public class DetailsPresenter extends Presenter {
                     // Keeps the likers list at most 10 entries. With 10 present, the entry at
                     // index 9 is dropped before self is inserted at index 0, leaving 10.
                     if (iview.getDataList(i).like_users.size() >= 10) {
-                        usersFeedsB.feeds.get(i).like_users.remove(9);
+                        iview.getDataList(i).like_users.remove(9);
                     }
                     iview.getDataList(i).like_users.add(0, usersB);
                     iview.getDataList(i).is_like = true;
@@ -665,29 +665,30 @@ public class DetailsPresenter extends Presenter {
      */
     public void initTranslateCallback() {
         iview.startRequestData();
-        // Built only once and reused. It reads index, postion and i at response time, so
-        // overlapping translations all report to the item set by the last call.
-        if (callbackTranslate == null) {
-            callbackTranslate = new RequestDataCallback<TranslateB>() {
-                @Override
-                public void dataCallback(TranslateB obj) {
-                    iview.requestDataFinish();
-                    if (!checkCallbackData(obj, false)) {
-                        return;
-                    }
-                    iview.requestDataFinish();
-                    if (obj.getError() == 0) {
-                        if (index == 0) {
-                            iview.getNotifyData(3, postion, 0, obj.getContent());
-                        } else {
-                            iview.getUpdataComment(postion, i, obj.getContent());
-                        }
-                    } else {
-                        iview.requestDataFail(obj.getError_reason());
-                    }
+        // Built for each request. It keeps the index, postion and i values current at this call,
+        // so each response reports to its own item.
+        final int reqIndex = index;
+        final int reqPostion = postion;
+        final int reqI = i;
+        callbackTranslate = new RequestDataCallback<TranslateB>() {
+            @Override
+            public void dataCallback(TranslateB obj) {
+                iview.requestDataFinish();
+                if (!checkCallbackData(obj, false)) {
+                    return;
                 }
-            };
-        }
+                iview.requestDataFinish();
+                if (obj.getError() == 0) {
+                    if (reqIndex == 0) {
+                        iview.getNotifyData(3, reqPostion, 0, obj.getContent());
+                    } else {
+                        iview.getUpdataComment(reqPostion, reqI, obj.getContent());
+                    }
+                } else {
+                    iview.requestDataFail(obj.getError_reason());
+                }
+            }
+        };
     }
 
     /**
@@ -699,8 +700,8 @@ public class DetailsPresenter extends Presenter {
      * @param to
      */
     public void toTranceform(int index, int i, int position, String to) {
-        // These fields must be set before the request, because the shared callback reads them when
-        // the response comes back.
+        // These fields must be set before initTranslateCallback, which copies them for this
+        // request's response.
         this.index = index;
         this.i = i;
         postion = position;
@@ -734,8 +735,8 @@ public class DetailsPresenter extends Presenter {
      * @param i
      */
     public void initDeletdCommeedcallback(String id, int i, int position) {
-        // Overwrites the same i and postion that translation uses. A pending translation response
-        // will then read these values.
+        // Overwrites the same i and postion that translation uses; a pending translation response
+        // keeps its own copies.
         this.i = i;
         postion = position;
         iview.startRequestData();
