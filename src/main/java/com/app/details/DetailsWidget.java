@@ -491,6 +491,9 @@ public class DetailsWidget extends BaseWidget
 	public void followFail(String msg) {
 		iview.followFail(msg);
 		img_follow_ok.setImageResource(R.drawable.img_details_like);
+		if (userDetialP != null) {
+			userDetialP.followed = false;
+		}
 	}
 	@Override
 	public void blackSuccess(String msg) {
