@@ -801,6 +801,7 @@ public abstract class UsersInfoAdapter extends PaginationAdapter<FeedsB> impleme
 			InitViewPager(user.albums);
 			advertAdapter = new HomeAdvertAdapter(iview.getActivity(), img_view, user.albums);
 			advert_viewPager.setAdapter(advertAdapter);
+			options = 0;
 
 			// Must be a fresh list before initPoint, which appends one dot per image. initPoint
 			// also needs img_view, built by InitViewPager above.
@@ -1281,7 +1282,7 @@ public abstract class UsersInfoAdapter extends PaginationAdapter<FeedsB> impleme
 			detailsPresenter.toLikeList((String) v.getTag());
 		} else if (index == R.id.txt_more_comment) {// 查看更多评论
 			detailsPresenter.toUserFeedDetails(detailsPresenter.getUsersFeedsB().feeds.get((Integer) v.getTag()).id, (Integer) v.getTag());
-		} else if (index == R.id.img_usersfeed_avatar) {
+		} else if (index == R.id.img_usersfeed_avatar || index == R.id.txt_usersfeed_name) {
 			goUsersDetails((String) v.getTag());
 		} else if (index == R.id.img_details_avatar) {
 			iview.lookAvatar(user);
