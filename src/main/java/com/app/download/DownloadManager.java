@@ -94,6 +94,7 @@ public class DownloadManager {
 	}
 
 	private boolean fetch(DownloadTask task, String url) {
+		HttpURLConnection conn = null;
 		try {
 			Context ctx = RuntimeData.getInstance().getContext();
 			File dir = ctx.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
@@ -102,7 +103,7 @@ public class DownloadManager {
 			}
 			dir.mkdirs();
 			File file = new File(dir, fileName(url));
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(30000);
 			if (conn.getResponseCode() >= 400) {
@@ -111,33 +112,51 @@ public class DownloadManager {
 			}
 			task.setDownloadTotalSize(conn.getContentLength());
 			task.setDownloadFinishedSize(0);
-			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(file);
-			byte[] buf = new byte[8192];
-			long start = System.currentTimeMillis();
-			long lastReport = 0;
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
-				task.setDownloadFinishedSize(task.getDownloadFinishedSize() + n);
-				long now = System.currentTimeMillis();
-				if (now - lastReport >= 500) {
-					lastReport = now;
-					task.setDownloadSpeed(task.getDownloadFinishedSize() * 1000 / Math.max(1, now - start));
-					DownloadListener l = listener(task);
-					if (l != null) {
-						l.onDownloadUpdated(task);
+			InputStream in = null;
+			FileOutputStream out = null;
+			try {
+				in = conn.getInputStream();
+				out = new FileOutputStream(file);
+				byte[] buf = new byte[8192];
+				long start = System.currentTimeMillis();
+				long lastReport = 0;
+				int n;
+				while ((n = in.read(buf)) > 0) {
+					out.write(buf, 0, n);
+					task.setDownloadFinishedSize(task.getDownloadFinishedSize() + n);
+					long now = System.currentTimeMillis();
+					if (now - lastReport >= 500) {
+						lastReport = now;
+						task.setDownloadSpeed(task.getDownloadFinishedSize() * 1000 / Math.max(1, now - start));
+						DownloadListener l = listener(task);
+						if (l != null) {
+							l.onDownloadUpdated(task);
+						}
+					}
+				}
+			} finally {
+				try {
+					if (out != null) {
+						out.close();
+					}
+				} finally {
+					try {
+						if (in != null) {
+							in.close();
+						}
+					} finally {
+						conn.disconnect();
 					}
 				}
 			}
-			out.close();
-			in.close();
-			conn.disconnect();
 			task.setDownloadTotalSize(task.getDownloadFinishedSize());
 			task.setDownloadSavePath(file.getAbsolutePath());
 			return true;
 		} catch (Exception e) {
 			MLog.e("Download", url + " " + e);
+			if (conn != null) {
+				conn.disconnect();
+			}
 			return false;
 		}
 	}
