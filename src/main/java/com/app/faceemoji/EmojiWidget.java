@@ -118,6 +118,7 @@ public class EmojiWidget extends RelativeLayout implements AdapterView.OnItemCli
 
             iv_action_sound.setVisibility(GONE);
             et_sendmessage.setVisibility(VISIBLE);
+            ibt_voice.setBackgroundResource(R.drawable.faceemoji_ib_sound);
             linear_action_menu.setVisibility(GONE);
 
         } else if (v.getId() == R.id.edtTxt_send_content) {//输入框
@@ -131,9 +132,10 @@ public class EmojiWidget extends RelativeLayout implements AdapterView.OnItemCli
             isShowkeybord(et_sendmessage, false);
 
         } else if (v.getId() == R.id.imgBtn_setmode_chat) {// 按住说话
-            // isKeyboard flips on every tap and picks the button icon. The text field and the
-            // hold-to-talk area swap according to their current visibility.
-            isKeyboard = !isKeyboard;
+            // isKeyboard follows whether the hold-to-talk area is about to show and picks the
+            // button icon. The text field and the hold-to-talk area swap according to their
+            // current visibility.
+            isKeyboard = iv_action_sound.getVisibility() == View.GONE;
             if (isKeyboard)
                 ibt_voice.setBackgroundResource(R.drawable.keyboard);
             else
@@ -157,6 +159,7 @@ public class EmojiWidget extends RelativeLayout implements AdapterView.OnItemCli
             }
             iv_action_sound.setVisibility(View.GONE);
             et_sendmessage.setVisibility(VISIBLE);
+            ibt_voice.setBackgroundResource(R.drawable.faceemoji_ib_sound);
 
             view.setVisibility(View.GONE);
             isShowkeybord(et_sendmessage, true);
@@ -349,8 +352,7 @@ public class EmojiWidget extends RelativeLayout implements AdapterView.OnItemCli
     }
 
     /**
-     * hasFocus true hides the soft keyboard; false calls showSoftInputFromInputMethod with the
-     * field's window token.
+     * hasFocus true hides the soft keyboard; false shows the soft keyboard for the field.
      */
     private void isShowkeybord(View v, boolean hasFocus) {
 
@@ -362,7 +364,7 @@ public class EmojiWidget extends RelativeLayout implements AdapterView.OnItemCli
         if (hasFocus) {
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
         } else {
-            imm.showSoftInputFromInputMethod(v.getWindowToken(), 0);
+            imm.showSoftInput(v, 0);
         }
     }
 
