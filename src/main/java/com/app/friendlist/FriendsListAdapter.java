@@ -55,6 +55,8 @@ public class FriendsListAdapter  extends PaginationAdapter<FriendsB> implements 
         // No image load is started for a null or empty avatar url.
         if(!TextUtils.isEmpty(friendB.getAvatar_url())) {
             imgPresenter.displayImageWithCacheable(friendB.getAvatar_url(), holder.civ_avatar);
+        } else {
+            holder.civ_avatar.setImageResource(R.drawable.avatar_default);
         }
 
         holder.txt_name.setText(friendB.getNickname());
