@@ -187,6 +187,7 @@ public class GiftReceiveWidget extends BaseWidget implements IGiftReceiveView {
 		// The header texts use the presenter's last receive totals. dataSuccess rebuilds them once
 		// fresh data arrives.
 		plistView.setAdapter(gistReceiveadapter);// 先设置它
+		if (presenter.getReceiveGiftP() != null) {
 		Spanned txt_count = Html.fromHtml("<font color='red'>"
 				+ presenter.getReceiveGiftP().getReceived_total_number()
 				+ "</font>");
@@ -203,6 +204,7 @@ public class GiftReceiveWidget extends BaseWidget implements IGiftReceiveView {
 				R.string.gift_receice_mymoney));
 		txt_receive_gift.append(txt_count);
 		txt_mymoney_receivegift.append(txt_count1);
+		}
 		current_adater = gistReceiveadapter;
 
 	}
@@ -220,12 +222,14 @@ public class GiftReceiveWidget extends BaseWidget implements IGiftReceiveView {
 			// On later switches, reload and redraw the header from the last cached send total.
 			current_adater = giftSendAdapter;
 			current_adater.getFirstPage();
+			if (presenter.getgGiftSendP() != null) {
 			Spanned txt_count = Html.fromHtml("<font color='red'>"
 					+ presenter.getgGiftSendP().getSend_total_number()
 					+ "</font>");
 			txt_receive_gift.setText(getResources().getString(
 					R.string.gift_send_count_fount));
 			txt_receive_gift.append(txt_count);
+			}
 		}
 		// A newly created adapter is empty, so this is what fetches its first page on the first
 		// switch.
@@ -278,7 +282,11 @@ public class GiftReceiveWidget extends BaseWidget implements IGiftReceiveView {
 	public void dataSuccess() {
 		plistView.onRefreshComplete();
 		// Adapter identity picks the header. Any adapter other than the receive one is treated as
-		// the send tab.
+		// the send tab. A reply for the other tab can come while the current one has none stored.
+		if (current_adater == gistReceiveadapter ? presenter.getReceiveGiftP() == null
+				: presenter.getgGiftSendP() == null) {
+			return;
+		}
 		current_adater.dateChanged();
 		// 进行数据判断是哪个适配器
 		if (current_adater == gistReceiveadapter) {
