@@ -89,9 +89,6 @@ public class LoginPresenter extends Presenter {
                         public void dataCallback(UserDetailP obj) {
                             iview.requestDataFinish();
                             getUserFile(obj);
-                            // Runs even when getUserFile hits an error reply, because that method
-                            // returns nothing to stop on.
-                            loginSuccess();
                         }
                     });
 
@@ -122,6 +119,7 @@ public class LoginPresenter extends Presenter {
             getAppController().bindPushCID();
             userController.loadGreetsToday();// 加载最新打招呼表
             MsgPush.Instance().syncChatMsg(); // 获取未读消息
+            loginSuccess();
         } else {
             iview.loginFail(user.getError_reason());
         }
