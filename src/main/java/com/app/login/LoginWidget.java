@@ -246,6 +246,7 @@ public class LoginWidget extends BaseWidget implements View.OnClickListener,
         } else if (id == R.id.rel_main_regist) {
             iview.toRegister();
         } else if (id == R.id.lin_dating_back) {
+            is_datingLogin = false;
             lin_dating_login.setVisibility(View.GONE);
             rel_third_login.setVisibility(View.VISIBLE);
         }
