@@ -129,6 +129,9 @@ public class LookedMeListAdapter extends PaginationAdapter<VisitorB>
 				changeGreetStatus(true,btn);
 			}
 		});
+		if (visitorB.isRinged()) {
+			holder.img_lookd_great.setOnClickListener(this);
+		}
 		
 		/**
 		 * 查看详情
