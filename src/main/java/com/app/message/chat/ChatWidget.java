@@ -184,9 +184,22 @@ public class ChatWidget extends BaseWidget implements IChatView {
 						Animation.RELATIVE_TO_SELF, 0.0f,
 						Animation.RELATIVE_TO_SELF, -1.0f);
 				mHiddenAction.setDuration(500);
+				mHiddenAction.setAnimationListener(new Animation.AnimationListener() {
+					@Override
+					public void onAnimationStart(Animation animation) {
+					}
+
+					@Override
+					public void onAnimationRepeat(Animation animation) {
+					}
+
+					@Override
+					public void onAnimationEnd(Animation animation) {
+						lin_isfolloweuser.clearAnimation();
+					}
+				});
 				lin_isfolloweuser.startAnimation(mHiddenAction);
 				lin_isfolloweuser.setVisibility(View.GONE);
-				lin_isfolloweuser.clearAnimation();
 				// Timer is cancelled but kept non-null here. After the bar hides itself,
 				// showFolloweView does nothing until the like button or onDestroy clears it.
 				if (timer != null)
@@ -501,7 +514,7 @@ public class ChatWidget extends BaseWidget implements IChatView {
 				}
 
 				if (event.getAction() == MotionEvent.ACTION_MOVE) {
-					if (event.getY() >= view_record_sound.getY()) { // 在按钮区域内滑动
+					if (event.getY() >= 0) { // 在按钮区域内滑动
 						layout_message_sound_laba.setVisibility(View.VISIBLE);
 						layout_message_sound_enter.setVisibility(View.GONE);
 						isCanSend = true;
@@ -893,6 +906,7 @@ public class ChatWidget extends BaseWidget implements IChatView {
 		// A long press within 500 ms of the last stop is refused with a tip. Example: stop at
 		// 10000 ms and press at 10300 ms gives 300 < 500, so no recording starts.
 		if (current_clickTime - upTime < 500) {
+			isRecoderStop = true;
 			endTime = 0;
 			requestDataFail(getResources().getString(
 					R.string.message_dianjiguokuai_tips));
@@ -932,9 +946,12 @@ public class ChatWidget extends BaseWidget implements IChatView {
 					R.string.str_record_sound_up));
 		} else {
 			try {
-				// When the finger was dragged out, this returns without sending. The finally block
-				// still runs, so the chronometer and animation stop either way.
+				// When the finger was dragged out, this stops the recorder and returns without
+				// sending. The finally block still runs, so the chronometer and animation stop
+				// either way.
 				if (isCanSend == false) {
+					isRecoderStop = true;
+					recorder.stopRecording();
 					return;
 				}
 				// The recorder is stopped 200 ms later. endTime was taken before the delay, so the
