@@ -425,13 +425,14 @@ public class MessageChatAdapter extends PaginationAdapter<MChatB> implements
 			}
 			holder.tvMessageTo.setTag(position);
 			holder.tvMessageTo.setOnLongClickListener(longClickListener);
+			final TextView tvMessageTo = holder.tvMessageTo;
 			holder.lin_tranceform_to.setTag(position);
 			holder.lin_tranceform_to
 					.setOnLongClickListener(new OnLongClickListener() {
 						@Override
 						public boolean onLongClick(View v) {
 							longClickPosition = (Integer) v.getTag();
-							showDialog(holder.tvMessageTo);
+							showDialog(tvMessageTo);
 							return true;
 						}
 					});
@@ -673,7 +674,7 @@ public class MessageChatAdapter extends PaginationAdapter<MChatB> implements
 													&& mediaBeans.get(i)
 															.getItemB().id
 															.equals(message.id)) {
-												mediaBeans.remove(i);
+												mediaBeans.remove(i--);
 
 											}
 										}
@@ -715,7 +716,7 @@ public class MessageChatAdapter extends PaginationAdapter<MChatB> implements
 														&& mediaBeans.get(i)
 																.getItemB().id
 																.equals(message.id)) {
-													mediaBeans.remove(i);
+													mediaBeans.remove(i--);
 												}
 											}
 										}
@@ -984,15 +985,19 @@ public class MessageChatAdapter extends PaginationAdapter<MChatB> implements
 
 						});
 			} catch (IllegalArgumentException e) {
+				is_mediaPlayer = false;
 
 				e.printStackTrace();
 			} catch (SecurityException e) {
+				is_mediaPlayer = false;
 
 				e.printStackTrace();
 			} catch (IllegalStateException e) {
+				is_mediaPlayer = false;
 
 				e.printStackTrace();
 			} catch (IOException e) {
+				is_mediaPlayer = false;
 
 				e.printStackTrace();
 			}
@@ -1123,7 +1128,7 @@ public class MessageChatAdapter extends PaginationAdapter<MChatB> implements
 		}
 
 		// 转换消息
-		holder.tvMessageFrom.setOnClickListener(tranceFormVlickListener);
+		holder.tvMessageFrom.setOnClickListener(this);
 		holder.date.setText(message.created_at_txt);
 		return view;
 	}
