@@ -225,7 +225,7 @@ public class TranslateWidget extends BaseWidget implements
 			}
 		} else if (v.getId() == R.id.txt_copy) {
 			if(txt_after.equals("")){
-				txt_copy.setOnClickListener(null);
+				txt_copy.setOnClickListener(this);
 			}else {
 				toCopy(txt_after);
 				// requestDataFail is reused here only to show the copied notice through the host.
