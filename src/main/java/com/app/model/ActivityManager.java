@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -25,6 +26,11 @@ public class ActivityManager {
 	}
 
 	public void addActivity(Activity activity) {
+		for (Iterator<Activity> it = activities.iterator(); it.hasNext();) {
+			if (it.next().isFinishing()) {
+				it.remove();
+			}
+		}
 		activities.add(activity);
 	}
 
