@@ -148,13 +148,14 @@ public class HTTPCaller {
 				int status = 0;
 				Header[] replyHeaders = null;
 				byte[] body = null;
+				HttpURLConnection conn = null;
 				try {
 					String fullUrl = RuntimeData.getInstance().getURL(url);
 					if (!method.equals("POST")) {
 						fullUrl += (fullUrl.contains("?") ? "&" : "?")
 								+ RuntimeData.getInstance().getCommonFieldString();
 					}
-					HttpURLConnection conn = (HttpURLConnection) new URL(fullUrl).openConnection();
+					conn = (HttpURLConnection) new URL(fullUrl).openConnection();
 					conn.setRequestMethod(method);
 					conn.setConnectTimeout(15000);
 					conn.setReadTimeout(30000);
@@ -202,6 +203,10 @@ public class HTTPCaller {
 						MLog.e("Http", method + " " + url + " " + e);
 					}
 					status = 0;
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 				deliver(responseHandler, status, replyHeaders, body);
 			}
@@ -274,10 +279,13 @@ public class HTTPCaller {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		byte[] buf = new byte[8192];
 		int n;
-		while ((n = in.read(buf)) > 0) {
-			bos.write(buf, 0, n);
+		try {
+			while ((n = in.read(buf)) > 0) {
+				bos.write(buf, 0, n);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 		return bos.toByteArray();
 	}
 }
