@@ -89,8 +89,8 @@ public class MsgPolling extends MsgBase {
 					try {
 						while (isRunning) {
 							MLog.d("notifies", "getNotifyes");
-							if (isPause) {
-								synchronized (threadNotify) {
+							synchronized (threadNotify) {
+								while (isPause) {
 									// Blocks until onResume calls notify on the same object. An
 									// interrupt ends the wait by throwing, which leaves the loop.
 									threadNotify.wait();
