@@ -76,16 +76,21 @@ public class MsgPush extends MsgBase implements IMsgObserver {
 				case MSG_REPORT_PUSH_ID:
 					if (pushIDs.size() > 0) {
 						StringBuilder sb = new StringBuilder();
+						final List<String> sent = new LinkedList<String>();
 						boolean first = true;
 						// The list is drained while the string is built, so ids added after this
 						// point wait for a later report.
-						while (pushIDs.size() > 0) {
-							if (first) {
-								first = false;
-							} else {
-								sb.append(",");
+						synchronized (pushIDs) {
+							while (pushIDs.size() > 0) {
+								if (first) {
+									first = false;
+								} else {
+									sb.append(",");
+								}
+								String id = pushIDs.removeFirst();
+								sent.add(id);
+								sb.append(id);
 							}
-							sb.append(pushIDs.removeFirst());
 						}
 						ControllerFactory.getChatController().pushConfirm(sb.toString(), new RequestDataCallback<GeneralResultP>() {
 
@@ -96,7 +101,13 @@ public class MsgPush extends MsgBase implements IMsgObserver {
 								// message arrives.
 								if (obj != null && obj.getError_code() == obj.ErrorNone) {
 									lastMsgReceiveTime = 0;
-									pushIDs.clear();
+									synchronized (pushIDs) {
+										pushIDs.removeAll(sent);
+									}
+								} else {
+									synchronized (pushIDs) {
+										pushIDs.addAll(0, sent);
+									}
 								}
 							}
 						});
@@ -251,7 +262,9 @@ public class MsgPush extends MsgBase implements IMsgObserver {
 			if (MLog.debug) {
 				MLog.i("messageManager addMsg", new String(msg));
 			}
-			msgQueue.add(msg);
+			synchronized (msgQueue) {
+				msgQueue.add(msg);
+			}
 			startQueue();
 		}
 	}
@@ -446,19 +459,23 @@ public class MsgPush extends MsgBase implements IMsgObserver {
 
 				@Override
 				public void run() {
+					while (isRunning) {
 					try {
 						while (isRunning) {
 							long now = System.currentTimeMillis();
 							// Messages wait in the queue until an IMsgListener has registered.
 							if (msgQueue.size() > 0 && hasListener()) {
-								byte[] data = msgQueue.removeFirst();
+								byte[] data;
+								synchronized (msgQueue) {
+									data = msgQueue.removeFirst();
+								}
 								String json = new String(data);
 								MsgP msg = gson.fromJson(json, MsgP.class);
 								dealMsg(msg);
 								lastMsgReceiveTime = now;
 								// The id is recorded after handling so it goes into the next
 								// confirmation batch. A payload that decodes to null throws here,
-								// and the catch re-enters run().
+								// and the loop starts again after the catch.
 								addPushID(msg.id);
 							} else {
 								// Reports ids once 10 s have passed since the last handled
@@ -486,7 +503,7 @@ public class MsgPush extends MsgBase implements IMsgObserver {
 						}
 						// Re-enters the loop on the same thread after an unexpected error, for as
 						// long as isRunning stays true.
-						run();
+					}
 					}
 				}
 			};
@@ -495,7 +512,9 @@ public class MsgPush extends MsgBase implements IMsgObserver {
 	}
 
 	private void addPushID(String id) {
-		pushIDs.add(id);
+		synchronized (pushIDs) {
+			pushIDs.add(id);
+		}
 	}
 
 	public int getCount() {
