@@ -106,7 +106,7 @@ public class ServiceMain implements IMsgListener {
 			@Override
 			public void dataCallback(SoftVersionP obj) {
 				if (obj != null && obj.getError() == obj.ErrorNone) {
-					if (obj.getSofts() != null && !TextUtils.isEmpty(obj.getSoft())) {
+					if (!TextUtils.isEmpty(obj.getSoft())) {
 						if (obj.getSofts() == null) {
 							List<String> softs = new ArrayList<String>();
 							softs.add(obj.getSoft());
