@@ -57,6 +57,7 @@ public class ShakePresenter extends Presenter {
                        iview.shakeFaild();
                        return;
                    }
+                   iview.shakeFaild();
                }else{
                    shaUsersP = usersP;
                    // Only a non-empty user list counts as success. An empty or null list is
