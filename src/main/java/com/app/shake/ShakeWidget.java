@@ -64,6 +64,7 @@ public class ShakeWidget extends BaseWidget implements IShakeView ,ShakeListener
 	private AnimationSet    animationAvatar;
 	private ImagePresenter  imgPresenter;
 	private boolean canShow = true;
+	private Handler mHandler = new Handler();
 
 	public ShakeWidget(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
@@ -126,7 +127,7 @@ public class ShakeWidget extends BaseWidget implements IShakeView ,ShakeListener
 		canShow=false;
 		// The 2000 ms delay matches the two 1000 ms halves of startAnim, so the request starts
 		// once both half-images are back in place.
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 			public void run() {
 				mVibrator.cancel();
 				if(shake_search!=null){
@@ -318,6 +319,7 @@ public class ShakeWidget extends BaseWidget implements IShakeView ,ShakeListener
 	@Override
 	public void onPause() {
 		super.onPause();
+		mHandler.removeCallbacksAndMessages(null);
 		poWindow.dismiss();
 		if(PopView != null){
 			PopView.setVisibility(View.GONE);
@@ -331,6 +333,8 @@ public class ShakeWidget extends BaseWidget implements IShakeView ,ShakeListener
 	public void onDestroy() {
 		super.onDestroy();
 		poWindow.dismiss();
+		mHandler.removeCallbacksAndMessages(null);
+		pool.release();
 		if (mShakeListener != null) {
 			mShakeListener.stop();
 		}
@@ -459,7 +463,6 @@ public class ShakeWidget extends BaseWidget implements IShakeView ,ShakeListener
 		}
 		shake_search.setVisibility(View.INVISIBLE);
 		canShow=true;
-		pool.play(3, volume,volume,1, 0, 1);
 		shakeFaild(  getContext().getString(R.string.shake_faild) );
 	}
 
