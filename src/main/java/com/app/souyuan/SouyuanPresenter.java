@@ -161,8 +161,8 @@ public class SouyuanPresenter extends Presenter implements INotifyListener{
 									// Ads are inserted in list order at their position_index, so
 									// each index counts the ads inserted before it. For example,
 									// ads at 2 and 5 among 10 users end up at rows 2 and 5. An
-									// index larger than the current size throws.
-									users.getUsers().add(adv.getPosition_index(), simpleB);
+									// index larger than the current size places the ad at the end.
+									users.getUsers().add(Math.min(adv.getPosition_index(), users.getUsers().size()), simpleB);
 								}
 							}
 							iview.getDataSuccess();
