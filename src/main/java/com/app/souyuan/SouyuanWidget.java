@@ -272,7 +272,7 @@ public class SouyuanWidget extends BaseWidget implements ISouyuanView, View.OnCl
 			}
 			presenter.getFirstPage();
 
-			// Only OK clears isSearch. Back hides the panel but leaves the flag as it is.
+			// OK and back both hide the panel and clear isSearch.
 			isSearch = false;
 		} else if (id == R.id.btn_left_top_back) {
 			btn_left_top_back.setVisibility(View.GONE);
@@ -282,6 +282,7 @@ public class SouyuanWidget extends BaseWidget implements ISouyuanView, View.OnCl
 			btn_top_left_search.setVisibility(View.VISIBLE);
 			btn_right_top_ok.setVisibility(View.GONE);
 			prlList.setVisibility(View.VISIBLE);
+			isSearch = false;
 		} else if (id == R.id.lin_search_age) {
 			creatDialog(wheelview_select, "age");
 		} else if (id == R.id.lin_search_country) {
