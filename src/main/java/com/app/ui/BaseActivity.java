@@ -304,10 +304,8 @@ public abstract class BaseActivity extends Activity {
 	public void hideProgress() {
 		if (proDialog != null && proDialog.isShowing()) {
 			try {
-				if (!isFinishing()) {
-					proDialog.dismiss();
-					proDialog = null;
-				}
+				proDialog.dismiss();
+				proDialog = null;
 			} catch (Exception e) {
 				// Stack traces are printed only in debug builds.
 				if (MLog.debug) {
@@ -353,15 +351,15 @@ public abstract class BaseActivity extends Activity {
 		RuntimeData.getInstance().getLanguageCode();
 		// isBack is static and shared by all activities. It starts true, so the first resume, and
 		// each return from background, tells the service back=false once.
-		new Thread() {
-			@Override
-			public void run() {
-				if (isBack) {
-					isBack = false;
+		if (isBack) {
+			isBack = false;
+			new Thread() {
+				@Override
+				public void run() {
 					sendBackIntentToService(false);
-				}
-			};
-		}.start();
+				};
+			}.start();
+		}
 		RuntimeData.getInstance().setTZ(Util.getCurrentTimeZone());
 	}
 
