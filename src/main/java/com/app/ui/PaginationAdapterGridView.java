@@ -88,16 +88,16 @@ public abstract class PaginationAdapterGridView<T> extends BaseAdapter {
                     this.firstPosition = listView.getFirstVisiblePosition();
                     this.firstY = getFirstVisibleTop(listView);
                     for (int i = topReserveNumber; i < clearNumber; i++) {
-                        dataList.remove(0);
+                        dataList.remove(topReserveNumber);
                     }
-                    firstPosition -= clearNumber;
+                    firstPosition -= clearNumber - topReserveNumber;
                     dataRemove = true;
                 }
                 dataList.addAll(data);
             } else {
                 if (clearNumber > 0 && dataList.size() >= itemCacheNumbers) {
                     int index = dataList.size() - clearNumber;
-                    for (int i = dataList.size() - 1; i > index; i--) {
+                    for (int i = dataList.size() - 1; i >= index; i--) {
                         dataList.remove(i);
                     }
                     firstPosition = listView.getFirstVisiblePosition();
