@@ -123,7 +123,7 @@ public class UserCenterPhotoPresenter extends Presenter {
 						if (obj == null) {
 
 							if (isNetAvailable()) {
-								iview.delectPhotoFail("");
+								iview.setComeraPhotoFail("");
 							} else {
 								iview.netUnablePrompt();
 							}
