@@ -69,7 +69,7 @@ public class UserFavoritePresenter extends Presenter {
 		
 	}
 	
-	public void getFollowers(FollowersP followersP){
+	public void getFollowers(final FollowersP followersP){
 		iview.startRequestData();
 		icontroller.getMyFollowers(followersP, new RequestDataCallback<FollowersP>() {
 
@@ -82,10 +82,12 @@ public class UserFavoritePresenter extends Presenter {
 				{
 					if(result.getError_code()==0){
 						if(result!=null){
-							// An empty page shows the no-follows hint and keeps the previously
-							// loaded page data.
+							// An empty first page shows the no-follows hint; an empty page always
+							// keeps the previously loaded page data.
 							if(result.getUsers().size()<=0){
-								iview.showNoPelpleFav();
+								if(followersP==null){
+									iview.showNoPelpleFav();
+								}
 							}else{
 								followerP = result;
 								followers = followerP.getUsers();
