@@ -58,7 +58,7 @@ public abstract class MomentsAdapter extends PaginationAdapter<FeedsB>
 	private RequestDataCallback<GeneralResultP> callback;
 	private TranceformDialog dialog = null;
 
-	// Last bound item view; its height is passed along when writing a comment
+	// Last bound item view
 	private View view = null;
 
 	public MomentsAdapter(ListView listView, Activity context,
@@ -195,9 +195,10 @@ public abstract class MomentsAdapter extends PaginationAdapter<FeedsB>
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// Every click handler below that calls writeComment reads this field's height when the
-		// click happens, so it gets the most recently bound row, not the row that was clicked.
+		// Every click handler below that calls writeComment reads the height of the row it was
+		// bound with when the click happens.
 		view = convertView;
+		final View itemView = convertView;
 		DisplayMetrics dm = new DisplayMetrics();
 		context.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// The image grid is square at 95% of screen width, e.g. 1080 px gives 1026 x 1026.
@@ -264,7 +265,7 @@ public abstract class MomentsAdapter extends PaginationAdapter<FeedsB>
 					@Override
 					public void onClick(View v) {
 
-						writeComment(position, view.getMeasuredHeight());
+						writeComment(position, itemView.getMeasuredHeight());
 					}
 				});
 		holder.btn_usersfeed_zan.setOnClickListener(new OnClickListener() {
@@ -357,7 +358,7 @@ public abstract class MomentsAdapter extends PaginationAdapter<FeedsB>
 
 			@Override
 			public void onClick(View v) {
-				writeComment(position, view.getMeasuredHeight());
+				writeComment(position, itemView.getMeasuredHeight());
 			}
 		});
 		holder.lin_comment.setTag(position);
@@ -383,6 +384,7 @@ public abstract class MomentsAdapter extends PaginationAdapter<FeedsB>
 
 		holder.txt_more_comment.setOnClickListener(this);
 		holder.btn_emjio_usersfeeds.setTag(position);
+		holder.btn_emjio_usersfeeds.setTag(R.id.btn_emjio_usersfeeds, convertView);
 		holder.btn_emjio_usersfeeds.setOnClickListener(this);
 
 		// The user's own feed gets a delete icon; other users' feeds get a report icon instead.
@@ -563,7 +565,8 @@ public abstract class MomentsAdapter extends PaginationAdapter<FeedsB>
 		} else if (id == R.id.txt_usersfeed_name) {
 			goUsersDetails((String) v.getTag());
 		} else if (id == R.id.btn_emjio_usersfeeds) {
-			writeComment((Integer) v.getTag(), view.getMeasuredHeight());
+			writeComment((Integer) v.getTag(),
+					((View) v.getTag(R.id.btn_emjio_usersfeeds)).getMeasuredHeight());
 		}
 	}
 
