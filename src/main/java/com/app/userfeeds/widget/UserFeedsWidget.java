@@ -180,7 +180,8 @@ public class UserFeedsWidget extends BaseWidget implements IUsersFeedsView,
 
 		});
 
-		prl_feeds.setOnScrollListener(new AbsListView.OnScrollListener() {
+		prl_feeds.setOnScrollListener(new PauseOnScrollListener(ImageLoader
+				.getInstance(), true, true, new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (input_bln) {
@@ -193,7 +194,7 @@ public class UserFeedsWidget extends BaseWidget implements IUsersFeedsView,
 					int visibleItemCount, int totalItemCount) {
 
 			}
-		});
+		}));
 
 		edttxt_send_review
 				.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -203,6 +204,9 @@ public class UserFeedsWidget extends BaseWidget implements IUsersFeedsView,
 							KeyEvent event) {
 						if (actionId == EditorInfo.IME_ACTION_SEND
 								|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+							if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+								return true;
+							}
 							MLog.i("postion = " + postion);
 							// Text that is empty after trimming is rejected with a toast. Other
 							// text is sent as typed, untrimmed.
@@ -280,7 +284,7 @@ public class UserFeedsWidget extends BaseWidget implements IUsersFeedsView,
 				// This puts the item's top at list height minus the tapped view's distance from
 				// the bottom. Example: 1500 - 600 puts the item 900 px below the list top. The 300
 				// ms delay makes this run after the 100 ms keyboard request.
-				prl_feeds.setSelectionFromTop(postion, height - view_height);
+				prl_feeds.setSelectionFromTop(postion + 1, height - view_height);
 			}
 		}, 300);
 	}
