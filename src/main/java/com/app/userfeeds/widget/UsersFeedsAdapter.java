@@ -53,7 +53,7 @@ public abstract class UsersFeedsAdapter extends PaginationAdapter<FeedsB> implem
     private ImagePresenter imagePresenter = null;
     private RequestDataCallback<GeneralResultP> callback;
     private TranceformDialog dialog = null;
-    private View view=null;//最近一次绑定的条目View,其高度传给writeComment
+    private View view=null;//最近一次绑定的条目View
 
     public UsersFeedsAdapter(ListView listView, Activity context, UsersFeedsPresenter feedsPresenter) {
         super(listView);
@@ -216,9 +216,8 @@ public abstract class UsersFeedsAdapter extends PaginationAdapter<FeedsB> implem
         holder.btn_usersfeed_review.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The height comes from the field view, which holds the row bound most recently,
-                // not from the clicked button's own row.
-                writeComment(position,view.getMeasuredHeight());
+                // The height comes from the clicked button's own row.
+                writeComment(position,rowOf(v).getMeasuredHeight());
             }
         });
         holder.btn_usersfeed_zan.setOnClickListener(new OnClickListener() {
@@ -301,7 +300,7 @@ public abstract class UsersFeedsAdapter extends PaginationAdapter<FeedsB> implem
         holder.txt_send_review.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                writeComment(position,view.getMeasuredHeight());
+                writeComment(position,rowOf(v).getMeasuredHeight());
             }
         });
         holder.lin_comment.setTag(position);
@@ -492,7 +491,7 @@ public abstract class UsersFeedsAdapter extends PaginationAdapter<FeedsB> implem
         } else if (index == R.id.txt_usersfeed_name) {
             goUsersDetails((String)v.getTag());
         } else if (index == R.id.btn_emjio_usersfeeds) {//emoji
-            writeComment((Integer)v.getTag(),view.getMeasuredHeight());
+            writeComment((Integer)v.getTag(),rowOf(v).getMeasuredHeight());
         }
     }
 
@@ -509,6 +508,13 @@ public abstract class UsersFeedsAdapter extends PaginationAdapter<FeedsB> implem
         // installed.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
+    }
+
+    private View rowOf(View v) {
+        while (v.getParent() instanceof View && !(v.getParent() instanceof ListView)) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 
     /**
