@@ -391,7 +391,7 @@ public class UsersFeedsPresenter extends Presenter implements INotifyListener{
                 if (checkCallbackData(obj, true)) {
                     if (obj.getError() == obj.ErrorNone) {
                         iUsersFeedsView.toastMsg(obj.getError_reason());
-                        iUsersFeedsView.getNotifyData(1,postion,0,"");
+                        iUsersFeedsView.getNotifyData(1,position,0,"");
                     } else {
                         iUsersFeedsView.requestDataFail(obj.getError_reason());
                     }
@@ -546,6 +546,8 @@ public class UsersFeedsPresenter extends Presenter implements INotifyListener{
                         }else {
                             iUsersFeedsView.showEmptyLayout();
                         }
+                    } else {
+                        iUsersFeedsView.requestDataFail(obj.getError_reason());
                     }
                 }
             }
