@@ -105,14 +105,13 @@ public abstract class CommentListAdapter extends PaginationAdapter<FeedCommentsB
     @Override
     public int getViewTypeCount() {
 
-        // getItemViewType only returns TYPE_TOP or TYPE_COMMENT. This count is at least 1 and
-        // grows with the comment list. With no comments only row 0 exists, so type 0 alone is
-        // enough.
+        // getItemViewType only returns TYPE_TOP or TYPE_COMMENT. The ListView reads this count
+        // once when the adapter is attached, so it always covers both types.
         if (detailePresenter.getCommentListB() != null && detailePresenter.getCommentListB().feed_comments.size() > 0) {
-            return detailePresenter.getCommentListB().feed_comments.size() + 1;
+            return 2;
 
         } else {
-            return 1;
+            return 2;
         }
     }
 
