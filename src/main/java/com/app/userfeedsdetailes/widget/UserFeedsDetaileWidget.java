@@ -109,6 +109,9 @@ public class UserFeedsDetaileWidget extends BaseWidget implements
 				// Editor action 4 or a key event with code 66 is handled exactly like the send
 				// button. Returning true keeps the editor from handling it again.
 				if((actionId == 4) || ((event != null) && (event.getKeyCode() == 66))) {
+					if ((event != null) && (event.getAction() != KeyEvent.ACTION_DOWN)) {
+						return true;
+					}
 					
 					// Blank or whitespace-only input only shows a toast. Otherwise the untrimmed
 					// text is posted and the input is cleared.
