@@ -75,8 +75,12 @@ public class UserReportWidget extends BaseWidget implements
 	public void onClick(View v) {
 		int index = v.getId();
 		if (index == R.id.btn_report) {
+			if (list == null || list.isEmpty()) {
+				presenter.toComplainReasons(1);
+				return;
+			}
 			// At least one box must be checked, otherwise the host shows its prompt. The ids are
-			// read by index, so the reason list must already hold at least three entries.
+			// read by index; boxes past the end of the reason list are hidden and unchecked.
 			if (chb1.isChecked() || chb2.isChecked() || chb3.isChecked()) {
 				StringBuffer sb = new StringBuffer();
 				if (chb1.isChecked()) {
@@ -156,12 +160,22 @@ public class UserReportWidget extends BaseWidget implements
 	@Override
 	public void getData(ArrayList<ComplainReasonsB> list) {
 		this.list = list;
-		// The labels are filled only for a non-empty list, and that list then needs at least three
-		// entries, one for each checkbox.
+		// The labels are filled only for a non-empty list; a box with no reason of its own is
+		// hidden and unchecked.
 		if(list!=null&&list.size()>0){
 			chb1.setText(list.get(0).reason);
-			chb2.setText(list.get(1).reason);
-			chb3.setText(list.get(2).reason);
+			if (list.size() > 1) {
+				chb2.setText(list.get(1).reason);
+			} else {
+				chb2.setChecked(false);
+				chb2.setVisibility(View.GONE);
+			}
+			if (list.size() > 2) {
+				chb3.setText(list.get(2).reason);
+			} else {
+				chb3.setChecked(false);
+				chb3.setVisibility(View.GONE);
+			}
 		}
 		
 		
