@@ -191,7 +191,7 @@ public class UserSelectCountryWidget extends BaseWidget implements
         // position indexes the same list the adapter shows.
         String countryName = list.get(position).getName();
         String express_country_id = list.get(position).getCode();
-        String express_country_code = list.get(position).getName();
+        String express_country_code = list.get(position).getCode();
 
         iview.finishResultData(countryName, express_country_id,
                 express_country_code, country_position, present_height);
