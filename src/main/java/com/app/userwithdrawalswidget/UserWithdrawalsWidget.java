@@ -169,9 +169,15 @@ public class UserWithdrawalsWidget extends BaseWidget implements
 				return;
 			}
 			
-			// Only empty text is rejected above. Text that is not a number makes Float.valueOf
-			// throw NumberFormatException.
-			if (Float.valueOf(edtxt_momeny_withdrawals.getText().toString().trim()) > form.getDollar_money()){
+			// Text that is not a number, such as a lone ".", gets the same prompt as empty text.
+			float withdrawalsAmount;
+			try {
+				withdrawalsAmount = Float.valueOf(edtxt_momeny_withdrawals.getText().toString().trim());
+			} catch (NumberFormatException e) {
+				view.showToast(getResources().getString(R.string.tips_please_input_amount));
+				return;
+			}
+			if (withdrawalsAmount > form.getDollar_money()){
 				view.showToast(getResources().getString(R.string.tips_withdrawals_balance));
 				return;
 			}
@@ -203,6 +209,12 @@ public class UserWithdrawalsWidget extends BaseWidget implements
 			
 			// The exchange amount must be at least 1 and no more than the exchangeable gold. For
 			// example, with 50 available, both 0.5 and 60 are rejected.
+			try {
+				Float.valueOf(edtxt_momeny_jinbi.getText().toString().trim());
+			} catch (NumberFormatException e) {
+				view.showToast(getResources().getString(R.string.tips_please_input_jinbi));
+				return;
+			}
 			if (Float.valueOf(edtxt_momeny_jinbi.getText().toString().trim()).floatValue() < 1.00){
 				view.showToast(getResources().getString(R.string.tips_exchange_jinbicount_balance));
 				return;
