@@ -34,8 +34,8 @@ public class SelectPhotoBtimp {
 		// The min test is covered by the max test, so scaling happens only when a side exceeds
 		// 1080.
 		if (Math.max(imgWidth, imgHeight) > maxWidth || Math.min(imgWidth, imgHeight) > maxHeight) {
-			// Example: 2160x1080 gives ratios 2 and 1, so scales 0.5 and 1.0 and an output of
-			// 1080x1080. Each axis is scaled on its own, so the aspect ratio is not kept.
+			// Example: 2160x1080 gives ratios 2 and 1, so scales 0.5 and 1.0. The smaller scale is
+			// used on both axes, giving 1080x540, so the aspect ratio is kept.
 			fitSize = imgWidth / maxWidth;
 			hfitSize = imgHeight / maxHeight;
 			if ((imgWidth/fitSize)>maxWidth) {
@@ -47,6 +47,7 @@ public class SelectPhotoBtimp {
 			//换算成缩放比例
 			fitSize=(imgWidth/fitSize)/imgWidth;
 			hfitSize=(imgHeight/hfitSize)/imgHeight;
+			fitSize = hfitSize = Math.min(fitSize, hfitSize);
 			Matrix matrix = new Matrix();
 			matrix.postScale(fitSize, hfitSize);
 			mBitmap = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight(), matrix, true);
