@@ -41,6 +41,8 @@ public class VisitorAdapter extends PaginationAdapterGridView<VisitorB> {
 		// With an empty URL no image is requested for this cell.
 		if(!TextUtils.isEmpty(vb.getAvatar_url())){
 			imgPresenter.displayImageWithCacheable(vb.getAvatar_url(),civ_avatar);
+		} else {
+			civ_avatar.setImageDrawable(null);
 		}
 		return convertView;
 	}
