@@ -64,7 +64,7 @@ public class VisitorPresenter extends Presenter {
 	}
 	public void getNextData(){
 		// When these two values are equal, no request is made and nodata() is signalled instead.
-		if(visitorsP.getPer_page()==visitorsP.getTotal_page()){
+		if(visitorsP != null && visitorsP.getPer_page()==visitorsP.getTotal_page()){
 			handler.sendEmptyMessage(0);
 		}else{
 			// The last stored response is passed back to request the following page.
