@@ -365,7 +365,7 @@ public class DialogBuilder {
 	 	 ForegroundColorSpan blackSpan = new ForegroundColorSpan(Color.BLACK);
 	 	 builder.setSpan(blackSpan, 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 	 	 builder.setSpan(redSpan, 5, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-	 	 builder.setSpan(blackSpan, 12, 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+	 	 builder.setSpan(new ForegroundColorSpan(Color.BLACK), 12, 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		txtInfo.setText(builder);
 		
 		imgClose.setOnClickListener(new android.view.View.OnClickListener() {
@@ -436,7 +436,8 @@ public class DialogBuilder {
 	 * @param url 商店链接
 	 */
 	public void showEvaluateDialog(final Context context, final String time, final String url){
-		dialog  			= new Dialog(context, R.style.dialog);
+		final Dialog dialog	= new Dialog(context, R.style.dialog);
+		setDialogs(dialog);
 		View contentView	= View.inflate(context, R.layout.dialog_togoogleplay_comment, null);
 		dialog.setContentView(contentView);
 		
