@@ -78,12 +78,14 @@ public class NotifAdapter extends BaseAdapter {
 					if (nt.uid.equals(notify.uid)
 							&& nt.action.equals(notify.action)
 							&& nt.feed.id.equals(notify.feed.id)) {
-						list.remove(j);
+						if (j < i) i--;
+						list.remove(j--);
 					}
 				} else {
 					if (nt.uid.equals(notify.uid)
 							&& nt.action.equals(notify.action)) {
-						list.remove(j);
+						if (j < i) i--;
+						list.remove(j--);
 					}
 				}
 			}
@@ -137,6 +139,9 @@ public class NotifAdapter extends BaseAdapter {
 		}
 
 		MsgP msgP = list.get(position);
+		holder.img_tongzhi_avatar.setImageResource(R.drawable.avatar_default);
+		holder.txt_tongzhi_content.setText("");
+		holder.img_tongzhi_type.setBackgroundDrawable(null);
 		
 		if(msgP.model.equals("feed")){
 			
