@@ -344,7 +344,9 @@ public class NotificationsManager {
 
 	public void removeNotification(DownloadTask task) {
 		nm.cancel(task.getFlag());
-		notifications.remove(task.getFlag());
+		if (notifications != null) {
+			notifications.remove(task.getFlag());
+		}
 	}
 
 }
