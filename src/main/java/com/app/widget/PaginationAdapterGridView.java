@@ -69,7 +69,7 @@ public abstract class PaginationAdapterGridView<T> extends BaseAdapter {
 	
 	public void notifyDataSetChanged(List<T> data, int itemCacheNumbers) {
 		// Uses the page size as clearNumber.
-		notifyDataSetChanged(data, itemCacheNumbers, data.size(), 0);
+		notifyDataSetChanged(data, itemCacheNumbers, data == null ? 0 : data.size(), 0);
 	}
 
 	public void notifyDataSetChanged(List<T> data, int itemCacheNumbers, int clearNumber) {
@@ -95,9 +95,9 @@ public abstract class PaginationAdapterGridView<T> extends BaseAdapter {
 
 					// 从头部移除 clearNumber - topReserveNumber 条数据
 					for (int i =topReserveNumber;i<clearNumber;i++) {
-						dataList.remove(0);
+						dataList.remove(topReserveNumber);
 					}
-					firstPosition = firstPosition - clearNumber;
+					firstPosition = firstPosition - (clearNumber - topReserveNumber);
 					
 					dataRemove = true;
 				}
@@ -106,9 +106,9 @@ public abstract class PaginationAdapterGridView<T> extends BaseAdapter {
 				if (clearNumber > 0 && dataList.size() >= itemCacheNumbers) {
 					int index = dataList.size() - clearNumber;
 					
-					// Removes the last clearNumber - 1 items. With 60 items and clearNumber 20
-					// that is indexes 59 down to 41, which is 19 items.
-					for (int i=dataList.size()-1;i>index;i--) {
+					// Removes the last clearNumber items. With 60 items and clearNumber 20
+					// that is indexes 59 down to 40, which is 20 items.
+					for (int i=dataList.size()-1;i>=index;i--) {
 						dataList.remove(i);
 					}
 					
@@ -124,8 +124,8 @@ public abstract class PaginationAdapterGridView<T> extends BaseAdapter {
 			}
 			notifyDataSetChanged();
 			if (dataRemove) {
-				// After any removal or refresh the grid jumps to the top.
-				listView.setSelection(0);
+				// After any removal or refresh the grid returns to the saved first position.
+				listView.setSelection(firstPosition);
 			}
 		}
 		isFirstPage = false;
