@@ -206,10 +206,19 @@ public class SplashWidget extends BaseWidget implements ISplashView {
 	public void onRestart() {
 		super.onRestart();
 		// Coming back to the splash screen moves straight on.
+		handler.removeCallbacksAndMessages(null);
 		startProcess();
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDetachedFromWindow();
+	}
+
 	public void cancleDown(){
+		// The caller has just started the process: the no-ad delay must not start it again.
+		handler.removeCallbacksAndMessages(null);
 		// Proceeds only if a countdown was started.
 		if(down!=null){
 			down.cancel();
