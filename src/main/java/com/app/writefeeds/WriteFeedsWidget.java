@@ -454,6 +454,9 @@ public class WriteFeedsWidget extends BaseWidget implements
 						path = cursor.getString(cursor
 								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 					}
+					if (cursor != null) {
+						cursor.close();
+					}
 					SelectImageItem takePhoto = new SelectImageItem();
 					takePhoto.setBitmap(bm);
 					takePhoto.setImagePath(path);
