@@ -71,6 +71,7 @@ public class AvatarActivity extends Activity {
                     // is printed and the view is left unchanged.
                     bmp = imPresenter.blur(AvatarActivity.this, bmp, 2);//模糊化
                     avatar.setImageBitmap(bmp);
+                    pb.setVisibility(View.GONE);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
