@@ -129,11 +129,11 @@ public class ChatActivity extends CameraActivity implements IChatWidgetView {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Base handling runs first, then the widget sees every key. True is always returned, so
-		// the key counts as consumed whatever either of them did.
-		super.onKeyDown(keyCode, event);
+		// Base handling runs first, then the widget sees every key. The base result is returned,
+		// so keys the base does not handle still reach the system.
+		boolean handled = super.onKeyDown(keyCode, event);
 		chatWidget.onKeyDown(keyCode, event);
-		return true;
+		return handled;
 	}
 
 	@Override
