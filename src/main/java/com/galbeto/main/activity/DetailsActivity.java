@@ -143,7 +143,7 @@ public class DetailsActivity extends YFBaseActivity implements
 
 	@Override
 	public void notFollowFail(String msg) {
-		showToast(TextUtils.isEmpty(msg) ? getResString(com.app.login.R.string.details_follow_success) : msg);
+		showToast(TextUtils.isEmpty(msg) ? getResString(com.app.login.R.string.details_follow_fail) : msg);
 	}
 
 	@Override
