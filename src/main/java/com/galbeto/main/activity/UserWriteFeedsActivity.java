@@ -116,8 +116,10 @@ public class UserWriteFeedsActivity extends YFBaseActivity implements IWriteFeed
 	public void onfinish() {
 			// 隐藏当前软键盘
 			InputMethodManager imm = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-					InputMethodManager.HIDE_NOT_ALWAYS);
+			if (getCurrentFocus() != null) {
+				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+						InputMethodManager.HIDE_NOT_ALWAYS);
+			}
 			finish();
 	}
 
