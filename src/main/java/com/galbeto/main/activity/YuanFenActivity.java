@@ -131,6 +131,7 @@ public class YuanFenActivity extends YFBaseActivity implements IYuanFenWidgetVie
 		netErrorView = findViewById(R.id.network_error);
 		netErrorView.setVisibility(View.VISIBLE);
 		Button btnNetError = (Button) netErrorView.findViewById(R.id.btn_network_error);
+		btnNetError.setVisibility(View.VISIBLE);
 		btnNetError.setText(com.app.login.R.string.net_unable_open_netsetting_onpage);
 
 		btnNetError.setOnClickListener(new View.OnClickListener() {
