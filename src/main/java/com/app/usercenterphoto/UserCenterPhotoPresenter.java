@@ -216,7 +216,10 @@ public class UserCenterPhotoPresenter extends Presenter {
 		int count = tempAlbums.size();
 		AlbumPhotoB albumPhotoB = null;
 
-		currentAPBpageDate.clear();
+		// A later page is appended; any other page replaces the list.
+		if (albums.getCurrent_page() <= usersPage.getCurrent_page()) {
+			currentAPBpageDate.clear();
+		}
 		// Every branch takes tempAlbums.get(i), so the list is copied item for item. The object
 		// made for mod 0 is replaced at once.
 		for (int i = 0; i < count; i++) {
