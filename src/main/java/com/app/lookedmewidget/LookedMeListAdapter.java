@@ -95,12 +95,14 @@ public class LookedMeListAdapter extends PaginationAdapter<VisitorB>
 		
 		imgPresenter.displayImageWithCacheable(visitorB.getAvatar_url(), holder.imgview_looked);
 		holder.tv_nickname_looked.setText(visitorB.getNickname());
-		// Sex values other than 0 and 1 set no icon, so a recycled row keeps the previous
+		// Sex values other than 0 and 1 clear the icon, so a recycled row drops the previous
 		// visitor's icon.
 		if (visitorB.getSex()==0) {
 			holder.img_sex_looked.setBackgroundDrawable(ctx.getResources().getDrawable(R.drawable.souyuan_woman));
 		}else if (visitorB.getSex()==1) {
 			holder.img_sex_looked.setBackgroundDrawable(ctx.getResources().getDrawable(R.drawable.souyuan_man));
+		}else {
+			holder.img_sex_looked.setBackgroundDrawable(null);
 		}
 		holder.txt_looked_age.setText(visitorB.getAge()+"");
 		holder.txt_looked_country.setText(visitorB.getCountry());

@@ -132,6 +132,8 @@ public class SouyuanAdapter extends PaginationAdapter<UserSimpleB> implements Vi
 			holder.img_sex_souyuan.setBackgroundDrawable(getDrawable(R.drawable.souyuan_woman));
 		} else if (user.getSex() == 1) {
 			holder.img_sex_souyuan.setBackgroundDrawable(getDrawable(R.drawable.souyuan_man));
+		} else {
+			holder.img_sex_souyuan.setBackgroundDrawable(null);
 		}
 		if (user.isHas_ring()) {
 			holder.img_greet_souyuan.setBackgroundDrawable(getDrawable(R.drawable.hi_click));

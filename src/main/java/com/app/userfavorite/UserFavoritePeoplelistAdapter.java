@@ -60,12 +60,14 @@ public class UserFavoritePeoplelistAdapter extends PaginationAdapter<FollowerB>{
 		imgPresenter.displayImageWithCacheable(modelFollowerB.getAvatar_url(), img_fav_avatar);		
 		if(modelFollowerB!=null){
 			txt_fav_name.setText(modelFollowerB.getNickname());
-			// Only 0 and 1 set a sex icon; any other value leaves whatever the recycled row showed
+			// Only 0 and 1 set a sex icon; any other value clears the icon a recycled row showed
 			// before.
 			if(modelFollowerB.getSex()==0){
 				img_sex_fav.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.souyuan_woman));
 			}else if(modelFollowerB.getSex()==1){
 				img_sex_fav.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.souyuan_man));
+			}else{
+				img_sex_fav.setBackgroundDrawable(null);
 			}
 			txt_fav_age.setText(new StringBuilder(String.valueOf(modelFollowerB.getAge())).toString() );
 			txt_fav_country.setText(modelFollowerB.getCountry());
