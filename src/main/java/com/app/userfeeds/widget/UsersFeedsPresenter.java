@@ -331,27 +331,29 @@ public class UsersFeedsPresenter extends Presenter implements INotifyListener{
      */
     public void initTranslateCallback() {
         iUsersFeedsView.startRequestData();
-        if (callbackTranslate == null) {
-            this.callbackTranslate = new RequestDataCallback<TranslateB>() {
-                @Override
-                public void dataCallback(TranslateB obj) {
+        // Built for each request, with the index, postion and i of this call.
+        final int reqIndex = index;
+        final int reqPostion = postion;
+        final int reqI = i;
+        this.callbackTranslate = new RequestDataCallback<TranslateB>() {
+            @Override
+            public void dataCallback(TranslateB obj) {
+                iUsersFeedsView.requestDataFinish();
+                if (checkCallbackData(obj, false)) {
                     iUsersFeedsView.requestDataFinish();
-                    if (checkCallbackData(obj, false)) {
-                        iUsersFeedsView.requestDataFinish();
-                        if (obj.getError() == 0) {
-                            if (index == 0) {
-                                iUsersFeedsView.getNotifyData(3, postion, 0, obj.getContent());
-                            } else {
-                                iUsersFeedsView.getUpdataComment( postion,i,obj.getContent());
-
-                            }
+                    if (obj.getError() == 0) {
+                        if (reqIndex == 0) {
+                            iUsersFeedsView.getNotifyData(3, reqPostion, 0, obj.getContent());
                         } else {
-                            iUsersFeedsView.requestDataFail(obj.getError_reason());
+                            iUsersFeedsView.getUpdataComment( reqPostion,reqI,obj.getContent());
+
                         }
+                    } else {
+                        iUsersFeedsView.requestDataFail(obj.getError_reason());
                     }
                 }
-            };
-        }
+            }
+        };
     }
     /**
      * @param index    为0时翻译动态内容，否则翻译评论
