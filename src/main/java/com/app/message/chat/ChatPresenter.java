@@ -211,44 +211,44 @@ public class ChatPresenter extends Presenter implements IChatListener {
 	}
 
 	/**
-	 * Built once and reused. It reads postion and lang_code when the answer arrives, so a newer
-	 * selection made before then overrides the earlier one.
+	 * Built for each request. It keeps the postion and lang_code of this request, so each answer
+	 * goes to its own message.
 	 */
 	public void initTranslateCallback() {
-		if (callbackTranslate == null) {
-			callbackTranslate = new RequestDataCallback<TranslateB>() {
-				@Override
-				public void dataCallback(TranslateB obj) {
-					dialog.cancel();
+		final int reqPostion = postion;
+		final int reqLangCode = lang_code;
+		callbackTranslate = new RequestDataCallback<TranslateB>() {
+			@Override
+			public void dataCallback(TranslateB obj) {
+				dialog.cancel();
+				iview.requestDataFinish();
+				if (checkCallbackData(obj, false)) {
 					iview.requestDataFinish();
-					if (checkCallbackData(obj, false)) {
-						iview.requestDataFinish();
-						if (obj.getError() == 0) {
-							MChatB chat = messages.get(postion);
-							chat.lang_code = lang_code;
-							// 更新最后翻译语言
-							DaoManagerUser.Instance().updateChatLastLange(
-									chat.id, lang_code);
-							ChatTranslationB translationB = new ChatTranslationB();
-							translationB.user_id = currChatUser.user_id;
-							translationB.context = obj.getContent();
-							translationB.msg_id = getItem(postion).id;
-							translationB.lang_code = lang_code;
-							// 插入翻译内容
-							DaoManagerUser.Instance().addChatTranslaContext(
-									translationB);
-							Message msg1 = handler.obtainMessage();
-							msg1.obj = true;
-							msg1.what = SEND_CHAT;
-							msg1.sendToTarget();
-						} else if(obj.getError() == 2){
-							//告诉用户余额为0了，提示充值。
-							getAppController().getFunctionRouter().monthlyPage();
-						}
+					if (obj.getError() == 0) {
+						MChatB chat = messages.get(reqPostion);
+						chat.lang_code = reqLangCode;
+						// 更新最后翻译语言
+						DaoManagerUser.Instance().updateChatLastLange(
+								chat.id, reqLangCode);
+						ChatTranslationB translationB = new ChatTranslationB();
+						translationB.user_id = currChatUser.user_id;
+						translationB.context = obj.getContent();
+						translationB.msg_id = getItem(reqPostion).id;
+						translationB.lang_code = reqLangCode;
+						// 插入翻译内容
+						DaoManagerUser.Instance().addChatTranslaContext(
+								translationB);
+						Message msg1 = handler.obtainMessage();
+						msg1.obj = true;
+						msg1.what = SEND_CHAT;
+						msg1.sendToTarget();
+					} else if(obj.getError() == 2){
+						//告诉用户余额为0了，提示充值。
+						getAppController().getFunctionRouter().monthlyPage();
 					}
 				}
-			};
-		}
+			}
+		};
 	}
 
 	public void sendMessage(final String msg, final String filePath,
