@@ -1,6 +1,7 @@
 package com.app.usersettingwidget;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.app.activity.persenter.Presenter;
 import com.app.controller.ControllerFactory;
@@ -16,6 +17,9 @@ import com.app.ui.IView;
 import com.app.util.SPManager;
 import com.app.widget.QQLoginPresenter;
 import com.facebook.login.LoginManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Settings-screen presenter. It handles logout, update checks and moving the last greet time onto
@@ -103,6 +107,11 @@ public class UserSettingPresenter extends Presenter {
 			public void dataCallback(SoftVersionP obj) {
 				iview.requestDataFinish();
 				if (checkCallbackData(obj, false)) {
+					if (obj.getSofts() == null && !TextUtils.isEmpty(obj.getSoft())) {
+						List<String> softs = new ArrayList<String>();
+						softs.add(obj.getSoft());
+						obj.setSofts(softs);
+					}
 					// A null or empty software list is passed on as null, so the host must handle
 					// a null SoftVersionP.
 					if (obj.getSofts() != null && obj.getSofts().size() > 0) {
