@@ -26,6 +26,7 @@ public class ShakePresenter extends Presenter {
     private RequestDataCallback<UsersP> callbackStart       = null;
     private IUserController             userController      = null;
     private float volume = 1;
+    private Handler handler = new Handler();
 
     public ShakePresenter(IShakeView iview) {
         this.iview = iview;
@@ -44,7 +45,7 @@ public class ShakePresenter extends Presenter {
 
     @Override
     public void onDestroy() {
-
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void initCallback(){
@@ -86,10 +87,10 @@ public class ShakePresenter extends Presenter {
         callbackStart = new RequestDataCallback<UsersP>() {
             @Override
             public void dataCallback(UsersP usersP) {
-                // The no-argument Handler binds to the Looper of the thread running this callback,
-                // so that thread must have one. The 2000 ms wait falls between the start request
-                // answering and getShake(false) being sent.
-                new Handler().postDelayed(new Runnable() {
+                // handler is bound to the Looper of the thread that made the presenter, and
+                // onDestroy drops a wait still pending. The 2000 ms wait falls between the start
+                // request answering and getShake(false) being sent.
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         userController.getShake(false,callbackShake);
                     }
