@@ -169,6 +169,9 @@ public class DetailsWidget extends BaseWidget
 		edttxt_send_review.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			public boolean onEditorAction(TextView v, int actionId,KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+					if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+						return true;
+					}
 					MLog.i("postion = "+postion);
 					if(RuntimeData.getInstance().getSelfData().getUid().equals(userDetialP.id)){
 						linear_bottom_group_view.setVisibility(View.GONE);
@@ -254,7 +257,7 @@ public class DetailsWidget extends BaseWidget
 				// bottom meets the list bottom. A 900 px list and a 250 px row give a top offset
 				// of 650. The height is read when the Runnable runs 300 ms later, after the
 				// keyboard request posted at 100 ms.
-				pullListViet.setSelectionFromTop(postion, height - view_height);
+				pullListViet.setSelectionFromTop(postion + 1, height - view_height);
 			}
 		}, 300);
 	}
