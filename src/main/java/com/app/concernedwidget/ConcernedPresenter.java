@@ -74,7 +74,7 @@ public class ConcernedPresenter extends Presenter {
 	}
 	
 	/**获取用户列表*/
-	public void getFollowers(FollowersP followersP) {
+	public void getFollowers(final FollowersP followersP) {
 		iview.startRequestData();
 		// getFirstPage passes null and getNextPage passes the last result, which is how the
 		// request tells the two apart.
@@ -91,10 +91,12 @@ public class ConcernedPresenter extends Presenter {
 								getFunctionRouter().monthlyPage();
 							}
 							else if (result.getError_code() == 0) {
-								// An empty page shows the no-followers state and keeps the
-								// previously loaded followerP and followers.
+								// An empty first page shows the no-followers state; an empty page
+								// always keeps the previously loaded followerP and followers.
 								if(result.getUsers().size()<=0){
-									iview.showNoPeopleConcerned();
+									if(followersP==null){
+										iview.showNoPeopleConcerned();
+									}
 								}else{
 									followerP = result;
 									followers = followerP.getUsers();

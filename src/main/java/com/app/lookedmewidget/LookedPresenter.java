@@ -113,7 +113,7 @@ public class LookedPresenter extends Presenter {
 		}
 	}
 
-	public void getData(VisitorsP visitorsP) {
+	public void getData(final VisitorsP visitorsP) {
 		iview.startRequestData();
 		icontroller.getVisitors(visitorsP, new RequestDataCallback<VisitorsP>() {
 			@Override
@@ -124,10 +124,12 @@ public class LookedPresenter extends Presenter {
 					if (obj.getError_code() == -2) {
 						getFunctionRouter().monthlyPage();
 					} else if (obj.getError_code() == 0) {
-						// An empty reply shows the empty state and keeps the previous page in
-						// visitors.
+						// An empty first reply shows the empty state; an empty reply always keeps
+						// the previous page in visitors.
 						if (obj.getUsers().size() <= 0) {
-							iview.showNoPeopleLook();
+							if (visitorsP == null) {
+								iview.showNoPeopleLook();
+							}
 						} else {
 							// Each page replaces visitorList rather than appending to it.
 							visitors = obj;
