@@ -266,20 +266,21 @@ public class LoginWidget extends BaseWidget implements View.OnClickListener,
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back with the password form open only hides the form. Back with it closed sends the
-        // intent and reaches super. Every other key event is consumed.
+        // intent and reaches super. Other keys go to super, so the system still handles them.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 if (is_datingLogin) {
                     is_datingLogin = false;
                     lin_dating_login.setVisibility(View.GONE);
                     rel_third_login.setVisibility(View.VISIBLE);
+                    return true;
                 } else {
                     iview.sendIntent();
                     return super.onKeyDown(keyCode, event);
                 }
             }
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

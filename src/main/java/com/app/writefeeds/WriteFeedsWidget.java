@@ -395,8 +395,8 @@ public class WriteFeedsWidget extends BaseWidget implements
 	 
 	 
 	   /**
-	    * Back closes the screen, finishes listed activities and drops the selection. True is
-	    * returned for every key code.
+	    * Back closes the screen, finishes listed activities and drops the selection, and is
+	    * consumed. Other keys are left to the activity and the system.
 	    */
 	   @Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -413,7 +413,7 @@ public class WriteFeedsWidget extends BaseWidget implements
 				}
 				return true;
 			}
-			return true;
+			return super.onKeyDown(keyCode, event);
 
 		}
 	   

@@ -162,9 +162,8 @@ public class DetailsActivity extends YFBaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		super.onKeyDown(keyCode, event);
-		// Base handling runs, but true is always returned, so the key counts as consumed.
-		return true;
+		// The base result is returned, so keys the base does not handle still reach the system.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
