@@ -236,8 +236,10 @@ public class WriteFeedsWidget extends BaseWidget implements
 	    		// Hides the keyboard before the popup or gallery opens.
 	    		InputMethodManager imm = (InputMethodManager) iWriteview.getActivity().getSystemService(
 	    		    Context.INPUT_METHOD_SERVICE);
-	       		imm.hideSoftInputFromWindow(iWriteview.getActivity().getCurrentFocus()
-	      		        .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+	    		if (iWriteview.getActivity().getCurrentFocus() != null) {
+	       			imm.hideSoftInputFromWindow(iWriteview.getActivity().getCurrentFocus()
+	      			        .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+	    		}
 				// A position equal to the number of selected images is the cell after the last
 				// image. It opens the camera/album picker, and any other position opens that image
 				// in the gallery.
