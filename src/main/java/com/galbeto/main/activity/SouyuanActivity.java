@@ -111,6 +111,7 @@ public class SouyuanActivity extends YFBaseActivity implements ISouyuanWidgetVie
 		// only the button is hidden after the network settings are opened.
 		v.setVisibility(View.VISIBLE);
 		Button btnNetError = (Button) v.findViewById(R.id.btn_network_error);
+		btnNetError.setVisibility(View.VISIBLE);
 		btnNetError.setText(com.app.login.R.string.net_unable_open_netsetting_onpage);
 		btnNetError.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
