@@ -664,7 +664,8 @@ public class DialogBuilder {
 	 * @param obj general
      */
 	public void toGooglePlaySpeclalOffer(final Context context, final GeneralResultP obj) {
-		dialog = new Dialog(context, R.style.dialog);
+		final Dialog dialog = new Dialog(context, R.style.dialog);
+		setDialogs(dialog);
 		View contentView = View.inflate(context, R.layout.dialog_togooglepaly_special_offer, null);
 		dialog.setContentView(contentView);
 		dialog.setCanceledOnTouchOutside(false);
