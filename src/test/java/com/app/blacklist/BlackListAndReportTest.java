@@ -104,6 +104,35 @@ public class BlackListAndReportTest {
 	}
 
 	@Test
+	public void unblockTwoBeforeTheFirstAnswer() throws Exception {
+		JsonObject ann = account("una@example.com", "Ann");
+		JsonObject bo = account("ubo@example.com", "Bo");
+		JsonObject cy = account("ucy@example.com", "Cy");
+		JsonObject di = account("udi@example.com", "Di");
+		block(ann, bo);
+		block(ann, cy);
+		block(ann, di);
+		Activity me = tab("una@example.com", "4");
+		StandIn.waitFor(() -> StandIn.texts(me).contains("Ann"));
+		me.findViewById(com.yuanfen.user.R.id.layout_setting_item).performClick();
+		Activity settings = StandIn.next(me);
+		settings.findViewById(com.yuanfen.usersettingwidget.R.id.setting_layout_black).performClick();
+		Activity black = StandIn.next(settings);
+		ListView rows = ((PullToRefreshListView) black.findViewById(R.id.listview_blacklist)).getListView();
+		StandIn.waitFor(() -> rows.getCount() == 4);
+		View first = row(rows, 1).findViewById(R.id.img_greet_black);
+		View last = row(rows, 3).findViewById(R.id.img_greet_black);
+		// both unblocks are sent before either answer is handled
+		first.performClick();
+		last.performClick();
+		Map<String, Set<String>> blocks = field(StandIn.server(), "blocks");
+		StandIn.waitFor(() -> blocks.get(ann.get("id").getAsString()).size() == 1);
+		StandIn.waitFor(() -> rows.getCount() == 2);
+		assertTrue(StandIn.texts(black).contains("Cy"));
+		assertTrue(!StandIn.texts(black).contains("Bo") && !StandIn.texts(black).contains("Di"));
+	}
+
+	@Test
 	public void reportAUser() throws Exception {
 		account("eli@example.com", "Eli");
 		JsonObject fay = account("fay@example.com", "Fay");
