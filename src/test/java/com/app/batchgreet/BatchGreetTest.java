@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.GridView;
 
+import com.app.model.RuntimeData;
 import com.app.model.dao.DaoManagerSys;
 import com.app.util.Util;
 import com.example.batchgreet.R;
@@ -73,6 +74,40 @@ public class BatchGreetTest {
 		});
 		assertEquals(ids[5], StandIn.server().lastRequest.get("/api/chats/batch_ring").get("ids"));
 		assertTrue(Util.isToday(DaoManagerSys.Instance().getUser(self).lastBatchGreetTime));
+	}
+
+	@Test
+	public void fewerThanSixKeepOneChecked() throws Exception {
+		String last = null;
+		for (int i = 0; i < 2; i++) {
+			JsonObject man = StandIn.server().createAccount("f" + i + "@example.com", "pw", "F" + i, 1);
+			last = man.get("id").getAsString();
+			uploadAvatar(man.get("sid").getAsString());
+		}
+		StandIn.server().createAccount("few@example.com", "pw123456", "Fay", 0);
+		RuntimeData.lastGreetTime = 0; // the batch greet shows once a day on a phone
+		Activity activity = StandIn.login("few@example.com", "pw123456");
+		final GridView grid = (GridView) activity.findViewById(R.id.gridview_wdiget_batch_greet);
+		StandIn.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return grid.getChildCount() > 1;
+			}
+		});
+		int shown = grid.getChildCount();
+		assertTrue(shown < 6);
+		for (int i = 0; i < shown; i++) {
+			grid.getChildAt(i).performClick();
+		}
+		assertTrue(((CheckBox) grid.getChildAt(shown - 1).findViewById(R.id.chb_widget_batch_greet_check)).isChecked());
+		activity.findViewById(R.id.btn_widget_batch_greet_submit).performClick();
+		StandIn.next(activity);
+		final String sent = activity.getString(com.app.login.R.string.app_great_success);
+		StandIn.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return sent.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals(last, StandIn.server().lastRequest.get("/api/chats/batch_ring").get("ids"));
 	}
 
 	/** Another account sets its photo, as its own app would upload it. */
