@@ -63,6 +63,15 @@ public class DetailsTest {
 		follow.performClick();
 		waitForToast("Unfollowed");
 		assertEquals(0, StandIn.request(piaSid, "/api/users/profile", "id", "").get("fans_num").getAsInt());
+		// refused while she blocks him, the follow goes through on the next tap once she unblocks
+		String viewer = com.app.model.RuntimeData.getInstance().getSelfData().id;
+		StandIn.request(piaSid, "/api/users/block", "user_id", viewer);
+		follow.performClick();
+		waitForToast("You can't follow this user");
+		StandIn.request(piaSid, "/api/users/unblock", "user_id", viewer);
+		follow.performClick();
+		waitForToast("Followed");
+		assertEquals(1, StandIn.request(piaSid, "/api/users/profile", "id", "").get("fans_num").getAsInt());
 
 		profile.findViewById(R.id.linear_details_sixin).performClick();
 		Intent paywall = Shadows.shadowOf(profile).getNextStartedActivity();
