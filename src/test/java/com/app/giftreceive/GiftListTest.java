@@ -50,6 +50,12 @@ public class GiftListTest {
 		StandIn.request(bob, "/api/gifts/give", "receiver_id", me, "id", String.valueOf(ring), "number", "1");
 
 		final Activity gifts = openMyGifts("mia@example.com", "pw1234");
+		// the tabs switched at once, before any list's first reply is in
+		gifts.findViewById(R.id.rb_gift_send).performClick();
+		gifts.findViewById(R.id.rb_gift_receive).performClick();
+		gifts.findViewById(R.id.rb_gift_send).performClick();
+		StandIn.waitFor(() -> text(gifts, R.id.txt_receive_gift).equals("Gifts sent: 0"));
+		gifts.findViewById(R.id.rb_gift_receive).performClick();
 		final ListView list = ((PullToRefreshListView) gifts.findViewById(R.id.prl_receive_gift)).getListView();
 		// the pull-to-refresh list's header row comes first
 		StandIn.waitFor(() -> list.getAdapter().getCount() == 3);
