@@ -118,6 +118,19 @@ public class ChatMediaTest {
 			return false;
 		});
 
+		// a press refused because it came 250 ms after a stop, held on and let go: nothing is sent
+		server.lastRequest.remove("/api/chats/create");
+		final View anim = chat.findViewById(R.id.layout_action_sound_anim);
+		touch(talk, MotionEvent.ACTION_DOWN);
+		StandIn.waitFor(() -> anim.getVisibility() == View.VISIBLE);
+		touch(talk, MotionEvent.ACTION_UP);
+		pause(250);
+		touch(talk, MotionEvent.ACTION_DOWN);
+		pause(400);
+		touch(talk, MotionEvent.ACTION_UP);
+		pause(500);
+		assertNull(server.lastRequest.get("/api/chats/create"));
+
 		// a photo from the album
 		File photo = File.createTempFile("photo", ".jpg");
 		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
@@ -151,6 +164,18 @@ public class ChatMediaTest {
 		long up = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, 5, 5, 0));
 		final long end = System.currentTimeMillis() + 500;
+		StandIn.waitFor(() -> System.currentTimeMillis() > end);
+	}
+
+	/** A touch on the view; a down is dated a second back, so its long press is due at once. */
+	private static void touch(View v, int action) {
+		long now = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(now - 1000, now, action, 5, 5, 0));
+	}
+
+	/** Runs the main looper for ms of real time. */
+	private static void pause(long ms) throws Exception {
+		final long end = System.currentTimeMillis() + ms;
 		StandIn.waitFor(() -> System.currentTimeMillis() > end);
 	}
 
