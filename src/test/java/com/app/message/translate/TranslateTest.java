@@ -80,6 +80,8 @@ public class TranslateTest {
 		compose.findViewById(R.id.txt_translate_btn).performClick();
 		assertEquals("There is no text to translate", ShadowToast.getTextOfLatestToast());
 		assertNull(server.lastRequest.get("/api/chats/translate"));
+		// copy with nothing translated yet copies nothing, and copying still works once translated
+		compose.findViewById(R.id.txt_copy).performClick();
 
 		((EditText) compose.findViewById(R.id.edit_translate_content)).setText("See you");
 		compose.findViewById(R.id.txt_translate_btn).performClick();
