@@ -465,4 +465,51 @@ public class FeedsTest {
 		StandIn.waitFor(() -> detail.isFinishing());
 		Shadows.shadowOf(feeds).receiveResult(detail.getIntent(), Shadows.shadowOf(detail).getResultCode(), Shadows.shadowOf(detail).getResultIntent());
 	}
+
+	@Test
+	@Config(qualifiers = "h320dp")
+	public void commentsComingOnAPullAfterAnEmptyDetail() throws Exception {
+		JsonObject gus = account("gus2@example.com", "Gus2");
+		JsonObject hal = account("hal2@example.com", "Hal2");
+		account("ivy2@example.com", "Ivy2");
+		String feedId = StandIn.request(gus, "/api/feeds/create", "content", "Gus2's feed").get("id").getAsString();
+		Activity feeds = tab("ivy2@example.com", "1");
+		ListView list = list(feeds);
+		StandIn.waitFor(() -> StandIn.texts(feeds).contains("Gus2's feed"));
+		list.performItemClick(row(list, 1), 1, 1);
+		Activity detail = opened(feeds);
+		ListView comments = ((PullToRefreshListView) detail.findViewById(com.example.usersfeedswidget.R.id.prl_feedsdetails)).getListView();
+		StandIn.waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 2);
+		for (int i = 1; i <= 20; i++) {
+			StandIn.request(hal, "/api/feed_comments/create", "feed_id", feedId, "content", "Late " + i);
+		}
+		pull((PullToRefreshBase<?>) detail.findViewById(com.example.usersfeedswidget.R.id.prl_feedsdetails), true);
+		StandIn.waitFor(() -> comments.getAdapter().getCount() == 12);
+		// row by row down to the last comment and back to the feed: rows of both layouts are recycled
+		for (int p = 1; p <= 11; p++) {
+			row(comments, p);
+		}
+		for (int p = 11; p >= 1; p--) {
+			row(comments, p);
+		}
+		assertTrue(StandIn.texts(detail).contains("Gus2's feed"));
+	}
+
+	@Test
+	public void deleteThenTranslateAnotherBeforeTheReply() throws Exception {
+		JsonObject quin = account("quin@example.com", "Quin");
+		StandIn.request(quin, "/api/feeds/create", "content", "Quin old");
+		String kept = StandIn.request(quin, "/api/feeds/create", "content", "Quin new").get("id").getAsString();
+		Activity feeds = tab("quin@example.com", "1");
+		ListView list = list(feeds);
+		StandIn.waitFor(() -> StandIn.texts(feeds).contains("Quin old"));
+		View newer = row(list, 1);
+		View older = row(list, 2);
+		// the delete's reply comes after the translation has begun on the other feed
+		older.findViewById(com.example.usersfeedswidget.R.id.img_delete_feed).performClick();
+		newer.findViewById(com.example.usersfeedswidget.R.id.btn_usersfeed_translation).performClick();
+		chooseLanguage(1);
+		StandIn.waitFor(() -> list.getAdapter().getCount() == 2 && StandIn.texts(feeds).contains("[zh-TW] Quin new"));
+		assertEquals(kept, ((FeedsB) list.getItemAtPosition(1)).id);
+	}
 }
