@@ -53,6 +53,8 @@ public class AccountMoneyTest {
 		assertEquals(UserWithdrawalsActivity.class, withdraw.getClass());
 		assertEquals("Available to withdraw: $5.6", text(withdraw, R.id.txt_total_withdrawals));
 		tap(withdraw, R.id.btn_commit_useraccount, "Please enter an amount");
+		type(withdraw, R.id.edtxt_momeny_withdrawals, ".");
+		tap(withdraw, R.id.btn_commit_useraccount, "Please enter an amount");
 		type(withdraw, R.id.edtxt_momeny_withdrawals, "9");
 		tap(withdraw, R.id.btn_commit_useraccount, "The amount is more than your balance");
 		type(withdraw, R.id.edtxt_momeny_withdrawals, "2");
@@ -76,6 +78,8 @@ public class AccountMoneyTest {
 		account.get().findViewById(R.id.btn_huanjinbi_useraccount).performClick();
 		Activity exchange = next(account.get()).get();
 		assertEquals("Available to exchange: 360", text(exchange, R.id.txt_total_jinbi));
+		tap(exchange, R.id.btn_exchange_withdrawals, "Please enter the number of coins");
+		type(exchange, R.id.edtxt_momeny_jinbi, ".");
 		tap(exchange, R.id.btn_exchange_withdrawals, "Please enter the number of coins");
 		type(exchange, R.id.edtxt_momeny_jinbi, "0.5");
 		tap(exchange, R.id.btn_exchange_withdrawals, "Not enough to exchange");
