@@ -118,6 +118,34 @@ public class NoticesTest {
 		StandIn.waitFor(() -> "Dan joined today".equals(toast()));
 	}
 
+	@Test
+	public void repeatedNoticesShowOnce() throws Exception {
+		AppServer server = StandIn.server();
+		JsonObject annAccount = server.createAccount("ann2@example.com", "pw123456", "Ann", 0);
+		String ann = annAccount.get("id").getAsString();
+		JsonObject bobAccount = server.createAccount("bob2@example.com", "pw123456", "Bob", 1);
+		JsonObject cat = server.createAccount("cat2@example.com", "pw123456", "Cat", 0);
+		// Bob views Ann's profile twice, follows her, views it once more; Cat likes her feed
+		StandIn.request(bobAccount, "/api/users/profile", "id", ann);
+		StandIn.request(bobAccount, "/api/users/profile", "id", ann);
+		StandIn.request(bobAccount, "/api/followers/follow", "user_id", ann);
+		StandIn.request(bobAccount, "/api/users/profile", "id", ann);
+		String feedId = StandIn.request(annAccount, "/api/feeds/create", "content", "Ann's feed").get("id").getAsString();
+		StandIn.request(cat, "/api/feeds/like", "id", feedId);
+
+		MainActivity main = StandIn.main("ann2@example.com", "pw123456");
+		StandIn.waitFor(() -> DaoManagerUser.Instance().getNotifyMsg().size() == 5);
+		Activity me = StandIn.tab(main, "4");
+		me.findViewById(com.app.login.R.id.btn_top_left).performClick();
+		PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView rows = (ListView) popup.getContentView().findViewById(R.id.list_tongzhi);
+		// the newest of Bob's three visits stays, once
+		assertEquals(3, rows.getAdapter().getCount());
+		assertEquals("likes your post", text(rows, 0, R.id.txt_tongzhi_content));
+		assertEquals("visited you", text(rows, 1, R.id.txt_tongzhi_content));
+		assertEquals("follows you", text(rows, 2, R.id.txt_tongzhi_content));
+	}
+
 	private static String text(ListView list, int row, int id) {
 		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
 	}
