@@ -8,6 +8,8 @@ import static com.app.userfeeds.widget.FeedsTest.tab;
 import static com.galbeto.main.StandIn.request;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
@@ -24,6 +26,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -165,5 +168,18 @@ public class WriteFeedTest {
 		assertEquals(2, feed.getAsJsonArray("feed_images").size());
 		URL first = new URL(feed.getAsJsonArray("feed_images").get(0).getAsJsonObject().get("small_url").getAsString());
 		assertArrayEquals(Files.readAllBytes(photos[0].toPath()), first.openStream().readAllBytes());
+	}
+
+	@Test
+	public void addPhotoAndBackWithNothingFocused() throws Exception {
+		account("wri@example.com", "Wri");
+		Activity feeds = tab("wri@example.com", "1");
+		feeds.findViewById(com.app.login.R.id.btn_top_right).performClick();
+		Activity write = opened(feeds);
+		GridView picked = (GridView) write.findViewById(R.id.grid_photo_wrietdynamic);
+		picked.performItemClick(picked.getChildAt(0), 0, 0);
+		assertFalse(write.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		write.findViewById(R.id.btn_top_left).performClick();
+		assertTrue(write.isFinishing());
 	}
 }
