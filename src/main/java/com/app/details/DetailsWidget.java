@@ -125,7 +125,7 @@ public class DetailsWidget extends BaseWidget
 		btn_send_usersfeeds = (Button) findViewById(R.id.btn_send_usersfeeds);
 		edttxt_send_review = (EditText) findViewById(R.id.edttxt_send_review);
 		pullListViet = (PullToRefreshListView) findViewById(R.id.pullListViet);
-		viewMsgInput = (View) findViewById(R.id.lin_keyboard_input);
+		viewMsgInput = findViewById(R.id.lin_keyboard_input);
 		linear_bottom_group_view=(LinearLayout) findViewById(R.id.linear_bottom_group_view);
 		
 		pullListViet.setMode(PullToRefreshBase.Mode.BOTH);

@@ -77,11 +77,11 @@ public class GridItemAdapter extends BaseAdapter {
         if (type.equals("language")) {
             // The padding spaces and the background drawable both depend on type, matching the
             // branch in getCount.
-            holder.txt_item_tip.setText(" " + (String) txt_lanuage.get(position) + " ");
+            holder.txt_item_tip.setText(" " + txt_lanuage.get(position) + " ");
             holder.txt_item_tip.setBackgroundDrawable(context.getResources()
                     .getDrawable(R.drawable.corners_bg_lang));
         } else if (type.equals("hobby")) {
-            holder.txt_item_tip.setText(" " + (String) txt_hobby.get(position) + " ");
+            holder.txt_item_tip.setText(" " + txt_hobby.get(position) + " ");
             holder.txt_item_tip.setBackgroundDrawable(context.getResources()
                     .getDrawable(R.drawable.corners_bg_hobby));
         }

@@ -108,9 +108,9 @@ public class LoginPresenter extends Presenter {
             // record does not reset it. There is no break, so the last match wins.
             if (userController.getLocalUsers() != null) {
                 for (int i = 0; i < userController.getLocalUsers().size(); i++) {
-                    if (user.id.equals(((UserDetailP) userController.getLocalUsers().get(i)).id)) {
-                        detailP.lastBatchGreetTime = ((UserDetailP) userController
-                                .getLocalUsers().get(i)).lastBatchGreetTime;
+                    if (user.id.equals(userController.getLocalUsers().get(i).id)) {
+                        detailP.lastBatchGreetTime = userController
+                                .getLocalUsers().get(i).lastBatchGreetTime;
                     }
                 }
             }
@@ -176,9 +176,9 @@ public class LoginPresenter extends Presenter {
             UserDetailP detailP = user;
             if (userController.getLocalUsers() != null) {
                 for (int i = 0; i < userController.getLocalUsers().size(); i++) {
-                    if (user.id.equals(((UserDetailP) userController.getLocalUsers().get(i)).id)) {
-                        detailP.lastBatchGreetTime = ((UserDetailP) userController
-                                .getLocalUsers().get(i)).lastBatchGreetTime;
+                    if (user.id.equals(userController.getLocalUsers().get(i).id)) {
+                        detailP.lastBatchGreetTime = userController
+                                .getLocalUsers().get(i).lastBatchGreetTime;
                     }
                 }
             }

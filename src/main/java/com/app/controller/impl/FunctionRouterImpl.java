@@ -503,7 +503,7 @@ public abstract class FunctionRouterImpl implements IFunctionRouter {
 		if(advertisings == null){
 			SPManager.getInstance().putString("splash_ad", "");
 		}else{
-			new AsySave((AdvertisingsB) advertisings).execute();
+			new AsySave(advertisings).execute();
 		}
 	}
 
