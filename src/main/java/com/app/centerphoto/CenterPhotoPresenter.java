@@ -77,7 +77,6 @@ public class CenterPhotoPresenter extends Presenter {
 		for(int i=0;i<size;i++){
 			switch (i%3) {
 			case 0:
-				AlbumPhotoB abpb = new AlbumPhotoB();
 				abp = albums.get(i);
 				break;
 			case 1:
@@ -239,7 +238,6 @@ public class CenterPhotoPresenter extends Presenter {
 		HashSet h = new HashSet(arlList);
 		arlList.clear();
 		arlList.addAll(h);
-		List alarmListTemp = new ArrayList();
 		return arlList;
 		
 	}
