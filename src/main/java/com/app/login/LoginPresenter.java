@@ -103,19 +103,18 @@ public class LoginPresenter extends Presenter {
             return;
         }
         if (user.getError() == user.ErrorNone) {
-            UserDetailP detailP = user;
             // Carries lastBatchGreetTime over from the saved copy of this user so the fresh server
             // record does not reset it. There is no break, so the last match wins.
             if (userController.getLocalUsers() != null) {
                 for (int i = 0; i < userController.getLocalUsers().size(); i++) {
                     if (user.id.equals(userController.getLocalUsers().get(i).id)) {
-                        detailP.lastBatchGreetTime = userController
+                        user.lastBatchGreetTime = userController
                                 .getLocalUsers().get(i).lastBatchGreetTime;
                     }
                 }
             }
-            detailP.setSid(sid);
-            userController.saveLoginUser(detailP, login);
+            user.setSid(sid);
+            userController.saveLoginUser(user, login);
             getAppController().bindPushCID();
             userController.loadGreetsToday();// 加载最新打招呼表
             MsgPush.Instance().syncChatMsg(); // 获取未读消息
@@ -173,17 +172,16 @@ public class LoginPresenter extends Presenter {
             sid = user.getSid();
             userController.setSID(user.getSid());
 
-            UserDetailP detailP = user;
             if (userController.getLocalUsers() != null) {
                 for (int i = 0; i < userController.getLocalUsers().size(); i++) {
                     if (user.id.equals(userController.getLocalUsers().get(i).id)) {
-                        detailP.lastBatchGreetTime = userController
+                        user.lastBatchGreetTime = userController
                                 .getLocalUsers().get(i).lastBatchGreetTime;
                     }
                 }
             }
-            detailP.setSid(sid);
-            userController.saveLoginUser(detailP, login);
+            user.setSid(sid);
+            userController.saveLoginUser(user, login);
             getAppController().bindPushCID();
             userController.loadGreetsToday();// 加载最新打招呼表
             MsgPush.Instance().syncChatMsg(); // 获取未读消息
