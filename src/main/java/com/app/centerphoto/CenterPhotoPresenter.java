@@ -119,7 +119,7 @@ public class CenterPhotoPresenter extends Presenter {
 			public void dataCallback(AlbumsP obj) {
 				if (checkCallbackData(obj, false)) {
 					// Error codes 0 and -1 are both handled as success.
-					if (obj.getError() == 0 || obj.getError() == -1) {
+					if (obj.getError() == obj.ErrorNone || obj.getError() == -1) {
 						albumsP = obj;
 						if(obj.getAlbums().size()>0){
 							// A later page is appended; otherwise the list reference is replaced by
@@ -164,7 +164,7 @@ public class CenterPhotoPresenter extends Presenter {
 					public void dataCallback(AblumUploadResultP obj) {
 						iview.requestDataFinish();
 						if (checkCallbackData(obj, false)) {
-							if (obj.getError() == 0 || obj.getError() == -1) {
+							if (obj.getError() == obj.ErrorNone || obj.getError() == -1) {
 								iview.upload(obj.getError_reason());
 								getPhoto(null);
 							} else {
@@ -204,7 +204,7 @@ public class CenterPhotoPresenter extends Presenter {
 		del_callback = new RequestDataCallback<GeneralResultP>() {
 			@Override
 			public void dataCallback(GeneralResultP obj) {
-				if(obj.getError() == 0){
+				if(obj.getError() == obj.ErrorNone){
 					iview.requestDataFail(obj.getError_reason());
 					getPhoto(null);
 				}else{

@@ -90,7 +90,7 @@ public class ConcernedPresenter extends Presenter {
 								Log.i("val",result.getError_reason());
 								getFunctionRouter().monthlyPage();
 							}
-							else if (result.getError_code() == 0) {
+							else if (result.getError_code() == result.ErrorNone) {
 								// An empty first page shows the no-followers state; an empty page
 								// always keeps the previously loaded followerP and followers.
 								if(result.getUsers().size()<=0){

@@ -214,7 +214,7 @@ public class DetailsPresenter extends Presenter {
                 if (!checkCallbackData(obj, false)) {
                     return;
                 }
-                if (obj.getError() == 0) {
+                if (obj.getError() == obj.ErrorNone) {
                     iview.followSuccess(obj.getError_reason());
                 } else {
                     iview.followFail(obj.getError_reason());
@@ -678,7 +678,7 @@ public class DetailsPresenter extends Presenter {
                     return;
                 }
                 iview.requestDataFinish();
-                if (obj.getError() == 0) {
+                if (obj.getError() == obj.ErrorNone) {
                     if (reqIndex == 0) {
                         iview.getNotifyData(3, reqPostion, 0, obj.getContent());
                     } else {
@@ -750,7 +750,7 @@ public class DetailsPresenter extends Presenter {
                         return;
                     }
                     iview.requestDataFinish();
-                    if (obj.getError() == 0) {
+                    if (obj.getError() == obj.ErrorNone) {
                         iview.getNotifyData(2, postion, DetailsPresenter.this.i, "");
                     } else {
                         iview.requestDataFail(obj.getError_reason());

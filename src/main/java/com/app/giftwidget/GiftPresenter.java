@@ -116,7 +116,7 @@ public class GiftPresenter extends Presenter {
 			@Override
 			public void dataCallback(SendMessageP obj) {
 				if (checkCallbackData(obj, true)) {
-					if (obj.getError() == 0) {
+					if (obj.getError() == obj.ErrorNone) {
 						final MChatB chat=obj.getChat();
 						chat.setMsgType(0);
 						chat.user_id=chat.receiver_id;

@@ -123,7 +123,7 @@ public class LookedPresenter extends Presenter {
 					// 不是VIP
 					if (obj.getError_code() == -2) {
 						getFunctionRouter().monthlyPage();
-					} else if (obj.getError_code() == 0) {
+					} else if (obj.getError_code() == obj.ErrorNone) {
 						// An empty first reply shows the empty state; an empty reply always keeps
 						// the previous page in visitors.
 						if (obj.getUsers().size() <= 0) {
