@@ -41,9 +41,9 @@ public class FriendsWidget extends BaseWidget implements IFriendView {
         prl_list = (PullToRefreshListView)findViewById(R.id.prl_list);
 
         // The header is added before setAdapter, which older ListView versions require.
-        View vv = View.inflate(getContext(), R.layout.layout_head_view, null);
+        View headerView = View.inflate(getContext(), R.layout.layout_head_view, null);
         ListView lst = prl_list.getRefreshableView();
-        lst.addHeaderView(vv);
+        lst.addHeaderView(headerView);
 
         // The adapter keeps this presenter reference. It is null unless getPresenter() ran before
         // onCreateContent.

@@ -185,16 +185,16 @@ public class GiftShopWidget extends BaseWidget implements IGiftView, View.OnClic
 		amount = item.getAmount();
 		half_transform.setVisibility(View.VISIBLE);
 		LayoutInflater inflater = LayoutInflater.from(getContext());
-		View vv = inflater.inflate(R.layout.gift_dialog, null);
-		btn_cancle = (Button) vv.findViewById(R.id.dialog_btn_cancle);
-		btn_send = (Button) vv.findViewById(R.id.dialog_btn_send);
-		btn_jia_dialog = (Button) vv.findViewById(R.id.btn_jia_dialog);
-		txt_gift_name_dialog = (TextView) vv.findViewById(R.id.txt_gift_name_dialog);
-		btn_jian_dialog = (Button) vv.findViewById(R.id.btn_jian_dialog);
-		txt_dialog_num = (TextView) vv.findViewById(R.id.txt_dialog_num);
-		img_gift_pic_dialog = (ImageView) vv.findViewById(R.id.img_gift_pic_dialog);
-		txt_gift_name_dialog = (TextView) vv.findViewById(R.id.txt_gift_name_dialog);
-		txt_dialog_price = (TextView) vv.findViewById(R.id.txt_dialog_price);
+		View dialogView = inflater.inflate(R.layout.gift_dialog, null);
+		btn_cancle = (Button) dialogView.findViewById(R.id.dialog_btn_cancle);
+		btn_send = (Button) dialogView.findViewById(R.id.dialog_btn_send);
+		btn_jia_dialog = (Button) dialogView.findViewById(R.id.btn_jia_dialog);
+		txt_gift_name_dialog = (TextView) dialogView.findViewById(R.id.txt_gift_name_dialog);
+		btn_jian_dialog = (Button) dialogView.findViewById(R.id.btn_jian_dialog);
+		txt_dialog_num = (TextView) dialogView.findViewById(R.id.txt_dialog_num);
+		img_gift_pic_dialog = (ImageView) dialogView.findViewById(R.id.img_gift_pic_dialog);
+		txt_gift_name_dialog = (TextView) dialogView.findViewById(R.id.txt_gift_name_dialog);
+		txt_dialog_price = (TextView) dialogView.findViewById(R.id.txt_dialog_price);
 		Glide.with(getContext()).load(item.getDynamic_image_url()).diskCacheStrategy(DiskCacheStrategy.RESULT).priority(Priority.IMMEDIATE).crossFade().fitCenter().into(img_gift_pic_dialog);
 		txt_gift_name_dialog.setText(item.getName());
 		txt_dialog_price.setText(""+item.getAmount());
@@ -211,7 +211,7 @@ public class GiftShopWidget extends BaseWidget implements IGiftView, View.OnClic
 				half_transform.setVisibility(View.GONE);
 			}
 		});
-		dialog.setContentView(vv);
+		dialog.setContentView(dialogView);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
 	}

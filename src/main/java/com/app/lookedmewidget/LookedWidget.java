@@ -34,7 +34,7 @@ public class LookedWidget extends BaseWidget implements ILookedView,
 	private TextView txt_num;
 	private GridView gridView;
 	private LookedPresenter presenter;
-	private LinearLayout layout_2;
+	private LinearLayout linear_content;
 	private LookedMeAdapter adapter = null;
 	private ILookedWidgetView iview;
 	/*
@@ -120,7 +120,7 @@ public class LookedWidget extends BaseWidget implements ILookedView,
 		loadLayout(R.layout.widget_lookeds);
 		// iview must already be set through setWidgetView, or this throws.
 		iview.startRequestData();
-		layout_2 = (LinearLayout) findViewById(R.id.linear_concerned);
+		linear_content = (LinearLayout) findViewById(R.id.linear_concerned);
 		gridView = (GridView) findViewById(R.id.gridview_concerned);
 		txt_num = (TextView) findViewById(R.id.txt_concerned_num);
 		txt_no_vip = (TextView) findViewById(R.id.txt_no_vip);
@@ -134,7 +134,7 @@ public class LookedWidget extends BaseWidget implements ILookedView,
 		// 判断
 		userFrom = iview.getUserFrom();
 		if (userFrom.can_view_visitor) {
-			layout_2.setVisibility(View.GONE);
+			linear_content.setVisibility(View.GONE);
 			pullListView.setVisibility(View.VISIBLE);
 			// The adapter keeps this presenter reference; if it is still null here, paging from
 			// the list fails.
@@ -148,7 +148,7 @@ public class LookedWidget extends BaseWidget implements ILookedView,
 				showNoPeopleLook();
 				iview.requestDataFinish();
 			} else {
-				layout_2.setVisibility(View.VISIBLE);
+				linear_content.setVisibility(View.VISIBLE);
 				pullListView.setVisibility(View.GONE);
 				adapter = new LookedMeAdapter(getContext(), userFrom.getVisitors());
 				gridView.setAdapter(adapter);
@@ -228,7 +228,7 @@ public class LookedWidget extends BaseWidget implements ILookedView,
 			txt_no_vip.setVisibility(View.GONE);
 			imgview_warning.setVisibility(View.GONE);
 			btn_join_vip.setVisibility(View.GONE);
-			layout_2.setVisibility(View.GONE);
+			linear_content.setVisibility(View.GONE);
 			// listAdapter exists only in list mode, so addData(true) must not run in grid mode.
 			listAdapter.dataChanged();
 		} else {
@@ -269,7 +269,7 @@ public class LookedWidget extends BaseWidget implements ILookedView,
 	public void showNoPeopleLook() {
 		// Hides both list and grid and reuses the no-VIP text view for the empty message.
 		rel_no_lookmes.setVisibility(View.VISIBLE);
-		layout_2.setVisibility(View.GONE);
+		linear_content.setVisibility(View.GONE);
 		pullListView.setVisibility(View.GONE);
 		txt_no_vip.setText(R.string.txt_no_man_looked_you);
 		btn_join_vip.setVisibility(View.GONE);
