@@ -191,7 +191,7 @@ public class GiftReceiveWidget extends BaseWidget implements IGiftReceiveView {
 		Spanned txt_count = Html.fromHtml("<font color='red'>"
 				+ presenter.getReceiveGiftP().getReceived_total_number()
 				+ "</font>");
-		Spanned txt_count1 = Html.fromHtml("<font color='"
+		Spanned txt_money = Html.fromHtml("<font color='"
 				+ getResources().getColor(
 						R.color.txt_mymoney_receivegift_txtcolor) + "'>" + "$"
 				+ presenter.getReceiveGiftP().getTotal_dollar_money()
@@ -203,7 +203,7 @@ public class GiftReceiveWidget extends BaseWidget implements IGiftReceiveView {
 		txt_mymoney_receivegift.setText(getResources().getString(
 				R.string.gift_receice_mymoney));
 		txt_receive_gift.append(txt_count);
-		txt_mymoney_receivegift.append(txt_count1);
+		txt_mymoney_receivegift.append(txt_money);
 		}
 		current_adater = gistReceiveadapter;
 
@@ -293,7 +293,7 @@ public class GiftReceiveWidget extends BaseWidget implements IGiftReceiveView {
 			Spanned txt_count = Html.fromHtml("<font color='red'>"
 					+ presenter.getReceiveGiftP().getReceived_total_number()
 					+ "</font>");
-			Spanned txt_count1 = Html.fromHtml("<font color='"
+			Spanned txt_money = Html.fromHtml("<font color='"
 					+ getResources().getColor(
 							R.color.txt_mymoney_receivegift_txtcolor) + "'>"
 					+ "$"
@@ -304,7 +304,7 @@ public class GiftReceiveWidget extends BaseWidget implements IGiftReceiveView {
 			txt_mymoney_receivegift.setText(getResources().getString(
 					R.string.gift_receice_mymoney));
 			txt_receive_gift.append(txt_count);
-			txt_mymoney_receivegift.append(txt_count1);
+			txt_mymoney_receivegift.append(txt_money);
 		} else {
 			// 进行修改发送礼物的数目
 			Spanned txt_count = Html.fromHtml("<font color='red'>"

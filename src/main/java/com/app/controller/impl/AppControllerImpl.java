@@ -129,14 +129,14 @@ public class AppControllerImpl implements IAppController {
 				// same thread throws.
 				Looper.prepare();
 
-				String[] temp = RuntimeData.getInstance().getAppConfig().threadSDKNames;
-				if (temp != null) {
-					for (int i = 0; i < temp.length; i++) {
+				String[] sdkNames = RuntimeData.getInstance().getAppConfig().threadSDKNames;
+				if (sdkNames != null) {
+					for (int i = 0; i < sdkNames.length; i++) {
 						try {
 							// Each name in threadSDKNames is instantiated by reflection and needs
 							// a public no-argument constructor. Instances that are not IThirdSDK
 							// are dropped, and load failures are skipped silently.
-							Class t = Class.forName(temp[i]);
+							Class t = Class.forName(sdkNames[i]);
 							Object obj = t.newInstance();
 							if (obj instanceof IThirdSDK) {
 								if (thirdSDKs == null) {

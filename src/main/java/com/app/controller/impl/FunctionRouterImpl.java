@@ -336,12 +336,12 @@ public abstract class FunctionRouterImpl implements IFunctionRouter {
     }
     
     private String getExecuteClass(Context context, String pkName) {
-		Intent its = context.getPackageManager().getLaunchIntentForPackage(
+		Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(
 				pkName);
-		if (its == null || its.getComponent() == null) {
+		if (launchIntent == null || launchIntent.getComponent() == null) {
 			return null;
 		}
-		return its.getComponent().getClassName();
+		return launchIntent.getComponent().getClassName();
 	}
 
     public void openWebView(Class<? extends Activity> activity, String url) {

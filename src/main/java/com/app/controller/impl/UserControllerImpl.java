@@ -846,17 +846,17 @@ public class UserControllerImpl implements IUserController {
     }
 
     /**
-     * An empty pn sends nothing, and the callback is never called. The value is sent under the key
+     * An empty account sends nothing, and the callback is never called. The value is sent under the key
      * "email".
      */
     @Override
-    public void findPassword(String pn,
+    public void findPassword(String account,
                              RequestDataCallback<GeneralResultP> callback) {
         String url = RuntimeData.getInstance().getURL(
                 "/api/users/req_passwd");
-        if (!TextUtils.isEmpty(pn)) {
+        if (!TextUtils.isEmpty(account)) {
             List<NameValuePair> postParam = new ArrayList<NameValuePair>();
-            postParam.add(new NameValuePair("email", pn));
+            postParam.add(new NameValuePair("email", account));
             generalResultPost(url, postParam, callback);
         }
     }
