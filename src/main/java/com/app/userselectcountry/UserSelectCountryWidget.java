@@ -66,7 +66,7 @@ public class UserSelectCountryWidget extends BaseWidget implements
         // The host view must be set and getFrom must be non-null. Without countries no adapter is
         // set, so the list stays empty.
         if (iview.getFrom().getCountries() != null) {
-            from = (CommonFrom) iview.getFrom();
+            from = iview.getFrom();
             list = from.getCountries();
 
             // Values kept from the previous pick; country_position may be replaced below.
@@ -75,9 +75,9 @@ public class UserSelectCountryWidget extends BaseWidget implements
 
             // 设置当前选中国家的标识
             if (!RuntimeData.getInstance().getSelfData().country.equals("")) {
-                for (int i = 0; i < ((CommonFrom) from).getCountries().size(); i++) {
-                    if (RuntimeData.getInstance().getSelfData().country.equals(((CountriesB) ((CommonFrom) from)
-                            .getCountries().get(i)).getName())) {
+                for (int i = 0; i < from.getCountries().size(); i++) {
+                    if (RuntimeData.getInstance().getSelfData().country.equals(from
+                            .getCountries().get(i).getName())) {
                         country_position = i;
                     }
                 }

@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.app.activity.persenter.Presenter;
-import com.app.model.protocol.bean.UserSimpleB;
 import com.app.ui.BaseWidget;
 import com.app.ui.IView;
 import com.app.util.SPManager;
@@ -157,7 +156,7 @@ public class YuanfenWidget extends BaseWidget implements IYuanFenView, View.OnCl
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				// Positions with no item in the adapter are ignored.
 				if (adapter.get(position) != null) {
-					yuanFenPresenter.visit(String.valueOf(((UserSimpleB) adapter.get(position)).getId()));
+					yuanFenPresenter.visit(String.valueOf(adapter.get(position).getId()));
 				}
 			}
 		});

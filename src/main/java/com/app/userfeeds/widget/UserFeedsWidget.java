@@ -107,7 +107,7 @@ public class UserFeedsWidget extends BaseWidget implements IUsersFeedsView,
 		btn_send_usersfeeds = (Button) findViewById(R.id.btn_send_usersfeeds);
 		edttxt_send_review = (EditText) findViewById(R.id.edttxt_send_review);
 		prl_feeds = (PullToRefreshListView) findViewById(R.id.prl_feeds);
-		viewMsgInput = (View) findViewById(R.id.lin_keyboard_input);
+		viewMsgInput = findViewById(R.id.lin_keyboard_input);
 		lin_notnull_usersfeeds = (LinearLayout) findViewById(R.id.lin_notnull_usersfeeds);
 		lin_isnull_usersfeeds = (LinearLayout) findViewById(R.id.lin_isnull_usersfeeds);
 		rg_usersfeeds = (RadioGroup) findViewById(R.id.rg_usersfeeds);
@@ -241,7 +241,7 @@ public class UserFeedsWidget extends BaseWidget implements IUsersFeedsView,
 					}
 				});
 
-		final View activityRootView = (View) findViewById(R.id.rel_userfeeds_widget);
+		final View activityRootView = findViewById(R.id.rel_userfeeds_widget);
 		activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(
 				new ViewTreeObserver.OnGlobalLayoutListener() {
 

@@ -86,7 +86,7 @@ public abstract class UsersFeedsAdapter extends PaginationAdapter<FeedsB> implem
     public int getItemViewType(int position) {
         // Ads are type 0 and all other feeds type 1. Any new type must stay below
         // getViewTypeCount().
-        FeedsB feedsB = (FeedsB) get(position);
+        FeedsB feedsB = get(position);
         if(feedsB.infotype == FeedsB.FeedsInfoType.Adv){
             return 0;
         }else{
@@ -100,7 +100,7 @@ public abstract class UsersFeedsAdapter extends PaginationAdapter<FeedsB> implem
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final FeedsB feedsB = (FeedsB) get(position);
+        final FeedsB feedsB = get(position);
         if(feedsB.infotype == FeedsB.FeedsInfoType.Adv){
             return getAdView(position, convertView, parent);
         }else{
@@ -109,7 +109,7 @@ public abstract class UsersFeedsAdapter extends PaginationAdapter<FeedsB> implem
     }
 
     private View getAdView(int position, View convertView, ViewGroup parent){
-        final FeedsB feedsB = (FeedsB) get(position);
+        final FeedsB feedsB = get(position);
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.item_feeds_adv, parent, false);
         }
@@ -129,7 +129,7 @@ public abstract class UsersFeedsAdapter extends PaginationAdapter<FeedsB> implem
 
     public View getNormalView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        final FeedsB feedsB= (FeedsB) get(position);
+        final FeedsB feedsB= get(position);
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.itme_usersfeeds_lv, parent, false);
             holder = new ViewHolder();
@@ -474,7 +474,7 @@ public abstract class UsersFeedsAdapter extends PaginationAdapter<FeedsB> implem
         int index = v.getId();
         if (index == R.id.btn_usersfeed_translation) {
             // Blank feed text shows a tip instead of opening the translation dialog.
-            if(((FeedsB) get((Integer)v.getTag())).content.trim().equals("")){
+            if(get((Integer)v.getTag()).content.trim().equals("")){
                 feedsPresenter.showTip(context.getResources().getString(R.string
                         .txt_notranceform_tip));
             }else{
@@ -483,7 +483,7 @@ public abstract class UsersFeedsAdapter extends PaginationAdapter<FeedsB> implem
             }
         } else if (index == R.id.txt_more_comment) {
             // the list position, as an item tap gives it: the header row comes first
-            feedsPresenter.toUserFeedDetails(((FeedsB) get((Integer)v.getTag())).id, (Integer) v.getTag() + 1);
+            feedsPresenter.toUserFeedDetails(get((Integer)v.getTag()).id, (Integer) v.getTag() + 1);
         } else if (index == R.id.txt_zan_count) {//赞数量
             feedsPresenter.toLikeList((String)v.getTag());
         } else if (index == R.id.img_usersfeed_avatar) {

@@ -366,7 +366,7 @@ public class UserFeedsDetaileWidget extends BaseWidget implements
 		} else if (ntype == 2) {
 			adapter.remove(position);
 		} else if (ntype == 3) {
-			((FeedCommentsB) adapter.get(position)).content = mark_content;
+			adapter.get(position).content = mark_content;
 		}
 		if (isComment) {
 			adapter.getFirstPage();
@@ -389,7 +389,7 @@ public class UserFeedsDetaileWidget extends BaseWidget implements
 
 	@Override
 	public FeedCommentsB getDataList(int position) {
-		return (FeedCommentsB) adapter.getDataList()
+		return adapter.getDataList()
 				.get(position);
 	}
 

@@ -70,7 +70,7 @@ public class ChatActivity extends CameraActivity implements IChatWidgetView {
 		super.netisAvailable();
 		// Hides the network-error banner when connectivity returns. If it is already hidden,
 		// nothing changes.
-		View net_error = (View) findViewById(R.id.network_error);
+		View net_error = findViewById(R.id.network_error);
 		if(net_error.getVisibility() == View.VISIBLE){
 			net_error.setVisibility(View.GONE);
 		}

@@ -39,7 +39,7 @@ public class UsersFeedsActivity extends YFBaseActivity implements
 		feedsWidget.setWidgetView(this);
 		feedsWidget.start();
 		layout_title = (RelativeLayout) findViewById(com.app.login.R.id.layout_title);  //标题
-		view_notif_tip = (View) findViewById(com.app.login.R.id.view_notif_tip);  //提醒
+		view_notif_tip = findViewById(com.app.login.R.id.view_notif_tip);  //提醒
 		return feedsWidget;
 	}
 
