@@ -25,7 +25,7 @@ public class WriteFeedsPresenter extends Presenter {
     private IWriteFeedsView iWriteFeedsView = null;
     private IUserController iUserController;
     private RequestDataCallback<FeedsB> datacallback = null;
-    private RequestDataCallback<MyPositionB> datacallback1 = null;
+    private RequestDataCallback<MyPositionB> positionCallback = null;
 
     private CustomerProgress httpProgress = null;
 
@@ -105,7 +105,7 @@ public class WriteFeedsPresenter extends Presenter {
 
         // Both outcomes persist the is_position flag so it survives restarts; on error the view is
         // updated with null.
-        datacallback1 = new RequestDataCallback<MyPositionB>() {
+        positionCallback = new RequestDataCallback<MyPositionB>() {
             @Override
             public void dataCallback(MyPositionB obj) {
                 super.dataCallback(obj);
@@ -127,7 +127,7 @@ public class WriteFeedsPresenter extends Presenter {
             }
         };
 
-        iUserController.getPosition(datacallback1);
+        iUserController.getPosition(positionCallback);
     }
 
 

@@ -44,7 +44,7 @@ public class UsersFeedsPresenter extends Presenter implements INotifyListener{
     private UsersFeedsB usersFeedsB = null;
     private UsersFeedsB momentsB = null;
     private int index;
-    private int i;//第几个评论
+    private int commentIndex;//第几个评论
     private int postion;//第几个好友动态列表
     private RequestDataCallback<GeneralResultP>followCallback=null;
     private RequestDataCallback<GeneralResultP>blackCallback=null;
@@ -331,10 +331,10 @@ public class UsersFeedsPresenter extends Presenter implements INotifyListener{
      */
     public void initTranslateCallback() {
         iUsersFeedsView.startRequestData();
-        // Built for each request, with the index, postion and i of this call.
+        // Built for each request, with the index, postion and commentIndex of this call.
         final int reqIndex = index;
         final int reqPostion = postion;
-        final int reqI = i;
+        final int reqCommentIndex = commentIndex;
         this.callbackTranslate = new RequestDataCallback<TranslateB>() {
             @Override
             public void dataCallback(TranslateB obj) {
@@ -345,7 +345,7 @@ public class UsersFeedsPresenter extends Presenter implements INotifyListener{
                         if (reqIndex == 0) {
                             iUsersFeedsView.getNotifyData(3, reqPostion, 0, obj.getContent());
                         } else {
-                            iUsersFeedsView.getUpdataComment( reqPostion,reqI,obj.getContent());
+                            iUsersFeedsView.getUpdataComment( reqPostion,reqCommentIndex,obj.getContent());
 
                         }
                     } else {
@@ -358,18 +358,18 @@ public class UsersFeedsPresenter extends Presenter implements INotifyListener{
     /**
      * @param index    为0时翻译动态内容，否则翻译评论
      * @param position 第几个好友的动态
-     * @param i        第几个评论
+     * @param commentIndex 第几个评论
      * @param languate 翻译的语言
      * */
-    public void toTranceform(int index, int i, int position, String languate) {
+    public void toTranceform(int index, int commentIndex, int position, String languate) {
         this.index = index;
-        this.i = i;
+        this.commentIndex = commentIndex;
         this.postion=position;
         initTranslateCallback();
         if (index == 0) {
             iUserController.getTranslate("",languate, iUsersFeedsView.getDataList(position).content, callbackTranslate);
         } else {
-            iUserController.getTranslate("",languate, iUsersFeedsView.getDataList(position).feed_comments.get(i).content, callbackTranslate);
+            iUserController.getTranslate("",languate, iUsersFeedsView.getDataList(position).feed_comments.get(commentIndex).content, callbackTranslate);
         }
     }
     /**
@@ -433,17 +433,17 @@ public class UsersFeedsPresenter extends Presenter implements INotifyListener{
     /**
      * 删除自己的评论
      * */
-    public void deleteComment(String commentId,int i,int position) {
-        initDeletdCommeedcallback(i,position);
+    public void deleteComment(String commentId,int commentIndex,int position) {
+        initDeletdCommeedcallback(commentIndex,position);
         iUserController.postDeleteUserFeedsComment(commentId,this.deletdCommeedcallback);
     }
     /**
      * 删除自己评论
-     * @param i  第几个评论
+     * @param commentIndex  第几个评论
      * @param position 第几个好友动态
      * */
-    public void initDeletdCommeedcallback(int i,int position){
-        this.i=i;
+    public void initDeletdCommeedcallback(int commentIndex,int position){
+        this.commentIndex=commentIndex;
         this.postion=position;
         iUsersFeedsView.startRequestData();
         if (deletdCommeedcallback == null) {
@@ -454,7 +454,7 @@ public class UsersFeedsPresenter extends Presenter implements INotifyListener{
                     if (checkCallbackData(obj, false)) {
                         iUsersFeedsView.requestDataFinish();
                         if (obj.getError() == 0) {
-                                iUsersFeedsView.getNotifyData(2,UsersFeedsPresenter.this.postion,UsersFeedsPresenter.this.i,"");
+                                iUsersFeedsView.getNotifyData(2,UsersFeedsPresenter.this.postion,UsersFeedsPresenter.this.commentIndex,"");
                         } else {
                             iUsersFeedsView.requestDataFail(obj.getError_reason());
                         }
