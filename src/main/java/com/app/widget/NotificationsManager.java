@@ -118,8 +118,7 @@ public class NotificationsManager {
 			pushNotifications.put(id, notification);
 		}
 
-		final Notification notification1 = notification;
-		updatePushNotify(title, desc, ticker, imgUrl, id, notification1, sound, vibrate, light);
+		updatePushNotify(title, desc, ticker, imgUrl, id, notification, sound, vibrate, light);
 	}
 
 

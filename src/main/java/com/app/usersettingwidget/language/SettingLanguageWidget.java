@@ -138,7 +138,6 @@ public class SettingLanguageWidget extends BaseWidget implements
 	public void chooseLanguage(Locale locale) {
 		Resources resources = this.getResources();// 获得res资源对象
 		Configuration config = resources.getConfiguration();// 获得设置对象
-		Locale locale1 = config.locale; // 获得系统的locale
 		if (!Locale.getDefault().toString().equals(Locale.getDefault())) {
 			config.locale = locale; // 将系统的语言改变
 			DisplayMetrics dm = resources.getDisplayMetrics();
