@@ -283,7 +283,7 @@ public class UserInfoWidget extends BaseWidget implements IUserInfoView, View.On
 				txt_user_info_nickname.setText(str_Nickname);
 				break;
 			case Three:
-				str_oftenRegions = isNull(bundle.getString(String.valueOf(3)));
+				str_oftenRegions = isNull(bundle.getString(String.valueOf(Three)));
 				// Only the copy sent to the presenter loses its trailing comma. The label keeps
 				// the text as returned.
 				presenter.setOften_regions(DelEndTxt(str_oftenRegions));
@@ -292,9 +292,9 @@ public class UserInfoWidget extends BaseWidget implements IUserInfoView, View.On
 			case Four:
 				// Code 4 expects a string array of at least three items: ids at 0, display names
 				// at 1, and custom text at 2.
-				ids_Character = isNull(bundle.getStringArray(String.valueOf(4))[0]);
-				names_Character= isNull(bundle.getStringArray(String.valueOf(4))[1]);
-				custom_characters=isNull(bundle.getStringArray(String.valueOf(4))[2]);
+				ids_Character = isNull(bundle.getStringArray(String.valueOf(Four))[0]);
+				names_Character= isNull(bundle.getStringArray(String.valueOf(Four))[1]);
+				custom_characters=isNull(bundle.getStringArray(String.valueOf(Four))[2]);
 				presenter.setCharacter(ids_Character);
 				presenter.setCustom_characters(DelEndTxt(custom_characters));
 				txt_user_character.setText(StringUtils.BindTwoString(names_Character, custom_characters));

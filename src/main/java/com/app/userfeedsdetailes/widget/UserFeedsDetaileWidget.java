@@ -177,7 +177,7 @@ public class UserFeedsDetaileWidget extends BaseWidget implements
 			case 1:
 				final InputMethodManager imm2 = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm2.showSoftInput(edttxt_send_feedsdetails, InputMethodManager.SHOW_FORCED);
-				imm2.toggleSoftInput(2, InputMethodManager.HIDE_IMPLICIT_ONLY);
+				imm2.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 				break;
 			default:
 				break;

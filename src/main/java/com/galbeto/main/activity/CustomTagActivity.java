@@ -63,7 +63,7 @@ public class CustomTagActivity extends YFBaseActivity implements
 			setResult(3, intent);
 		}else{
 			intent.putExtra("showdata", s);
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 		}
 
 		finish();
