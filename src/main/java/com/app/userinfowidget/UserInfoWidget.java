@@ -514,55 +514,55 @@ public class UserInfoWidget extends BaseWidget implements IUserInfoView, View.On
 		if (type<10) {
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View v, int wherethe,
+				public void onItemClick(AdapterView<?> arg0, View v, int position,
 						long arg3) {
 					switch (type) {
 					case One:
-						str_marriage =  editListBs.get(wherethe).getName();
+						str_marriage =  editListBs.get(position).getName();
 						txt_user_info_wedding_state.setText(str_marriage);
-						presenter.setMarriage(editListBs.get(wherethe).getId());
+						presenter.setMarriage(editListBs.get(position).getId());
 						break;
 					case Two:
-						str_sexual_orientation =  editListBs.get(wherethe).getName();
+						str_sexual_orientation =  editListBs.get(position).getName();
 						txt_user_info_sexy.setText(str_sexual_orientation);
-						presenter.setsexy(editListBs.get(wherethe).getId());
+						presenter.setsexy(editListBs.get(position).getId());
 						break;
 					case Three:
-						str_purpose = editListBs.get(wherethe).getName();
+						str_purpose = editListBs.get(position).getName();
 						txt_user_info_want.setText(str_purpose);
-						presenter.setWant(editListBs.get(wherethe).getId());
+						presenter.setWant(editListBs.get(position).getId());
 						break;	
 					case Four:
-						str_language = editListBs.get(wherethe).getName();
+						str_language = editListBs.get(position).getName();
 						txt_user_mother_language.setText(str_language);
-						presenter.setMotherLanguage(editListBs.get(wherethe).getId());
+						presenter.setMotherLanguage(editListBs.get(position).getId());
 						break;
 					case 5:
-						str_country = editListSexBs.get(wherethe).getName();
+						str_country = editListSexBs.get(position).getName();
 						txt_user_info_country.setText(str_country);
-    					presenter.setCountry_id(editListSexBs.get(wherethe).getId());
+    					presenter.setCountry_id(editListSexBs.get(position).getId());
 						break;
 					case 6 :
-						str_weight_content =  str_weightOrHeight[wherethe];
+						str_weight_content =  str_weightOrHeight[position];
 						txt_user_info_weight.setText(str_weight_content);
 						// The unit suffix is stripped so that, for example, "72kg" is sent as the
 						// int 72.
 						presenter.setWeight(Integer.parseInt(str_weight_content.replace("kg","")));
 						break;
 					case 7 :
-						str_height_content =  str_weightOrHeight[wherethe];
+						str_height_content =  str_weightOrHeight[position];
 						txt_user_info_heigh.setText(str_height_content);
 						presenter.setHeight(Integer.parseInt(str_height_content.replace("cm", "")));
 						break;
 					case 8 :
-						names_Industry =  itemoptionB.getList().get(wherethe).getName();
+						names_Industry =  itemoptionB.getList().get(position).getName();
 						txt_user_industry.setText(names_Industry);
-						presenter.setIndustry(itemoptionB.getList().get(wherethe).getId());
+						presenter.setIndustry(itemoptionB.getList().get(position).getId());
 						break;
 					case 9 :
-						names_Constellation =  itemoptionB.getList().get(wherethe).getName();
+						names_Constellation =  itemoptionB.getList().get(position).getName();
 						txt_user_constellation.setText(names_Constellation);
-						presenter.setConstellation(itemoptionB.getList().get(wherethe).getId());
+						presenter.setConstellation(itemoptionB.getList().get(position).getId());
 						break;
 					default:
 						break;

@@ -39,7 +39,7 @@ public class AvatarActivity extends Activity {
         String img = bundleValue.getString("img");
         // "path" chooses the source. 0 loads img as a remote image without cache; any other value
         // parses img as a content URI.
-        int i = bundleValue.getInt("path");
+        int source = bundleValue.getInt("path");
         TextView txt_recharge = (TextView) this
                 .findViewById(com.app.login.R.id.txt_top_center);
         txt_recharge.setText(name);
@@ -49,7 +49,7 @@ public class AvatarActivity extends Activity {
                 .findViewById(com.yiyuans.app.yyygweex.R.id.iv_avatar);
         pb = (ProgressBar) this
                 .findViewById(com.yiyuans.app.yyygweex.R.id.pb_start);
-        switch (i) {
+        switch (source) {
             case 0:
                 // The progress bar is hidden only when the callback reports true.
                 imPresenter.displayImageWithNoCache(img, avatar, new RequestDataCallback<Boolean>() {
