@@ -272,7 +272,7 @@ public class AppServer implements HttpHandler {
 
 	JsonObject withSid(JsonObject user, String sid) {
 		JsonObject r = user.deepCopy();
-		r.addProperty("error", 0);
+		r.addProperty("error", BaseProtocol.ErrorNone);
 		r.addProperty("error_reason", "OK");
 		if (sid != null) {
 			r.addProperty("sid", sid);
@@ -292,7 +292,7 @@ public class AppServer implements HttpHandler {
 	/** A success; the app shows its reason as a toast in places, so it always has one. */
 	static JsonObject ok() {
 		JsonObject r = new JsonObject();
-		r.addProperty("error", 0);
+		r.addProperty("error", BaseProtocol.ErrorNone);
 		r.addProperty("error_reason", "OK");
 		return r;
 	}

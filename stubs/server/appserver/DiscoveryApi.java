@@ -6,6 +6,7 @@
  */
 package appserver;
 
+import com.app.model.protocol.BaseProtocol;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -112,7 +113,7 @@ public class DiscoveryApi {
 		if (path.equals("/api/chats/batch_ring")) {
 			int n = 0;
 			for (String id : AppServer.empty(p.get("ids")) ? new String[0] : p.get("ids").split(",")) {
-				n += greet(self, id).get("error").getAsInt() == 0 ? 1 : 0;
+				n += greet(self, id).get("error").getAsInt() == BaseProtocol.ErrorNone ? 1 : 0;
 			}
 			return n == 0 ? AppServer.error(AppServer.FAIL, "Nobody to say hello to") : reason(AppServer.ok(), "Said hello to " + n);
 		}

@@ -6,6 +6,7 @@
  */
 package appserver;
 
+import com.app.model.protocol.BaseProtocol;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -425,7 +426,7 @@ class FeedApi {
 	}
 
 	private static JsonObject withOk(JsonObject r) {
-		r.addProperty("error", 0);
+		r.addProperty("error", BaseProtocol.ErrorNone);
 		r.addProperty("error_reason", "OK");
 		return r;
 	}
