@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.app.giftreceive.GiftListTest;
 import com.app.model.form.WebForm;
+import com.app.model.protocol.BaseProtocol;
 import com.app.util.SPManager;
 import com.galbeto.main.StandIn;
 import com.galbeto.main.activity.BlackListActivity;
@@ -62,7 +63,7 @@ public class UserSettingTest {
 		StandIn.waitFor(() -> (next[0] = Shadows.shadowOf(settings).getNextStartedActivity()) != null);
 		assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
 		assertTrue(SPManager.getInstance().getBoolean("logout"));
-		assertEquals(-100, StandIn.request(sid, "/api/user_accounts/info").get("error").getAsInt());
+		assertEquals(BaseProtocol.ErrorNeedLogin, StandIn.request(sid, "/api/user_accounts/info").get("error").getAsInt());
 
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
