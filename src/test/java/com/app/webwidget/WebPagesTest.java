@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.app.giftreceive.GiftListTest;
@@ -82,7 +83,7 @@ public class WebPagesTest {
 		assertEquals("VIP", title(vip));
 
 		// the page cannot be had: the error view shows, and its retry loads the page again
-		shadowOf(view).getWebViewClient().onReceivedError(view, -2, "net::ERR_NAME_NOT_RESOLVED", shadowOf(view).getLastLoadedUrl());
+		shadowOf(view).getWebViewClient().onReceivedError(view, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", shadowOf(view).getLastLoadedUrl());
 		assertEquals(View.VISIBLE, vip.findViewById(R.id.network_error).getVisibility());
 		assertEquals(View.GONE, vip.findViewById(R.id.widget_web).getVisibility());
 		vip.findViewById(R.id.btn_network_error).performClick();
