@@ -49,7 +49,7 @@ public class UserInfoTest {
 		final Intent editIntent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		ActivityController<?> controller = Robolectric.buildActivity(Class.forName(editIntent.getComponent().getClassName())
 				.asSubclass(Activity.class), editIntent).setup();
-		final Activity edit = (Activity) controller.get();
+		final Activity edit = controller.get();
 		waitForTexts(edit, "Eve", "1990-01-01");
 
 		pick(edit, R.id.click_user_info_weeding, 1);
