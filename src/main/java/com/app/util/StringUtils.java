@@ -22,7 +22,7 @@ public class StringUtils {
 	 * Names of the app languages, each in its own language, in the order of R.array.language_code
 	 * and R.array.tranceform_code.
 	 */
-	public static String[] getRealTime() {
+	public static String[] getLanguageNames() {
 		return new String[]{"简体中文", "繁體中文", "English", "日本語", "한국어", "Français", "Deutsch",
 				"Español", "Português", "Русский", "ไทย", "Tiếng Việt", "Bahasa Indonesia", "العربية",
 				"Italiano"};

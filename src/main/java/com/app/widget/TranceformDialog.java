@@ -52,7 +52,7 @@ public abstract class TranceformDialog extends Dialog {
 
     @SuppressLint("NewApi")
     public void init() {
-        String[] showTlanguage=  StringUtils.getRealTime();
+        String[] showTlanguage=  StringUtils.getLanguageNames();
 
         // Codes are looked up by row index, so this array must have at least as many entries as
         // the displayed names, in the same order.

@@ -175,9 +175,9 @@ public class ChatPresenter extends Presenter implements IChatListener {
 	}
 
 	public void initDialog() {
-		final String[] realTimes = StringUtils.getRealTime();
+		final String[] languageNames = StringUtils.getLanguageNames();
 		// The clicked row index picks the code from this array, so its order must match the labels
-		// from getRealTime().
+		// from getLanguageNames().
 		final String[] languageCodes = iview.getActivity().getResources()
 				.getStringArray(R.array.tranceform_code);
 		dialog = new Dialog(iview.getActivity());
@@ -187,7 +187,7 @@ public class ChatPresenter extends Presenter implements IChatListener {
 				.findViewById(R.id.lv_select_language);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 				iview.getActivity(), R.layout.popwin_listview_item, R.id.txt_language,
-				realTimes);
+				languageNames);
 		lv_select_language.setAdapter(adapter);
 		lv_select_language
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {

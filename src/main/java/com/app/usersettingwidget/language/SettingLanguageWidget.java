@@ -53,7 +53,7 @@ public class SettingLanguageWidget extends BaseWidget implements
 	protected void onCreateContent() {
 		loadLayout(R.layout.widget_setting_language);
 		lvi_setting_language = (ListView) findViewById(R.id.lvi_setting_language);
-		str_language = StringUtils.getRealTime();
+		str_language = StringUtils.getLanguageNames();
 		adapter = new SettingLanguageAdapter(getContext(), str_language,
 				StringUtils.getCurrentPosition(0));
 		lvi_setting_language.setAdapter(adapter);
