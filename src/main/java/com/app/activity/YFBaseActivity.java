@@ -327,7 +327,7 @@ public abstract class YFBaseActivity extends BaseActivity implements IView {
 	public void netUnable() {
 		hideProgress();
 		if (!Util.isNetworkAvailable(this)) {
-			DialogBuilder.Instance().openNetSettingDialog11(R.string.string_user_net_error,
+			DialogBuilder.Instance().openNetSettingDialog(R.string.string_user_net_error,
 					R.string.net_unable_open_netsetting_onpage, android.R.string.ok,
 					android.R.string.cancel, this, new ICustomDialogClick() {
 						@Override

@@ -382,7 +382,7 @@ public class DialogBuilder {
 	}
 	
 
-	public void openNetSettingDialog11(final int titleResId, final int msgResId,
+	public void openNetSettingDialog(final int titleResId, final int msgResId,
 			final int btnPositiveResId, final int btnNegativeResId,Context context, final ICustomDialogClick icdc) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setMessage(msgResId);
