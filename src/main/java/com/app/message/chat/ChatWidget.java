@@ -57,6 +57,7 @@ import com.app.model.form.UIDForm;
 import com.app.model.protocol.bean.ComplainReasonsB;
 import com.app.ui.BaseWidget;
 import com.app.ui.IView;
+import com.app.ui.PaginationAdapter;
 import com.app.util.AppWebConstant;
 import com.app.widget.DialogBuilder;
 import com.app.widget.DialogBuilder.showCustomClick;
@@ -255,7 +256,7 @@ public class ChatWidget extends BaseWidget implements IChatView {
 		// form and chatPresenter are read here, so getPresenter must already have run.
 		chatAdapter = new MessageChatAdapter(prlList.getListView(),
 				getContext(), chatPresenter, form.avatar_url);
-		chatAdapter.setPageDirection(1);
+		chatAdapter.setPageDirection(PaginationAdapter.PAGE_DOWN);
 		prlList.setAdapter(chatAdapter);
 		// Pull is disabled; refresh() starts the first-page load by calling setRefreshing itself.
 		prlList.setMode(Mode.DISABLED);
