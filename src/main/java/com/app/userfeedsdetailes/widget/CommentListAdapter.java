@@ -107,12 +107,7 @@ public abstract class CommentListAdapter extends PaginationAdapter<FeedCommentsB
 
         // getItemViewType only returns TYPE_TOP or TYPE_COMMENT. The ListView reads this count
         // once when the adapter is attached, so it always covers both types.
-        if (detailePresenter.getCommentListB() != null && detailePresenter.getCommentListB().feed_comments.size() > 0) {
-            return 2;
-
-        } else {
-            return 2;
-        }
+        return 2;
     }
 
     @Override
