@@ -51,7 +51,7 @@ public class RegisterWidget extends BaseWidget implements IRegisterView, View.On
 	 * dialog.
 	 */
 	private int userSex = 1;
-	private View layout_2 = null;
+	private View dialogLayout = null;
 	private LinearLayout lin_sex_tips;
 	private Dialog dialog = null;
 	private ListView listview_item;
@@ -238,9 +238,9 @@ public class RegisterWidget extends BaseWidget implements IRegisterView, View.On
 	 */
 	public void creatDialog() {
 		LayoutInflater inlaInflater = LayoutInflater.from(getContext());
-		layout_2 = inlaInflater.inflate(R.layout.layout_register, null);
-		listview_item = (ListView) layout_2.findViewById(R.id.listview_item);
-		lin_sex_tips = (LinearLayout) layout_2.findViewById(R.id.lin_sex_tips);
+		dialogLayout = inlaInflater.inflate(R.layout.layout_register, null);
+		listview_item = (ListView) dialogLayout.findViewById(R.id.listview_item);
+		lin_sex_tips = (LinearLayout) dialogLayout.findViewById(R.id.lin_sex_tips);
 		lin_sex_tips.setVisibility(LinearLayout.VISIBLE);
 		adapter = new UserInfoItemAdapter(getContext(), sex_options);
 		listview_item.setAdapter(adapter);
@@ -256,7 +256,7 @@ public class RegisterWidget extends BaseWidget implements IRegisterView, View.On
 		});
 		dialog = new Dialog(getContext());
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(layout_2);
+		dialog.setContentView(dialogLayout);
 		dialog.show();
 	}
 

@@ -55,7 +55,7 @@ public class ShakeWidget extends BaseWidget implements IShakeView ,ShakeListener
 	private ShakeListener  mShakeListener=null;
 	private RelativeLayout mImgUp;
 	private RelativeLayout mImgDn;
-	private LinearLayout  layout_2;
+	private LinearLayout  popLayout;
 	private Vibrator    mVibrator;
 	private SoundPool   pool;
 	private ShakePresenter   presenter;
@@ -166,10 +166,10 @@ public class ShakeWidget extends BaseWidget implements IShakeView ,ShakeListener
 		// remainder.
 		poWindow.showAsDropDown(shake_down, -(screenWidth - shake_down.getWidth()) / 3, 0);
 		pool.play(2, volume, volume, 2, 0, 1);
-		if(null!=layout_2){
+		if(null!=popLayout){
 			// The listener is replaced on each success, so a tap opens the user from this result
 			// rather than an earlier one.
-			layout_2.setOnClickListener(new View.OnClickListener() {
+			popLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					if( null!=poWindow &&poWindow.isShowing()){
@@ -359,7 +359,7 @@ public class ShakeWidget extends BaseWidget implements IShakeView ,ShakeListener
 		PopView   			= View.inflate(getContext(),
 				R.layout.shake_popview, null);
 		PopView.setVisibility(View.VISIBLE);
-		layout_2           =(LinearLayout)PopView.findViewById(R.id.shake_popview_linear);
+		popLayout           =(LinearLayout)PopView.findViewById(R.id.shake_popview_linear);
 		poWindow.setContentView(PopView);
 		poWindow.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.rb__button_default_gray));

@@ -82,7 +82,7 @@ public class SouyuanWidget extends BaseWidget implements ISouyuanView, View.OnCl
 
 	private int options;
 	private boolean scrolling;
-	private View layout_2 = null;
+	private View dialogLayout = null;
 	private ListView listview = null;
 	private Dialog dialog = null;
 	private List<EditListB> language_options = null;
@@ -309,8 +309,8 @@ public class SouyuanWidget extends BaseWidget implements ISouyuanView, View.OnCl
 	// 选择条件的弹出类
 	public void creatDialog(WheelView wheelview_select, final String type) {
 		LayoutInflater inlaInflater = LayoutInflater.from(getContext());
-		layout_2 = inlaInflater.inflate(R.layout.souyuan_dialog, null);
-		WheelView wheelview_select1 = (WheelView) layout_2.findViewById(R.id.wheelview_select);
+		dialogLayout = inlaInflater.inflate(R.layout.souyuan_dialog, null);
+		WheelView wheelview_select1 = (WheelView) dialogLayout.findViewById(R.id.wheelview_select);
 
 		// options is written only by the change listener, so the listener must be registered
 		// before setCurrentItem(1) for that first move to be seen.
@@ -339,10 +339,10 @@ public class SouyuanWidget extends BaseWidget implements ISouyuanView, View.OnCl
 		// The wheel starts on item 1, not item 0.
 		wheelview_select1.setCurrentItem(1);
 
-		btn_ok_dialog = (Button) layout_2.findViewById(R.id.btn_ok_dialog);
+		btn_ok_dialog = (Button) dialogLayout.findViewById(R.id.btn_ok_dialog);
 		dialog = new Dialog(getContext());
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(layout_2);
+		dialog.setContentView(dialogLayout);
 		dialog.show();
 
 		btn_ok_dialog.setOnClickListener(new View.OnClickListener() {
