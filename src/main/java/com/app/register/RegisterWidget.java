@@ -58,8 +58,8 @@ public class RegisterWidget extends BaseWidget implements IRegisterView, View.On
 	private List<EditListSexB> sex_options = null;
 	private UserInfoItemAdapter adapter;
 	private Button btn_register = null;
-	private EditListSexB sexB1;
-	private EditListSexB sexB2;
+	private EditListSexB sexWoman;
+	private EditListSexB sexMan;
 	private RegisterB1 registerB1 = null;
 	private ImageButton btn_left_back = null;
 	private TimePickerView pickerView;
@@ -159,16 +159,16 @@ public class RegisterWidget extends BaseWidget implements IRegisterView, View.On
 
 		// 性别
 		sex_options = new ArrayList<EditListSexB>();
-		sexB1 = new EditListSexB();
-		sexB2 = new EditListSexB();
+		sexWoman = new EditListSexB();
+		sexMan = new EditListSexB();
 		// Ids 0 and 1 are the values sent as sex. The list order matches the dialog rows, so a row
 		// position picks its id.
-		sexB1.setId(0);
-		sexB1.setName(getResources().getString(R.string.txt_regist_sex_woman));
-		sexB2.setId(1);
-		sexB2.setName(getResources().getString(R.string.txt_regist_sex_man));
-		sex_options.add(sexB1);
-		sex_options.add(sexB2);
+		sexWoman.setId(0);
+		sexWoman.setName(getResources().getString(R.string.txt_regist_sex_woman));
+		sexMan.setId(1);
+		sexMan.setName(getResources().getString(R.string.txt_regist_sex_man));
+		sex_options.add(sexWoman);
+		sex_options.add(sexMan);
 	}
 
 	/**
