@@ -333,7 +333,7 @@ public class RuntimeData {
         NameValuePair t;
         boolean result = true;
         for (int i = 0; i < commonField.size(); i++) {
-            t = (NameValuePair) commonField.get(i);
+            t = commonField.get(i);
             if (t.getName().equals(key)) {
                 commonField.set(i, new NameValuePair(key, value));
                 result = false;

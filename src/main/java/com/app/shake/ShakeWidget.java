@@ -153,7 +153,7 @@ public class ShakeWidget extends BaseWidget implements IShakeView ,ShakeListener
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		int screenWidth = metrics.widthPixels;
 		// Only the first user is shown. The presenter calls this only when the list is non-empty.
-		final UserSimpleB item = (UserSimpleB) usersP.getUsers().get(0);
+		final UserSimpleB item = usersP.getUsers().get(0);
 		imgPresenter.displayImageWithNoCache(ControllerFactory.getAppController().getUrl(item.getAvatar_url()), img);
 		shake_name.setText(item.getNickname());
 		tv_distance.setText((new StringBuilder()).append(getResources().getString(R.string.txt_zhuye_age))

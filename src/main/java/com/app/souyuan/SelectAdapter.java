@@ -4,9 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.app.model.protocol.EditListSexB;
 import com.app.model.protocol.SearchOptionB;
-import com.app.model.protocol.bean.EditListB;
 import com.example.souyuanwidget.R;
 
 import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
@@ -67,13 +65,13 @@ public class SelectAdapter extends AbstractWheelTextAdapter{
 			if (type.equals("age")) {
 				// Age and language entries are read as EditListB and sex and country entries as
 				// EditListSexB, so each list must hold that type.
-				items_name = ((EditListB) serarB.getAge_options().getList().get(index)).getName();
+				items_name = serarB.getAge_options().getList().get(index).getName();
 			}else if (type.equals("language")) {
-				items_name = ((EditListB) serarB.getLanguage_options().getList().get(index)).getName();
+				items_name = serarB.getLanguage_options().getList().get(index).getName();
 			}else if (type.equals("sex")) {
-				items_name = ((EditListSexB) serarB.getSex_options().getList().get(index)).getName();
+				items_name = serarB.getSex_options().getList().get(index).getName();
 			}else if (type.equals("country")) {
-				items_name = ((EditListSexB) serarB.getCountry_id_options().getList().get(index)).getName();
+				items_name = serarB.getCountry_id_options().getList().get(index).getName();
 			}
 			
 			return items_name;

@@ -118,7 +118,7 @@ public class SouyuanAdapter extends PaginationAdapter<UserSimpleB> implements Vi
 			holder.img_sex_souyuan=(ImageView) convertView.findViewById(R.id.img_sex_souyuan);
 			holder.lin_greet_search=(LinearLayout) convertView.findViewById(R.id.lin_greet_search);
 			TouchAnimation.addTouchDrak(holder.imgAvatar);
-			holder.viewTouch=(View)convertView.findViewById(R.id.layout_souyuan_item_touch);
+			holder.viewTouch=convertView.findViewById(R.id.layout_souyuan_item_touch);
 			holder.viewTouch.setOnClickListener(this);
 			convertView.setTag(holder);
 		}else {

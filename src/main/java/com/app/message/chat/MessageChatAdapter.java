@@ -188,7 +188,7 @@ public class MessageChatAdapter extends PaginationAdapter<MChatB> implements
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		MChatB message = (MChatB) chatPresenter.getListInfo().get(position);
+		MChatB message = chatPresenter.getListInfo().get(position);
 
 		// getType() must not be null. The three image types share one layout, and any type not
 		// listed falls through to the unknown-type row.
@@ -1056,7 +1056,7 @@ public class MessageChatAdapter extends PaginationAdapter<MChatB> implements
 	private View getMessageViewNotType(int position, View convertView,
 			ViewGroup parent) {
 		View view = null;
-		MChatB message = (MChatB) chatPresenter.getListInfo().get(position);
+		MChatB message = chatPresenter.getListInfo().get(position);
 		if (hashMap.get(message.id) == null) {
 			holder = new NormalViewHolder();
 			view = LayoutInflater.from(context).inflate(

@@ -87,7 +87,7 @@ public class TranslateWidget extends BaseWidget implements
 		txt_send = (TextView) findViewById(R.id.txt_send);
 		iv_translate_back = (ImageView) findViewById(R.id.iv_translate_back);
 		txt_translate_sure = (TextView) findViewById(R.id.txt_translate_sure);
-		view = (View) findViewById(R.id.view_top_space);
+		view = findViewById(R.id.view_top_space);
 		lang_array = StringUtils.getLanguageNames();
 	}
 
