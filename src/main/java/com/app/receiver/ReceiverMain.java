@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.app.controller.ControllerFactory;
+import com.app.model.ActionMessageType;
 import com.app.model.dao.DaoManagerUser;
 import com.app.model.dao.bean.ChatUserB;
 import com.app.model.form.Form;
@@ -126,7 +127,7 @@ public class ReceiverMain {
         Intent intent = new Intent(context, service);
         // Starting a service that is already running only delivers this intent again, so the call
         // can be repeated.
-        intent.putExtra("type", 4);
+        intent.putExtra("type", ActionMessageType.MESSAGE_CHECK);
         context.getApplicationContext().startService(intent);
 	}
 }

@@ -14,6 +14,7 @@ import com.app.controller.RequestDataCallback;
 import com.app.download.DownloadListener;
 import com.app.download.DownloadManager;
 import com.app.download.DownloadTask;
+import com.app.model.ActionMessageType;
 import com.app.model.AppConfig;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.MsgP;
@@ -196,22 +197,22 @@ public class ServiceMain implements IMsgListener {
 		} else {
 			int type = intent.getIntExtra("type", -1);
 			switch (type) {
-			case 0:
+			case ActionMessageType.MESSAGE_START:
 				messageStart(intent);
 				break;
-			case 1:
+			case ActionMessageType.MESSAGE_BACK:
 				messageBack(intent);
 				break;
-			case 2:
+			case ActionMessageType.MESSAGE_DOWN:
 				messageDown(intent);
 				break;
-			case 3:
+			case ActionMessageType.MESSAGE_UPDATE:
 				messageUpdate(intent);
 				break;
-			case 4:
+			case ActionMessageType.MESSAGE_CHECK:
 				MsgPush.Instance().startMsgService();
 				break;
-			case 5:
+			case ActionMessageType.MESSAGE_EMPTYMSG:
 				messageEmpty(intent);
 				break;
 			default:
