@@ -329,8 +329,8 @@ public class ChatWidget extends BaseWidget implements IChatView {
 					popupWindow.dismiss();
 				}
 			});
-			// -2 is WRAP_CONTENT for both width and height.
-			popupWindow = new PopupWindow(popView, -2, -2);
+			popupWindow = new PopupWindow(popView, WindowManager.LayoutParams.WRAP_CONTENT,
+					WindowManager.LayoutParams.WRAP_CONTENT);
 			popupWindow.setFocusable(true);
 			popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 			popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
