@@ -97,7 +97,7 @@ public class ChatWidget extends BaseWidget implements IChatView {
 	private TextView tv_record_tip;
 	private ImageView view_sound_anim_left;
 	private Chronometer time;
-	private View v = null;
+	private View reportAnchor = null;
 	private View layout_message_sound_laba;
 	private View layout_message_sound_enter;
 	/**
@@ -295,7 +295,7 @@ public class ChatWidget extends BaseWidget implements IChatView {
 	}
 
 	public void toReport(View v) {
-		this.v = v;
+		this.reportAnchor = v;
 		chatPresenter.toComplainReasons();
 	}
 
@@ -343,7 +343,7 @@ public class ChatWidget extends BaseWidget implements IChatView {
 			popupWindow.dismiss();
 		}
 		// Anchored to the view stored by toReport, so toReport must run first.
-		popupWindow.showAsDropDown(v);
+		popupWindow.showAsDropDown(reportAnchor);
 	}
 
 	/** 与他聊天的人的对话框 */
