@@ -121,7 +121,7 @@ public class TranslateWidget extends BaseWidget implements
 		txt_copy.setOnClickListener(this);
 		iv_translate_back.setOnClickListener(this);
 		// The watcher only recolours the translate button. It never blocks clicks.
-		edit_translate_content.addTextChangedListener(txt);
+		edit_translate_content.addTextChangedListener(contentWatcher);
 		txt_translate_pop.setOnClickListener(this);
 		txt_translate_sure.setOnClickListener(this);
 	}
@@ -162,7 +162,7 @@ public class TranslateWidget extends BaseWidget implements
 	/**
 	 * 控件监听，切换背景和和颜色,字体状态切换
 	 */
-	private TextWatcher txt=new TextWatcher() {
+	private TextWatcher contentWatcher=new TextWatcher() {
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 								  int count) {
