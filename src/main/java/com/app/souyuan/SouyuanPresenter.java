@@ -291,12 +291,7 @@ public class SouyuanPresenter extends Presenter implements INotifyListener{
     }
 	
 	private View greetFinish(String uid) {
-		Object obj = greetStatus.remove(uid);
-		View v = null;
-		if (obj != null) {
-			v =(View)obj ;
-		}
-		return v;
+		return greetStatus.remove(uid);
 	}
 	
 	public void clearViewCache() {
