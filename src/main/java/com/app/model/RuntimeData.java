@@ -355,12 +355,10 @@ public class RuntimeData {
      */
     public String getCommonFieldString() {
         StringBuffer sb = new StringBuffer();
-        NameValuePair item;
         int i = 0;
         try {
 
-            for (NameValuePair item1 : commonField) {
-                item = item1;
+            for (NameValuePair item : commonField) {
                 if (i > 0) {
                     sb.append("&");
                 }
