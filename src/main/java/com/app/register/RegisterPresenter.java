@@ -65,7 +65,7 @@ public class RegisterPresenter extends Presenter {
 				// A response that fails checkCallbackData is reported as a network problem, not as
 				// a registration error.
 				if (checkCallbackData(userP, true)) {
-					if (userP.getError_code() == 0) {
+					if (userP.getError_code() == userP.ErrorNone) {
 						iview.backMsg(userP.getError_reason());
 						// 获取个人信息
 						RuntimeData.getInstance().setSelfData(userP);

@@ -212,7 +212,7 @@ public class SouyuanPresenter extends Presenter implements INotifyListener{
 				iview.requestDataFinish();
 				// The loading state ends either way, but options are passed on only when
 				// error_code is 0.
-				if (obj!=null && obj.getError_code() == 0) {
+				if (obj!=null && obj.getError_code() == obj.ErrorNone) {
 					iview.serarData(obj);
 				}
 			}

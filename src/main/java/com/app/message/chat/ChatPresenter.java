@@ -224,7 +224,7 @@ public class ChatPresenter extends Presenter implements IChatListener {
 				iview.requestDataFinish();
 				if (checkCallbackData(obj, false)) {
 					iview.requestDataFinish();
-					if (obj.getError() == 0) {
+					if (obj.getError() == obj.ErrorNone) {
 						MChatB chat = messages.get(reqPostion);
 						chat.lang_code = reqLangCode;
 						// 更新最后翻译语言
@@ -297,7 +297,7 @@ public class ChatPresenter extends Presenter implements IChatListener {
 					@Override
 					public void dataCallback(SendMessageP obj) {
 						if (checkCallbackData(obj, true)) {
-							if (obj.getError() == 0) {
+							if (obj.getError() == obj.ErrorNone) {
 								MChatB chat = obj.getChat();
 								// 批量消息(0) 最后发送消息(1)
 								chat.setMsgType(0);
@@ -770,7 +770,7 @@ public class ChatPresenter extends Presenter implements IChatListener {
 				if (checkCallbackData(obj, false)) {
 					// The server's message is shown whatever the result. The follow view is hidden
 					// only on success.
-					if (obj.getError() == 0) {
+					if (obj.getError() == obj.ErrorNone) {
 						iview.goneFolloweView();
 					}
 					iview.showToast(obj.getError_reason());
@@ -793,7 +793,7 @@ public class ChatPresenter extends Presenter implements IChatListener {
 			public void dataCallback(HistoryChatB obj) {
 				iview.requestDataFinish();
 				if (checkCallbackData(obj, false)) {
-					if (obj.getError() == 0) {
+					if (obj.getError() == obj.ErrorNone) {
 						if (obj.getChats().size() > 0) {
 							/*** 拉取数据 ***/
 							for (int i = obj.getChats().size() - 1; i >= 0; i--) {

@@ -188,7 +188,7 @@ public class PrivateMessagePresenter extends Presenter implements IChatListener 
                 iView.requestDataFinish();
                 if(checkCallbackData(obj, false))
                 {
-                    if(obj.getError() == 0)
+                    if(obj.getError() == obj.ErrorNone)
                     {
                         if(obj.getUsers().size() > 0)
                         {

@@ -53,7 +53,7 @@ public class TranslatePresenter extends Presenter {
 						@Override
 						public void dataCallback(UserListP obj) {
 							if (obj != null) {
-								if (obj.getError() == 0) {
+								if (obj.getError() == obj.ErrorNone) {
 									// Only the first returned user is saved as the chat user.
 									if (obj.getUsers().size() > 0) {
 										UserShortB userB = obj.getUsers().get(0);
@@ -116,7 +116,7 @@ public class TranslatePresenter extends Presenter {
 			@Override
 			public void dataCallback(TranslateB obj) {
 				if (checkCallbackData(obj, false)) {
-					if (obj.getError() == 0) {
+					if (obj.getError() == obj.ErrorNone) {
 						iview.getData(obj);
 					} else if(obj.getError()==-2){
 						getAppController().getFunctionRouter().rechargePage();
@@ -162,7 +162,7 @@ public class TranslatePresenter extends Presenter {
 					if (obj == null) {
 						return;
 					}
-					if (obj.getError() == 0) {
+					if (obj.getError() == obj.ErrorNone) {
 						//成功保存chat消息
 						MChatB chat=obj.getChat();
 						chat.setMsgType(1);
