@@ -1229,17 +1229,17 @@ public class MessageChatAdapter extends PaginationAdapter<MChatB> implements
 	@Override
 	public void onClick(View v) {
 		// Both sides of an unknown-type row open the same external page.
-		int index = v.getId();
-		if (index == R.id.tv_message_from) {
+		int id = v.getId();
+		if (id == R.id.tv_message_from) {
 			String url = RuntimeData.getInstance().getURL("/m/software/20?");
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			context.startActivity(intent);
-		} else if (index == R.id.tv_message_to) {
-			String url1 = RuntimeData.getInstance().getURL("/m/software/20?");
-			Uri uri1 = Uri.parse(url1);
-			Intent intent1 = new Intent(Intent.ACTION_VIEW, uri1);
-			context.startActivity(intent1);
+		} else if (id == R.id.tv_message_to) {
+			String url = RuntimeData.getInstance().getURL("/m/software/20?");
+			Uri uri = Uri.parse(url);
+			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+			context.startActivity(intent);
 		}
 	}
 
