@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.Window;
 
 import com.app.activity.persenter.Presenter;
+import com.app.model.ActionMessageType;
 import com.app.model.ActivityManager;
 import com.app.model.RuntimeData;
 import com.app.model.form.Form;
@@ -415,7 +416,7 @@ public abstract class BaseActivity extends Activity {
 		intent.setClass(this, RuntimeData.getInstance().getAppConfig().service);
 		intent.putExtra("back", isBack);
 		// The service receives "back" and type 1 in the same intent.
-		intent.putExtra("type", 1);
+		intent.putExtra("type", ActionMessageType.MESSAGE_BACK);
 		startService(intent);
 	}
 

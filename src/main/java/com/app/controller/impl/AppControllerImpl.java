@@ -16,6 +16,7 @@ import com.app.controller.IAppController;
 import com.app.controller.IFunctionRouter;
 import com.app.controller.RequestDataCallback;
 import com.app.download.DownloadTask;
+import com.app.model.ActionMessageType;
 import com.app.model.ActivityManager;
 import com.app.model.AppConfig;
 import com.app.model.IThirdSDK;
@@ -472,7 +473,7 @@ public class AppControllerImpl implements IAppController {
 				RuntimeData.getInstance().getAppConfig().service);
 		// The "type" extra selects the service's action. This class uses 0 for start, 1 for the
 		// back/foreground state, 2 for download, 3 for update, and 5 for the uid message.
-		intent.putExtra("type", 0);
+		intent.putExtra("type", ActionMessageType.MESSAGE_START);
 		ctx.startService(intent);
 	}
 
@@ -481,7 +482,7 @@ public class AppControllerImpl implements IAppController {
 		Context ctx = RuntimeData.getInstance().getContext();
 		Intent intent = new Intent(ctx,
 				RuntimeData.getInstance().getAppConfig().service);
-		intent.putExtra("type", 2);
+		intent.putExtra("type", ActionMessageType.MESSAGE_DOWN);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("down", task);
 		intent.putExtras(bundle);
@@ -493,7 +494,7 @@ public class AppControllerImpl implements IAppController {
 		Context ctx = RuntimeData.getInstance().getContext();
 		Intent intent = new Intent(ctx,
 				RuntimeData.getInstance().getAppConfig().service);
-		intent.putExtra("type", 3);
+		intent.putExtra("type", ActionMessageType.MESSAGE_UPDATE);
 		ctx.startService(intent);
 	}
 
@@ -792,7 +793,7 @@ public class AppControllerImpl implements IAppController {
 					act,
 					RuntimeData.getInstance().getAppConfig().service);
 			intent.putExtra("back", isBack);
-			intent.putExtra("type", 1);
+			intent.putExtra("type", ActionMessageType.MESSAGE_BACK);
 			act.startService(intent);
 		}
 	}
@@ -806,7 +807,7 @@ public class AppControllerImpl implements IAppController {
 					act,
 					RuntimeData.getInstance().getAppConfig().service);
 			intent.putExtra("uid", uid);
-			intent.putExtra("type", 5);
+			intent.putExtra("type", ActionMessageType.MESSAGE_EMPTYMSG);
 			act.startService(intent);
 		}
 	}
