@@ -156,6 +156,16 @@ public abstract class PaginationAdapter<T> extends BaseAdapter {
     /**
      * Pixel offset of the first visible row, or 0 before any child is laid out.
      */
+    /**
+     * The list row that holds v: v itself or the ancestor whose parent is the ListView.
+     */
+    protected static View rowOf(View v) {
+        while (v.getParent() instanceof View && !(v.getParent() instanceof ListView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
     private int getFirstVisibleTop(ListView v) {
         View view = v.getChildAt(0);
         if (view == null) {

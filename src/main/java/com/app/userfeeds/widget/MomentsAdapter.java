@@ -58,9 +58,6 @@ public abstract class MomentsAdapter extends PaginationAdapter<FeedsB>
 	private RequestDataCallback<GeneralResultP> callback;
 	private TranceformDialog dialog = null;
 
-	// Last bound item view
-	private View view = null;
-
 	public MomentsAdapter(ListView listView, Activity context,
 			UsersFeedsPresenter feedsPresenter) {
 		super(listView);
@@ -195,10 +192,8 @@ public abstract class MomentsAdapter extends PaginationAdapter<FeedsB>
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// Every click handler below that calls writeComment reads the height of the row it was
-		// bound with when the click happens.
-		view = convertView;
-		final View itemView = convertView;
+		// Every click handler below that calls writeComment reads the height of the clicked
+		// view's own row when the click happens.
 		DisplayMetrics dm = new DisplayMetrics();
 		context.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// The image grid is square at 95% of screen width, e.g. 1080 px gives 1026 x 1026.
@@ -265,7 +260,7 @@ public abstract class MomentsAdapter extends PaginationAdapter<FeedsB>
 					@Override
 					public void onClick(View v) {
 
-						writeComment(position, itemView.getMeasuredHeight());
+						writeComment(position, rowOf(v).getMeasuredHeight());
 					}
 				});
 		holder.btn_usersfeed_zan.setOnClickListener(new OnClickListener() {
@@ -358,7 +353,7 @@ public abstract class MomentsAdapter extends PaginationAdapter<FeedsB>
 
 			@Override
 			public void onClick(View v) {
-				writeComment(position, itemView.getMeasuredHeight());
+				writeComment(position, rowOf(v).getMeasuredHeight());
 			}
 		});
 		holder.lin_comment.setTag(position);
@@ -384,7 +379,6 @@ public abstract class MomentsAdapter extends PaginationAdapter<FeedsB>
 
 		holder.txt_more_comment.setOnClickListener(this);
 		holder.btn_emjio_usersfeeds.setTag(position);
-		holder.btn_emjio_usersfeeds.setTag(R.id.btn_emjio_usersfeeds, convertView);
 		holder.btn_emjio_usersfeeds.setOnClickListener(this);
 
 		// The user's own feed gets a delete icon; other users' feeds get a report icon instead.
@@ -565,8 +559,7 @@ public abstract class MomentsAdapter extends PaginationAdapter<FeedsB>
 		} else if (id == R.id.txt_usersfeed_name) {
 			goUsersDetails((String) v.getTag());
 		} else if (id == R.id.btn_emjio_usersfeeds) {
-			writeComment((Integer) v.getTag(),
-					((View) v.getTag(R.id.btn_emjio_usersfeeds)).getMeasuredHeight());
+			writeComment((Integer) v.getTag(), rowOf(v).getMeasuredHeight());
 		}
 	}
 

@@ -53,7 +53,6 @@ public abstract class UsersFeedsAdapter extends PaginationAdapter<FeedsB> implem
     private ImagePresenter imagePresenter = null;
     private RequestDataCallback<GeneralResultP> callback;
     private TranceformDialog dialog = null;
-    private View view=null;//最近一次绑定的条目View
 
     public UsersFeedsAdapter(ListView listView, Activity context, UsersFeedsPresenter feedsPresenter) {
         super(listView);
@@ -160,7 +159,6 @@ public abstract class UsersFeedsAdapter extends PaginationAdapter<FeedsB> implem
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        view=convertView;
         DisplayMetrics dm = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(dm);
         // The image grid is a square 95% of the screen width. For example, 1080 px wide gives 1026
@@ -508,13 +506,6 @@ public abstract class UsersFeedsAdapter extends PaginationAdapter<FeedsB> implem
         // installed.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
-    }
-
-    private View rowOf(View v) {
-        while (v.getParent() instanceof View && !(v.getParent() instanceof ListView)) {
-            v = (View) v.getParent();
-        }
-        return v;
     }
 
     /**
