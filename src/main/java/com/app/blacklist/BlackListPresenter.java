@@ -21,7 +21,6 @@ public class BlackListPresenter extends Presenter {
 	private RequestDataCallback<BlackListB> blackListCallback;
 	private RequestDataCallback<GeneralResultP> canclePullBlackCallBack;
 	private BlackListB blackListP;
-	private int index;
 	private Handler handler;
 
 	public BlackListPresenter(IBlackListView iview) {
@@ -121,9 +120,7 @@ public class BlackListPresenter extends Presenter {
 	}
 
 	// 取消拉黑
-	public void CanclePullBlack(String uid, int position) {
-		// Kept as the position of the latest removal request.
-		index = position;
+	public void CanclePullBlack(String uid) {
 		initCancleCallBack(uid);
 		icontroller.canclePullBlack(uid, canclePullBlackCallBack);
 	}

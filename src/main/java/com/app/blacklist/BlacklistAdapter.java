@@ -77,7 +77,7 @@ public class BlacklistAdapter extends PaginationAdapter<BlackUserB> {
 			public void onClick(View v) {
 				String uid = blackListB.getId();
 				// Lifts the block for this user. Its row is removed by uid on success.
-				presenter.CanclePullBlack(uid, position);
+				presenter.CanclePullBlack(uid);
 			}
 		});
 
