@@ -74,23 +74,23 @@ public class CustomAdapter extends BaseAdapter{
 
 		final ViewHolder boundHolder = holder;
 		if (!holder.watched) {
-		holder.watched = true;
-		holder.edit_item_write.addTextChangedListener(new TextWatcher() {
+			holder.watched = true;
+			holder.edit_item_write.addTextChangedListener(new TextWatcher() {
 
-			@Override
-			public void onTextChanged(CharSequence s, int start, int before, int count) {
-			}
+				@Override
+				public void onTextChanged(CharSequence s, int start, int before, int count) {
+				}
 
-			@Override
-			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-			}
+				@Override
+				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+				}
 
-			@Override
-			public void afterTextChanged(Editable s) {
-					// Copies the typed text into the shared list at the holder's current row.
-					list.set(boundHolder.position,s.toString());
-			}
-		});
+				@Override
+				public void afterTextChanged(Editable s) {
+						// Copies the typed text into the shared list at the holder's current row.
+						list.set(boundHolder.position,s.toString());
+				}
+			});
 		}
 		holder.iv_item_del.setOnClickListener(new View.OnClickListener() {
 			@Override

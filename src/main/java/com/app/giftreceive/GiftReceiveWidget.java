@@ -188,22 +188,22 @@ public class GiftReceiveWidget extends BaseWidget implements IGiftReceiveView {
 		// fresh data arrives.
 		plistView.setAdapter(gistReceiveadapter);// 先设置它
 		if (presenter.getReceiveGiftP() != null) {
-		Spanned txt_count = Html.fromHtml("<font color='red'>"
-				+ presenter.getReceiveGiftP().getReceived_total_number()
-				+ "</font>");
-		Spanned txt_money = Html.fromHtml("<font color='"
-				+ getResources().getColor(
-						R.color.txt_mymoney_receivegift_txtcolor) + "'>" + "$"
-				+ presenter.getReceiveGiftP().getTotal_dollar_money()
-				+ "</font>");
-		// setText resets the label before append adds the count, so repeated calls never stack
-		// counts.
-		txt_receive_gift.setText(getResources().getString(
-				R.string.gift_receice_count_fount));
-		txt_mymoney_receivegift.setText(getResources().getString(
-				R.string.gift_receice_mymoney));
-		txt_receive_gift.append(txt_count);
-		txt_mymoney_receivegift.append(txt_money);
+			Spanned txt_count = Html.fromHtml("<font color='red'>"
+					+ presenter.getReceiveGiftP().getReceived_total_number()
+					+ "</font>");
+			Spanned txt_money = Html.fromHtml("<font color='"
+					+ getResources().getColor(
+							R.color.txt_mymoney_receivegift_txtcolor) + "'>" + "$"
+					+ presenter.getReceiveGiftP().getTotal_dollar_money()
+					+ "</font>");
+			// setText resets the label before append adds the count, so repeated calls never stack
+			// counts.
+			txt_receive_gift.setText(getResources().getString(
+					R.string.gift_receice_count_fount));
+			txt_mymoney_receivegift.setText(getResources().getString(
+					R.string.gift_receice_mymoney));
+			txt_receive_gift.append(txt_count);
+			txt_mymoney_receivegift.append(txt_money);
 		}
 		current_adater = gistReceiveadapter;
 
@@ -223,12 +223,12 @@ public class GiftReceiveWidget extends BaseWidget implements IGiftReceiveView {
 			current_adater = giftSendAdapter;
 			current_adater.getFirstPage();
 			if (presenter.getgGiftSendP() != null) {
-			Spanned txt_count = Html.fromHtml("<font color='red'>"
-					+ presenter.getgGiftSendP().getSend_total_number()
-					+ "</font>");
-			txt_receive_gift.setText(getResources().getString(
-					R.string.gift_send_count_fount));
-			txt_receive_gift.append(txt_count);
+				Spanned txt_count = Html.fromHtml("<font color='red'>"
+						+ presenter.getgGiftSendP().getSend_total_number()
+						+ "</font>");
+				txt_receive_gift.setText(getResources().getString(
+						R.string.gift_send_count_fount));
+				txt_receive_gift.append(txt_count);
 			}
 		}
 		// A newly created adapter is empty, so this is what fetches its first page on the first

@@ -460,50 +460,50 @@ public class MsgPush extends MsgBase implements IMsgObserver {
 				@Override
 				public void run() {
 					while (isRunning) {
-					try {
-						while (isRunning) {
-							long now = System.currentTimeMillis();
-							// Messages wait in the queue until an IMsgListener has registered.
-							if (msgQueue.size() > 0 && hasListener()) {
-								byte[] data;
-								synchronized (msgQueue) {
-									data = msgQueue.removeFirst();
-								}
-								String json = new String(data);
-								MsgP msg = gson.fromJson(json, MsgP.class);
-								dealMsg(msg);
-								lastMsgReceiveTime = now;
-								// The id is recorded after handling so it goes into the next
-								// confirmation batch. A payload that decodes to null throws here,
-								// and the loop starts again after the catch.
-								addPushID(msg.id);
-							} else {
-								// Reports ids once 10 s have passed since the last handled
-								// message. This repeats every second until a confirmation resets
-								// lastMsgReceiveTime to 0.
-								if (now - lastMsgReceiveTime >= 10 * 1000 && lastMsgReceiveTime != 0) {
-									Message msg = handler.obtainMessage();
-									msg.what = MSG_REPORT_PUSH_ID;
-									msg.sendToTarget();
-								}
-								try {
-									// An interrupt here is only logged, so stopping the loop
-									// relies on isRunning already being false.
-									Thread.sleep(1000);
-								} catch (InterruptedException e) {
-									if (MLog.debug) {
-										e.printStackTrace();
+						try {
+							while (isRunning) {
+								long now = System.currentTimeMillis();
+								// Messages wait in the queue until an IMsgListener has registered.
+								if (msgQueue.size() > 0 && hasListener()) {
+									byte[] data;
+									synchronized (msgQueue) {
+										data = msgQueue.removeFirst();
+									}
+									String json = new String(data);
+									MsgP msg = gson.fromJson(json, MsgP.class);
+									dealMsg(msg);
+									lastMsgReceiveTime = now;
+									// The id is recorded after handling so it goes into the next
+									// confirmation batch. A payload that decodes to null throws here,
+									// and the loop starts again after the catch.
+									addPushID(msg.id);
+								} else {
+									// Reports ids once 10 s have passed since the last handled
+									// message. This repeats every second until a confirmation resets
+									// lastMsgReceiveTime to 0.
+									if (now - lastMsgReceiveTime >= 10 * 1000 && lastMsgReceiveTime != 0) {
+										Message msg = handler.obtainMessage();
+										msg.what = MSG_REPORT_PUSH_ID;
+										msg.sendToTarget();
+									}
+									try {
+										// An interrupt here is only logged, so stopping the loop
+										// relies on isRunning already being false.
+										Thread.sleep(1000);
+									} catch (InterruptedException e) {
+										if (MLog.debug) {
+											e.printStackTrace();
+										}
 									}
 								}
 							}
+						} catch (Exception e) {
+							if (MLog.debug) {
+								e.printStackTrace();
+							}
+							// Re-enters the loop on the same thread after an unexpected error, for as
+							// long as isRunning stays true.
 						}
-					} catch (Exception e) {
-						if (MLog.debug) {
-							e.printStackTrace();
-						}
-						// Re-enters the loop on the same thread after an unexpected error, for as
-						// long as isRunning stays true.
-					}
 					}
 				}
 			};
