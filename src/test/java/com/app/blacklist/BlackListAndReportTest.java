@@ -44,6 +44,16 @@ import java.util.Set;
 @Config(application = StandIn.App.class, qualifiers = "h2000dp")
 public class BlackListAndReportTest {
 
+	/** Logs in and opens the blacklist from the me tab's settings, once the tab shows the name. */
+	private static Activity blackList(String loginName, String name) throws Exception {
+		Activity me = tab(loginName, "4");
+		StandIn.waitFor(() -> StandIn.texts(me).contains(name));
+		me.findViewById(com.yuanfen.user.R.id.layout_setting_item).performClick();
+		Activity settings = StandIn.next(me);
+		settings.findViewById(com.yuanfen.usersettingwidget.R.id.setting_layout_black).performClick();
+		return StandIn.next(settings);
+	}
+
 	/** a blocks b, as the profile's block button does (another area's endpoint) */
 	static void block(JsonObject a, JsonObject b) throws Exception {
 		Map<String, Set<String>> blocks = field(StandIn.server(), "blocks");
@@ -69,12 +79,7 @@ public class BlackListAndReportTest {
 		assertEquals(0, request(abe, "/api/followers/friends").getAsJsonArray("users").size());
 		assertEquals(1, request(bo, "/api/followers/friends").getAsJsonArray("users").size());
 		// the blacklist, from the me tab's settings
-		Activity me = tab("abe@example.com", "4");
-		StandIn.waitFor(() -> StandIn.texts(me).contains("Abe"));
-		me.findViewById(com.yuanfen.user.R.id.layout_setting_item).performClick();
-		Activity settings = StandIn.next(me);
-		settings.findViewById(com.yuanfen.usersettingwidget.R.id.setting_layout_black).performClick();
-		Activity black = StandIn.next(settings);
+		Activity black = blackList("abe@example.com", "Abe");
 		assertEquals(BlackListActivity.class, black.getClass());
 		ListView rows = ((PullToRefreshListView) black.findViewById(R.id.listview_blacklist)).getListView();
 		StandIn.waitFor(() -> rows.getCount() == 3);
@@ -94,12 +99,7 @@ public class BlackListAndReportTest {
 		assertTrue(!StandIn.texts(feeds).contains("Cy's feed"));
 		// nobody blocked
 		account("dee@example.com", "Dee");
-		Activity deesMe = tab("dee@example.com", "4");
-		StandIn.waitFor(() -> StandIn.texts(deesMe).contains("Dee"));
-		deesMe.findViewById(com.yuanfen.user.R.id.layout_setting_item).performClick();
-		Activity deesSettings = StandIn.next(deesMe);
-		deesSettings.findViewById(com.yuanfen.usersettingwidget.R.id.setting_layout_black).performClick();
-		Activity empty = StandIn.next(deesSettings);
+		Activity empty = blackList("dee@example.com", "Dee");
 		StandIn.waitFor(() -> empty.findViewById(R.id.iv_error_bg).getVisibility() == View.VISIBLE);
 	}
 
@@ -112,12 +112,7 @@ public class BlackListAndReportTest {
 		block(ann, bo);
 		block(ann, cy);
 		block(ann, di);
-		Activity me = tab("una@example.com", "4");
-		StandIn.waitFor(() -> StandIn.texts(me).contains("Ann"));
-		me.findViewById(com.yuanfen.user.R.id.layout_setting_item).performClick();
-		Activity settings = StandIn.next(me);
-		settings.findViewById(com.yuanfen.usersettingwidget.R.id.setting_layout_black).performClick();
-		Activity black = StandIn.next(settings);
+		Activity black = blackList("una@example.com", "Ann");
 		ListView rows = ((PullToRefreshListView) black.findViewById(R.id.listview_blacklist)).getListView();
 		StandIn.waitFor(() -> rows.getCount() == 4);
 		View first = row(rows, 1).findViewById(R.id.img_greet_black);

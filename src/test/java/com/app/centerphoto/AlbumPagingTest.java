@@ -3,18 +3,13 @@ package com.app.centerphoto;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
-import com.app.controller.ControllerFactory;
-import com.app.controller.RequestDataCallback;
 import com.app.login.LoginScreenTest;
-import com.app.model.CustomerProgress;
-import com.app.model.protocol.AblumUploadResultP;
 import com.example.usercenterphoto.R;
 import com.galbeto.main.StandIn;
 import com.galbeto.main.activity.CenterPhotoActivity;
@@ -25,12 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 /** One's own album past its first page of 30: a pull at the end adds the next page to the grid. */
@@ -43,22 +35,7 @@ public class AlbumPagingTest {
 		StandIn.server().createAccount("pia@example.com", "pw1111", "Pia", 0);
 		LoginScreenTest.logIn("pia@example.com", "pw1111");
 		for (int i = 1; i <= 31; i++) {
-			final AblumUploadResultP[] added = new AblumUploadResultP[1];
-			File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page" + i + ".png");
-			FileOutputStream out = new FileOutputStream(file);
-			Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.close();
-			ControllerFactory.getUserController().uploadAblum(file.getAbsolutePath(), new RequestDataCallback<AblumUploadResultP>() {
-				public void dataCallback(AblumUploadResultP obj) {
-					added[0] = obj;
-				}
-			}, new CustomerProgress() {
-			});
-			StandIn.waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return added[0] != null;
-				}
-			});
+			AlbumTest.addPhoto("page" + i);
 		}
 		Activity me = Robolectric.buildActivity(UserMainActivity.class).setup().get();
 		me.findViewById(com.yuanfen.user.R.id.layout_userphoto_item).performClick();

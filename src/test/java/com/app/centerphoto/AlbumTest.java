@@ -105,18 +105,7 @@ public class AlbumTest {
 		assertEquals(deleted + ",", StandIn.server().lastRequest.get("/api/albums/delete").get("ids"));
 
 		for (int i = 1; i <= 4; i++) { // six photos: the profile's pager then offers the whole album on its last page
-			final AblumUploadResultP[] added = new AblumUploadResultP[1];
-			ControllerFactory.getUserController().uploadAblum(picture("more" + i).getAbsolutePath(), new RequestDataCallback<AblumUploadResultP>() {
-				public void dataCallback(AblumUploadResultP obj) {
-					added[0] = obj;
-				}
-			}, new CustomerProgress() {
-			});
-			StandIn.waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return added[0] != null;
-				}
-			});
+			addPhoto("more" + i);
 		}
 
 		while (Shadows.shadowOf(album).getNextStartedActivity() != null) {
@@ -164,6 +153,22 @@ public class AlbumTest {
 	}
 
 	/** A picture file of 300 x 300. */
+	/** Adds a picture to the logged-in user's album through the controller, and waits for the answer. */
+	static void addPhoto(String name) throws Exception {
+		final AblumUploadResultP[] added = new AblumUploadResultP[1];
+		ControllerFactory.getUserController().uploadAblum(picture(name).getAbsolutePath(), new RequestDataCallback<AblumUploadResultP>() {
+			public void dataCallback(AblumUploadResultP obj) {
+				added[0] = obj;
+			}
+		}, new CustomerProgress() {
+		});
+		StandIn.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return added[0] != null;
+			}
+		});
+	}
+
 	private static File picture(String name) throws Exception {
 		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
 		FileOutputStream out = new FileOutputStream(file);
