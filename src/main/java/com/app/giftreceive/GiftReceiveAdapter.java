@@ -35,8 +35,9 @@ public class GiftReceiveAdapter extends PaginationAdapter<ReceiverGiftB> impleme
   @Override
   public void dateChanged(){
     // Needs a stored reply. When the reply has no gifts nothing is refreshed, so the previous rows
-    // stay.
+    // stay. A first page replaces the rows, also when two first-page replies come in.
     if(null != presenter.getReceiveGiftP().getUser_gifts() && presenter.getReceiveGiftP().getUser_gifts().size() >0){
+      setFirstPage(presenter.getReceiveGiftP().getCurrent_page() <= 1);
       notifyDataSetChanged(presenter.getReceiveGiftP().getUser_gifts(),
           presenter.getReceiveGiftP().getReceived_total_number());
     }

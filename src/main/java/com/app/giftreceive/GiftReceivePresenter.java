@@ -23,6 +23,8 @@ public class GiftReceivePresenter extends Presenter {
   private IUserController usControllerImpl;
   private ReceiverGiftP receiverGiftP;
   private GiftSendP giftSendP;
+  /** the list last asked for, which is the tab shown; a reply for the other list is only kept */
+  private boolean receiveShown = true;
   private RequestDataCallback<ReceiverGiftP> callbackReceiver;
   private RequestDataCallback<GiftSendP> callbackSend;
   private Handler handler ;
@@ -74,6 +76,9 @@ public class GiftReceivePresenter extends Presenter {
 
               // Stored before the empty check; the next page request starts from this reply.
               receiverGiftP = obj;
+              if (!receiveShown) {
+                return;
+              }
               iview.dataSuccess();
               if(obj.getUser_gifts().size() == 0){
 
@@ -106,6 +111,9 @@ public class GiftReceivePresenter extends Presenter {
 
               // Kept separately from receiverGiftP so the two lists page independently.
               giftSendP = obj;
+              if (receiveShown) {
+                return;
+              }
               iview.dataSuccess();
 
               if(obj.getUser_gifts().size() == 0){
@@ -132,11 +140,13 @@ public class GiftReceivePresenter extends Presenter {
   }
 
   public void getReceiveFirstPage(){
+    receiveShown = true;
 
     iview.startRequestData();
     usControllerImpl.getReceivedGiftList(null, callbackReceiver);
   }
   public void getReceiveNextPage(){
+    receiveShown = true;
 
 
     // Uses >=, so a current page beyond the total also stops paging.
@@ -159,10 +169,12 @@ public class GiftReceivePresenter extends Presenter {
   }
 
   public void getSendFirstPage(){
+    receiveShown = false;
     iview.startRequestData();
     usControllerImpl.getSendGiftList(null, callbackSend);
   }
   public void getSendNextPage(){
+    receiveShown = false;
     // Same end-of-pages rule as the received list, and it reports through the same noData()
     // message.
     if(null != giftSendP && giftSendP.getCurrent_page() >= giftSendP.getTotal_page()){

@@ -282,11 +282,7 @@ public class GiftReceiveWidget extends BaseWidget implements IGiftReceiveView {
 	public void dataSuccess() {
 		plistView.onRefreshComplete();
 		// Adapter identity picks the header. Any adapter other than the receive one is treated as
-		// the send tab. A reply for the other tab can come while the current one has none stored.
-		if (current_adater == gistReceiveadapter ? presenter.getReceiveGiftP() == null
-				: presenter.getgGiftSendP() == null) {
-			return;
-		}
+		// the send tab. Only the current tab's replies come here (GiftReceivePresenter).
 		current_adater.dateChanged();
 		// 进行数据判断是哪个适配器
 		if (current_adater == gistReceiveadapter) {

@@ -28,10 +28,12 @@ public class GiftSendAdapter extends PaginationAdapter<GiftSendItemB> implements
 	@Override
 	public void dateChanged() {
 		// Rows are only replaced when the list is non-null and non-empty. An empty result leaves
-		// the previous rows shown.
+		// the previous rows shown. A first page replaces the rows, also when two first-page replies
+		// come in.
 		if (presenter.getgGiftSendP().getUser_gifts() != null
 				&& presenter.getgGiftSendP().getUser_gifts()
 				.size() > 0) {
+			setFirstPage(presenter.getgGiftSendP().getCurrent_page() <= 1);
 			notifyDataSetChanged(
 					presenter.getgGiftSendP().getUser_gifts(),presenter.getgGiftSendP().getSend_total_number());
 			

@@ -50,6 +50,15 @@ public class GiftListTest {
 		StandIn.request(bob, "/api/gifts/give", "receiver_id", me, "id", String.valueOf(ring), "number", "1");
 
 		final Activity gifts = openMyGifts("mia@example.com", "pw1234");
+		// the sent list's empty reply is in, not yet handled, when the received tab is back; the
+		// server holds the received list's reply
+		gifts.findViewById(R.id.rb_gift_send).performClick();
+		Thread.sleep(500);
+		synchronized (StandIn.server()) {
+			gifts.findViewById(R.id.rb_gift_receive).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(View.GONE, gifts.findViewById(R.id.iv_no_gift).getVisibility());
+		}
 		// the tabs switched at once, before any list's first reply is in
 		gifts.findViewById(R.id.rb_gift_send).performClick();
 		gifts.findViewById(R.id.rb_gift_receive).performClick();
@@ -61,6 +70,12 @@ public class GiftListTest {
 		StandIn.waitFor(() -> list.getAdapter().getCount() == 3);
 		assertEquals("Gifts received: 3", text(gifts, R.id.txt_receive_gift));
 		assertEquals("My earnings: $5.6", text(gifts, R.id.txt_mymoney_receivegift));
+		// away and back before either reply is in: the received list is shown once
+		gifts.findViewById(R.id.rb_gift_send).performClick();
+		gifts.findViewById(R.id.rb_gift_receive).performClick();
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("Bob", text(row, R.id.tv_username));
 		assertEquals("Ringx1", text(row, R.id.tv_item_gift_name));
