@@ -84,6 +84,11 @@ public class GreetTest {
 		ShadowToast.reset();
 		profile.findViewById(com.example.detailswidget.R.id.linear_details_zhaohu).performClick();
 		waitForToast("You already said hello today");
+
+		// with the server gone, a greet from the search list says it failed
+		StandIn.server().stop();
+		row(list, 1).findViewById(com.example.souyuanwidget.R.id.lin_greet_search).performClick();
+		waitForToast(online.getString(com.app.login.R.string.app_great_fail));
 	}
 
 	/** The row of the list's item i, below the pull-to-refresh row. */

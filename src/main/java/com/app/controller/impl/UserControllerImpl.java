@@ -459,9 +459,9 @@ public class UserControllerImpl implements IUserController {
 
     /**
      * Asks the server to greet one user. The uid goes both in the form body and in the query
-     * string. src is left out of the body when empty but is always appended to the query. Only
-     * onSuccess is overridden here, so this method parses the response itself instead of going
-     * through the typed HTTPCaller overloads.
+     * string. src is left out of the body when empty but is always appended to the query. This
+     * method parses the response itself instead of going through the typed HTTPCaller overloads;
+     * a failed request reaches the callback as null.
      */
     @Override
     public void greet(final String uid, String src,
@@ -497,6 +497,11 @@ public class UserControllerImpl implements IUserController {
                         } catch (Exception e) {
                             callback.dataCallback(null);
                         }
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, byte[] data) {
+                        callback.dataCallback(null);
                     }
                 });
     }
@@ -546,6 +551,11 @@ public class UserControllerImpl implements IUserController {
                         } catch (Exception e) {
                             callback.dataCallback(null);
                         }
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, byte[] data) {
+                        callback.dataCallback(null);
                     }
                 });
     }
