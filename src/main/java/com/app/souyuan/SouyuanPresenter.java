@@ -82,6 +82,7 @@ public class SouyuanPresenter extends Presenter implements INotifyListener{
 	@Override
 	public void onDestroy() {
 		clearViewCache();
+		MsgPush.Instance().unRegister(this);
 	}
 	
 	public UsersP getUser(){

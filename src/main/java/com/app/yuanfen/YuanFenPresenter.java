@@ -73,6 +73,7 @@ public class YuanFenPresenter extends Presenter implements INotifyListener{
 		if(greetStatus != null){
 			greetStatus.clear();
 		}
+		MsgPush.Instance().unRegister(this);
 	}
 	
 	/**

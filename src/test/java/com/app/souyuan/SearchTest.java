@@ -5,11 +5,15 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.model.RuntimeData;
+import com.app.model.dao.DaoManagerUser;
 import com.app.model.protocol.bean.UserSimpleB;
+import com.app.msg.MsgPush;
 import com.app.yuanfen.GreetTest;
 import com.app.yuanfen.OnlineTest;
 import com.example.souyuanwidget.R;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,7 +60,8 @@ public class SearchTest {
 		}
 		StandIn.server().discovery.addAd(2, 1, 2, "/m/promo", "/uploads/promo.png");
 		Activity online = OnlineTest.onlineTab("seeker@example.com", "Sam");
-		final Activity search = Robolectric.buildActivity(SouyuanActivity.class, new Intent(online, SouyuanActivity.class)).setup().get();
+		ActivityController<SouyuanActivity> controller = Robolectric.buildActivity(SouyuanActivity.class, new Intent(online, SouyuanActivity.class)).setup();
+		final Activity search = controller.get();
 		final PullToRefreshListView pull = (PullToRefreshListView) search.findViewById(R.id.prl_souyuan);
 		final ListView list = pull.getListView();
 		waitForRows(list, 61);
@@ -99,6 +105,14 @@ public class SearchTest {
 		assertEquals("26-35", sent.get("age_range"));
 		assertEquals("2", sent.get("country_id"));
 		assertEquals("zh", sent.get("language"));
+
+		// closed, the screen takes no more notices: a synced visit to Sam's profile leaves its dot alone
+		controller.pause().stop().destroy();
+		StandIn.request(StandIn.server().createAccount("v@example.com", "pw", "V", 0), "/api/users/profile",
+				"id", RuntimeData.getInstance().getSelfData().getUid());
+		MsgPush.Instance().syncChatMsg(); // as a login does
+		StandIn.waitFor(() -> DaoManagerUser.Instance().getNotifyMsg().size() == 1);
+		assertEquals(View.GONE, search.findViewById(R.id.view_notif_tip).getVisibility());
 	}
 
 	/** Opens a criterion's wheel, taps the item at index (the wheel starts on item 1) and confirms. */
