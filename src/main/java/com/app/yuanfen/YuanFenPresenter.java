@@ -263,7 +263,7 @@ public class YuanFenPresenter extends Presenter implements INotifyListener{
 
 					if (checkCallbackData(obj, false)) {
 						if (obj.getError() == 0) {
-							iview.requestDataFail(obj.getError_reason());
+							iview.showToast(obj.getError_reason());
 						} else {
 							iview.requestDataFail(obj.getError_reason());
 						}
