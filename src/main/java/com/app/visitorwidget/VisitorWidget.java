@@ -78,10 +78,10 @@ public class VisitorWidget extends BaseWidget implements IVisitorView {
 			@Override
 			public void onItemClick(AdapterView<?> arg0,View view, int position, long arg3) {
 				// Only VIP users open a visitor's details; everyone else is sent to the monthly
-				// page. The position indexes the presenter's current user list directly.
+				// page. The position indexes the adapter's rows, which hold every page loaded.
 				if(presenter.getCurrUser().vip && position>-1){
 					UIDForm form=new UIDForm();
-					form.setUid(String.valueOf(presenter.getVisitorsP().getUsers().get(position).getId()));
+					form.setUid(String.valueOf(adapter.get(position).getId()));
 					presenter.getAppController().getFunctionRouter().userDetails(form);
 				}else{
 					presenter.getAppController().getFunctionRouter().monthlyPage();
