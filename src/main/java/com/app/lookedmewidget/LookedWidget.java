@@ -229,6 +229,9 @@ public class LookedWidget extends BaseWidget implements ILookedView,
 			imgview_warning.setVisibility(View.GONE);
 			btn_join_vip.setVisibility(View.GONE);
 			linear_content.setVisibility(View.GONE);
+			// Users after an empty reply replace the empty state.
+			rel_no_lookmes.setVisibility(View.GONE);
+			pullListView.setVisibility(View.VISIBLE);
 			// listAdapter exists only in list mode, so addData(true) must not run in grid mode.
 			listAdapter.dataChanged();
 		} else {
