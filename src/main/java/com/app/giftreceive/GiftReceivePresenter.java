@@ -23,7 +23,10 @@ public class GiftReceivePresenter extends Presenter {
   private IUserController usControllerImpl;
   private ReceiverGiftP receiverGiftP;
   private GiftSendP giftSendP;
-  /** the list last asked for, which is the tab shown; a reply for the other list is only kept */
+  /**
+   * True when the received list was asked for last, which is the tab shown. A reply for the other
+   * list is only stored.
+   */
   private boolean receiveShown = true;
   private RequestDataCallback<ReceiverGiftP> callbackReceiver;
   private RequestDataCallback<GiftSendP> callbackSend;

@@ -50,8 +50,8 @@ public class GiftListTest {
 		StandIn.request(bob, "/api/gifts/give", "receiver_id", me, "id", String.valueOf(ring), "number", "1");
 
 		final Activity gifts = openMyGifts("mia@example.com", "pw1234");
-		// the sent list's empty reply is in, not yet handled, when the received tab is back; the
-		// server holds the received list's reply
+		// the sent list's empty reply is in, not yet handled, when the received tab is back; while the
+		// test holds the stand-in server's lock, the received list's reply waits
 		gifts.findViewById(R.id.rb_gift_send).performClick();
 		Thread.sleep(500);
 		synchronized (StandIn.server()) {
